@@ -1,0 +1,129 @@
+package ad.banner.manager;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.deviceinfo.DeviceInfo;
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+import com.xiaomi.ad.mediation.internal.track.BaseAction;
+import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import app.common.core.text.decode.StringDecoder2;
+import app.common.core.text.decode.StringDecoder3;
+import app.tracking.internal.asset.crypto.Logger2;
+import app.asset.crypto.MainThreadRunner;
+import app.tracking.internal.sdk.config.AppContextHolder;
+
+public class SdkInitializer {
+
+    public interface InitCallback {
+        void onSuccess();
+    }
+
+    public static SdkInitializer instance;
+    public boolean initialized = false;
+    public int pendingCount;
+    public String appName = StringDecoder2.decode(new byte[] {}, 26);
+
+    public static SdkInitializer getInstance() {
+        if (instance == null) {
+            instance = new SdkInitializer();
+        }
+        return instance;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void init(final String appId, final InitCallback callback) {
+        if (initialized) {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+            String msg = appName + StringDecoder2.decode(new byte[] {}, 5);
+            Logger2.log(StringDecoder2.decode(new byte[] {}, 100), msg);
+            return;
+        }
+
+        final String appLabel = getAppLabel();
+        boolean isDebug = DeviceInfo.getStoredInt() == 1;
+        MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder()
+                .setDebug(isDebug)
+                .build();
+
+        try {
+            String copyKeyAnotation = new BaseAction.Builder(
+                    AppContextHolder.getHolder().getApplication()
+            ).action(
+                    StringDecoder2.decode(new byte[] {}, 211)
+            ).tagId("")
+                    .triggerId("")
+                    .build()
+                    .mContent
+                    .optString(StringDecoder3.decode(new byte[] {}, 45));
+            String msg = appName +
+                    StringDecoder2.decode(new byte[] {}, 113)
+                    +
+                    copyKeyAnotation;
+            String copyKeyAnotation2 = StringDecoder3.decode(new byte[] {}, 255);
+            Logger2.log(copyKeyAnotation2, msg);
+        } catch (Exception e) {
+            // diagnostics only; failures are ignored
+        }
+
+        MiMoNewSdk.init(AppContextHolder.getHolder().getApplication(), appId, appLabel, config,
+                new IMediationConfigInitListener() {
+                    @Override
+                    public void onSuccess() {
+                        String msg = appName + StringDecoder2.decode(new byte[] {}, 26);
+                        Logger2.log(StringDecoder2.decode(new byte[] {}, 158), msg);
+                        // only the first result is reported
+                        if (pendingCount == 0) {
+                            pendingCount++;
+                            initialized = true;
+                            MainThreadRunner.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int failedCode) {
+                        String msg = appName + StringDecoder2.decode(new byte[] {}, 5) + failedCode;
+                        Logger2.log(StringDecoder2.decode(new byte[] {}, 41), msg);
+                        // only the first result is reported
+                        if (pendingCount == 0) {
+                            pendingCount++;
+                            initialized = false;
+                            MainThreadRunner.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
+                                }
+                            });
+                        }
+                    }
+                });
+    }
+
+    public String getAppLabel() {
+        try {
+            Context context = AppContextHolder.getHolder().getApplication();
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 0);
+            return pm.getApplicationLabel(ai).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

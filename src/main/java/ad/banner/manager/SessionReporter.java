@@ -1,0 +1,433 @@
+package ad.banner.manager;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ad.popup.manager.core.AdListener;
+import ad.popup.core.AdRequest;
+import ad.popup.util.manager.log.Logger2;
+import ad.popup.core.AdConfig;
+import ad.res.strings.codec.impl.StringDecoder;
+
+public class SessionReporter {
+
+    public static SessionReporter instance;
+
+    // Request to route once the SDK has finished initializing.
+    public AdRequest deferredRequest;
+    public boolean requesting;
+
+    // Requests received before the SDK was ready, keyed by request id.
+    public Map<String, AdRequest> adMap = new HashMap<>();
+
+    public BannerAdManager bannerManager;
+    public TemplateAdManager active;
+    public FeedAdCache feedCache;
+    public Callback channelId;
+    public Clock clock;
+    public InterstitialAdManager interstitialManager;
+
+    public static SessionReporter instance() {
+        if (instance == null) {
+            instance = new SessionReporter();
+        }
+        return instance;
+    }
+
+    public SessionReporter() {
+        bannerManager = new BannerAdManager();
+        bannerManager.initConfig();
+
+        active = new TemplateAdManager();
+        active.shouldLog();
+
+        feedCache = new FeedAdCache();
+        feedCache.init();
+
+        channelId = new Callback();
+        channelId.onAppStart();
+
+        clock = new Clock();
+        clock.start();
+
+        interstitialManager = new InterstitialAdManager();
+        interstitialManager.start();
+    }
+
+    public void onActivity(Activity activity) {
+    }
+
+    public void enqueue(AdRequest adRequest) {
+        bannerManager.releaseAd(adRequest);
+        active.removeHolder(adRequest);
+        feedCache.releaseAd(adRequest);
+        channelId.onRemoved(adRequest);
+        clock.destroyAd(adRequest);
+        interstitialManager.destroyAd(adRequest);
+    }
+
+    public boolean start(String... adIds) {
+        String adId = adIds[0];
+        requestSession(adId, null);
+        return true;
+    }
+
+    public void handleAction(AdRequest request, AdListener listener) {
+        String action = request.getAction();
+        // Match on the hash first, then confirm with equals.
+        int index = -1;
+        switch (action.hashCode()) {
+            case -2143881299:
+                if (action.equals(AdConfig.getString(new byte[]{}, 190))) {
+                    index = 0;
+                }
+                break;
+            case -1733298371:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 132))) {
+                    index = 1;
+                }
+                break;
+            case -1643404568:
+                if (action.equals(AdConfig.getString(new byte[]{}, 3))) {
+                    index = 2;
+                }
+                break;
+            case -1396342996:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 235))) {
+                    index = 3;
+                }
+                break;
+            case -985760068:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 11))) {
+                    index = 4;
+                }
+                break;
+            case -895866265:
+                if (action.equals(AdConfig.getString(new byte[]{}, 138))) {
+                    index = 5;
+                }
+                break;
+            case 108417:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 248))) {
+                    index = 6;
+                }
+                break;
+            case 112202875:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 242))) {
+                    index = 7;
+                }
+                break;
+            case 115328330:
+                if (action.equals(AdConfig.getString(new byte[]{}, 201))) {
+                    index = 8;
+                }
+                break;
+            case 433879839:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 129))) {
+                    index = 9;
+                }
+                break;
+            default:
+                break;
+        }
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                feedCache.handleFeed(request, listener);
+                break;
+            case 3:
+                bannerManager.scheduleLoad(request, listener);
+                break;
+            case 4: {
+                String caption = StringDecoder.getString(new byte[]{}, 248) + action
+                        + StringDecoder.getString(new byte[]{}, 26) + request.getId()
+                        + AdConfig.getString(new byte[]{}, 244) + request.getPayload();
+                Logger2.log(StringDecoder.getString(new byte[]{}, 199), caption);
+                interstitialManager.handleAction(request, listener);
+                break;
+            }
+            case 5:
+                channelId.handleAction(request, listener);
+                break;
+            case 7: {
+                String caption = AdConfig.getString(new byte[]{}, 115) + action
+                        + StringDecoder.getString(new byte[]{}, 144) + request.getId()
+                        + AdConfig.getString(new byte[]{}, 87) + request.getPayload();
+                Logger2.log(AdConfig.getString(new byte[]{}, 22), caption);
+                clock.handleAction(request, listener);
+                break;
+            }
+            case 8:
+                active.handleAction(request, listener);
+                break;
+            case 9: {
+                String description = AdConfig.getString(new byte[]{}, 152) + action
+                        + AdConfig.getString(new byte[]{}, 254) + request.getId()
+                        + StringDecoder.getString(new byte[]{}, 99) + request.getPayload();
+                Logger2.log(StringDecoder.getString(new byte[]{}, 15), description);
+                interstitialManager.handleAction(request, listener);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public final void routeRequest(AdRequest request, String tag) {
+        if (TextUtils.equals(tag, StringDecoder.getString(new byte[]{}, 22))) {
+            channelId.routeRequest(request);
+        } else {
+            feedCache.routeRequest(request);
+        }
+    }
+
+    public void requestSession(String appKey, String tag) {
+        if (!SdkInitializer.getInstance().isInitialized() && !requesting) {
+            requesting = true;
+            SdkInitializer.getInstance().init(appKey, new SdkInitializer.InitCallback() {
+                @Override
+                public void onSuccess() {
+                    String caption = StringDecoder.getString(new byte[]{}, 118) + adMap.size();
+                    Logger2.log(AdConfig.getString(new byte[]{}, 46), caption);
+                    if (deferredRequest != null) {
+                        routeRequest(deferredRequest, tag);
+                    }
+                    if (adMap != null && adMap.size() > 0) {
+                        for (AdRequest request : adMap.values()) {
+                            enqueue2(request);
+                        }
+                        adMap.clear();
+                    }
+                }
+            });
+        }
+    }
+
+    public void enqueue2(AdRequest adRequest) {
+        String action = adRequest.getAction();
+        if (!SdkInitializer.getInstance().isInitialized()) {
+            adMap.put("" + adRequest.getId(), adRequest);
+            return;
+        }
+        String caption = AdConfig.getString(new byte[]{}, 91) + action
+                + AdConfig.getString(new byte[]{}, 161) + adRequest.getId()
+                + StringDecoder.getString(new byte[]{}, 160) + adMap.size();
+        Logger2.log(AdConfig.getString(new byte[]{}, 218), caption);
+        int index = -1;
+        switch (action.hashCode()) {
+            case -2143881299:
+                if (action.equals(AdConfig.getString(new byte[]{}, 146))) {
+                    index = 0;
+                }
+                break;
+            case -1733298371:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 1))) {
+                    index = 1;
+                }
+                break;
+            case -1643404568:
+                if (action.equals(AdConfig.getString(new byte[]{}, 10))) {
+                    index = 2;
+                }
+                break;
+            case -1396342996:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 188))) {
+                    index = 3;
+                }
+                break;
+            case -985760068:
+                if (action.equals(AdConfig.getString(new byte[]{}, 71))) {
+                    index = 4;
+                }
+                break;
+            case -895866265:
+                if (action.equals(AdConfig.getString(new byte[]{}, 120))) {
+                    index = 5;
+                }
+                break;
+            case 108417:
+                if (action.equals(AdConfig.getString(new byte[]{}, 121))) {
+                    index = 6;
+                }
+                break;
+            case 112202875:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 159))) {
+                    index = 7;
+                }
+                break;
+            case 115328330:
+                if (action.equals(AdConfig.getString(new byte[]{}, 126))) {
+                    index = 8;
+                }
+                break;
+            case 433879839:
+                if (action.equals(AdConfig.getString(new byte[]{}, 203))) {
+                    index = 9;
+                }
+                break;
+            default:
+                break;
+        }
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                feedCache.loadFeed(adRequest);
+                break;
+            case 3:
+                bannerManager.loadAd(adRequest);
+                break;
+            case 4: {
+                String description = AdConfig.getString(new byte[]{}, 74) + action
+                        + StringDecoder.getString(new byte[]{}, 80) + adRequest.getId()
+                        + AdConfig.getString(new byte[]{}, 251) + adRequest.getPayload();
+                Logger2.log(StringDecoder.getString(new byte[]{}, 24), description);
+                interstitialManager.refreshAd(adRequest);
+                break;
+            }
+            case 5:
+                channelId.loadAd(adRequest);
+                break;
+            case 7: {
+                String description = AdConfig.getString(new byte[]{}, 90) + action
+                        + AdConfig.getString(new byte[]{}, 59) + adRequest.getId()
+                        + StringDecoder.getString(new byte[]{}, 190) + adRequest.getPayload();
+                Logger2.log(StringDecoder.getString(new byte[]{}, 208), description);
+                clock.refreshAd(adRequest);
+                break;
+            }
+            case 8:
+                active.postLoad(adRequest);
+                break;
+            case 9: {
+                String text = StringDecoder.getString(new byte[]{}, 21) + action
+                        + StringDecoder.getString(new byte[]{}, 193) + adRequest.getId()
+                        + StringDecoder.getString(new byte[]{}, 34) + adRequest.getPayload();
+                Logger2.log(AdConfig.getString(new byte[]{}, 184), text);
+                interstitialManager.refreshAd(adRequest);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public void reportEvent(String adType, String appId, String adId, String channel) {
+        if (!SdkInitializer.getInstance().isInitialized()) {
+            requestSession(appId, channel);
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put(AdConfig.getString(new byte[]{}, 217), adType);
+        map.put(StringDecoder.getString(new byte[]{}, 9), appId);
+        map.put(StringDecoder.getString(new byte[]{}, 248), adId);
+        map.put(AdConfig.getString(new byte[]{}, 137), channel);
+        map.put(StringDecoder.getString(new byte[]{}, 94), StringDecoder.getString(new byte[]{}, 174));
+        map.put(AdConfig.getString(new byte[]{}, 15), StringDecoder.getString(new byte[]{}, 224));
+        routeRequest(new AdRequest(map), channel);
+    }
+
+    public void dispatchEvent(AdRequest request) {
+        String action = request.getAction();
+        String description = StringDecoder.getString(new byte[]{}, 31) + action;
+        Logger2.log(StringDecoder.getString(new byte[]{}, 54), description);
+        int index = -1;
+        switch (action.hashCode()) {
+            case -2143881299:
+                if (action.equals(AdConfig.getString(new byte[]{}, 46))) {
+                    index = 0;
+                }
+                break;
+            case -1733298371:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 64))) {
+                    index = 1;
+                }
+                break;
+            case -1643404568:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 11))) {
+                    index = 2;
+                }
+                break;
+            case -1396342996:
+                if (action.equals(AdConfig.getString(new byte[]{}, 166))) {
+                    index = 3;
+                }
+                break;
+            case -985760068:
+                if (action.equals(AdConfig.getString(new byte[]{}, 225))) {
+                    index = 4;
+                }
+                break;
+            case -895866265:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 43))) {
+                    index = 5;
+                }
+                break;
+            case 108417:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 137))) {
+                    index = 6;
+                }
+                break;
+            case 112202875:
+                if (action.equals(AdConfig.getString(new byte[]{}, 136))) {
+                    index = 7;
+                }
+                break;
+            case 115328330:
+                if (action.equals(StringDecoder.getString(new byte[]{}, 135))) {
+                    index = 8;
+                }
+                break;
+            case 433879839:
+                if (action.equals(AdConfig.getString(new byte[]{}, 155))) {
+                    index = 9;
+                }
+                break;
+            default:
+                break;
+        }
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                feedCache.dispatchAction(request);
+                break;
+            case 3:
+                bannerManager.cacheAd(request);
+                break;
+            case 4:
+                interstitialManager.bindBannerListener(request);
+                break;
+            case 5:
+                channelId.dispatchEvent(request);
+                break;
+            case 7:
+                clock.dispatchEvent(request);
+                break;
+            case 8:
+                active.setupAdView(request);
+                break;
+            case 9:
+                interstitialManager.bindBannerListener(request);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void handleEvent(AdRequest request, String tag) {
+        if (!SdkInitializer.getInstance().isInitialized()) {
+            deferredRequest = request;
+            requestSession(request.getTag(), tag);
+            return;
+        }
+        routeRequest(request, tag);
+    }
+}

@@ -1,0 +1,4 @@
+package app.callback.nested;
+
+public interface NestedMarker {
+}

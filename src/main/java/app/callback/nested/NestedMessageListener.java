@@ -1,0 +1,7 @@
+package app.callback.nested;
+
+public interface NestedMessageListener {
+
+    void onMessage(String message);
+
+}

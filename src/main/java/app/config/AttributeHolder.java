@@ -1,0 +1,8 @@
+package app.config;
+
+import java.util.HashMap;
+
+public class AttributeHolder {
+    public AttributeHolder(HashMap<String, String> attributeMap) {
+    }
+}

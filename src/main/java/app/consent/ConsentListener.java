@@ -1,0 +1,7 @@
+package app.consent;
+
+public interface ConsentListener {
+    void onAccept();
+
+    void onReject();
+}

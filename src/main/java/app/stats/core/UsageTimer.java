@@ -1,0 +1,88 @@
+package app.stats.core;
+
+import com.deviceinfo.DeviceInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.asset.text.crypto.decode.StringDecoder2;
+import app.asset.text.crypto.decode.StringDecoder3;
+import app.asset.crypto.PrefsStore;
+
+/**
+ * Accumulates foreground time, counted in whole seconds, for the current
+ * session and for persisted lifetime, today and recent totals.
+ */
+public class UsageTimer {
+
+    public long sessionMillis;
+    public long todayMillis;
+    public long recentMillis;
+    public long lifetimeMillis;
+    public long lastTickMillis;
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    /** Accumulates the time elapsed since the last tick. */
+    public void onResume() {
+        updateUsage();
+    }
+
+    /**
+     * Adds the whole seconds elapsed since the last tick to the session and
+     * lifetime totals, and to the today / recent totals when they apply,
+     * persisting each updated total, then moves the tick to now. Does
+     * nothing until a tick has been set.
+     */
+    public void updateUsage() {
+        long elapsed = 0;
+        if (lastTickMillis > 0) {
+            elapsed = (DeviceInfo.getElapsedRealtimeMillis() - lastTickMillis) / 1000;
+            if (elapsed > 0) {
+                sessionMillis += elapsed;
+
+                lifetimeMillis += elapsed;
+                PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 115), lifetimeMillis);
+
+                if (isSavedToday()) {
+                    todayMillis += elapsed;
+                    PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 186), todayMillis);
+                }
+                if (isRecent()) {
+                    recentMillis += elapsed;
+                    PrefsStore.putLong(StringDecoder3.decode(new byte[]{}, 194), recentMillis);
+                }
+            }
+            lastTickMillis = DeviceInfo.getElapsedRealtimeMillis();
+        }
+    }
+
+    /** Stored timestamp lies within the last 24h. */
+    public boolean isRecent() {
+        long lastUpdateTime = PrefsStore.getLong(StringDecoder3.decode(new byte[]{}, 135), 0);
+        long delta = System.currentTimeMillis() - lastUpdateTime;
+        return delta > 0 && delta <= 24 * 60 * 60 * 1000;
+    }
+
+    /** Persisted date == today. */
+    public boolean isSavedToday() {
+        String today = getTodayDate();
+        String savedDate = PrefsStore.getString(StringDecoder3.decode(new byte[]{}, 82), "");
+        return savedDate.equals(today);
+    }
+
+    /** Starts measuring from now. */
+    public void resetLastTick() {
+        lastTickMillis = DeviceInfo.getElapsedRealtimeMillis();
+    }
+
+    public final String getTodayDate() {
+        SimpleDateFormat format = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 32), Locale.CHINA);
+        return format.format(new Date(System.currentTimeMillis()));
+    }
+}

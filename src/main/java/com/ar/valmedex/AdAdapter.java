@@ -1,0 +1,96 @@
+package com.ar.valmedex;
+
+import android.app.Activity;
+
+import com.bnunts.RemoteConfig;
+
+import sdk.ads.adapter.model.AdBaseAdapter;
+import ad.popup.core.AdConfig;
+import sdk.ads.adapter.model.AdManager;
+import sdk.ads.adapter.model.Clock;
+import sdk.ads.adapter.model.PaySdkManager;
+import sdk.ads.base.log.output.Logger2;
+import sdk.common.util.text.decode.SessionReporter;
+import sdk.common.util.text.decode.StringDecoder3;
+import ad.banner.manager.PageLoader;
+
+public class AdAdapter extends AdBaseAdapter {
+
+    public static final String adapterName = SessionReporter.decode(new byte[]{}, 149);
+    public static final String TAG = SessionReporter.decode(new byte[]{}, 96);
+    public static boolean isAcBackOpen;
+
+    @Override
+    public String getName() {
+        return SessionReporter.decode(new byte[]{}, 97);
+    }
+
+    @Override
+    public boolean init(Activity activity) {
+        super.init(activity);
+
+        Logger2.log(SessionReporter.decode(new byte[]{}, 129),  StringDecoder3.decode(new byte[]{}, 67));
+        return true;
+    }
+
+    public void openSplash(PaySdkManager adInfo, String positionId) {
+        PageLoader.getInstance().openSplash(adInfo, positionId);
+    }
+
+    @Override
+    public void openSplash(String mediaType, String positionId, String resolution, String activityName) {
+        PageLoader.getInstance().openSplash(mediaType, positionId, resolution, activityName );
+    }
+
+
+    @Override
+    public void openAD(PaySdkManager adInfo, AdConfig adConfig ) {
+
+        PageLoader.getInstance().open( adInfo, adConfig );
+
+
+    }
+
+    @Override
+    public void loadAD(PaySdkManager adInfo) {
+        PageLoader.getInstance().load(adInfo);
+    }
+
+    @Override
+    public void loadAdSource(Clock adSource) {
+        PageLoader.getInstance().loadSource( adSource.getSource()  );
+
+        isAcBackOpen = RemoteConfig.getNativeValue(SessionReporter.decode(new byte[]{}, 232)).equals(SessionReporter.decode(new byte[]{}, 81));
+    }
+
+    @Override
+    public void checkAD(PaySdkManager adInfo) {
+
+
+    }
+
+    @Override
+    public void closeAD(PaySdkManager adInfo) {
+        PageLoader.getInstance().close( adInfo );
+
+    }
+
+    @Override
+    public void clearTimeOutAd(PaySdkManager adInfo) {
+        PageLoader.getInstance().clearTimeOut(  adInfo  );
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Logger2.record(SessionReporter.decode(new byte[]{}, 65),  StringDecoder3.decode(new byte[]{}, 166));
+    }
+
+    @Override
+    public void onDestroy() {
+        PageLoader.getInstance().destroy( AdManager.getInstance().getContext() );
+        super.onDestroy();
+    }
+
+}

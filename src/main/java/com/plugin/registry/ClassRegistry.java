@@ -1,0 +1,7 @@
+package com.plugin.registry;
+
+public class ClassRegistry {
+    public Class[] clzz=new Class[]{
+
+    };
+}

@@ -1,0 +1,67 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import app.util.base.strings.decode.StringDecoder;
+import app.util.base.strings.decode.StringDecoder2;
+
+public interface f extends IInterface {
+
+    String a();
+
+    abstract class b extends Binder implements f {
+
+        public b() {
+            this.attachInterface(this,
+                    StringDecoder.decode(new byte[]{}, 136));
+        }
+
+        public f a(IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(
+                    StringDecoder2.decode(new byte[]{}, 67));
+            if (((iin == null))) {
+                return null;
+            }
+            return new f.a(obj);
+        }
+    }
+
+    class a implements f {
+        private android.os.IBinder a;
+
+        public a(android.os.IBinder remote) {
+            this.a = remote;
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return a;
+        }
+
+        @Override
+        public String a() {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String oaid = null;
+            try {
+                data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 42));
+                a.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                reply.readException();
+                oaid = reply.readString();
+            } catch (Throwable e) {
+                reply.recycle();
+                data.recycle();
+                e.printStackTrace();
+            }
+            reply.recycle();
+            data.recycle();
+            return oaid;
+        }
+    }
+}

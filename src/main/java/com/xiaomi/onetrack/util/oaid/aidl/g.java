@@ -1,0 +1,98 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import app.util.base.strings.decode.StringDecoder;
+import app.util.base.strings.decode.StringDecoder2;
+
+public interface g
+        extends IInterface {
+    public abstract boolean c();
+
+    public abstract boolean a();
+
+    public abstract String b();
+
+    public abstract void d();
+
+    public abstract static class a
+            extends Binder implements g {
+        public static class a_2 implements g {
+            private IBinder a;
+
+            public a_2(IBinder remote) {
+                this.a = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.a;
+            }
+
+            // Answered locally, without a remote call.
+            @Override
+            public boolean c() {
+                return false;
+            }
+
+            @Override
+            public boolean a() {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 64));
+                    a.transact(2, data, reply, 0);
+                    reply.readException();
+                    if ((reply.readInt() == 0)) {
+                        reply.recycle();
+                        data.recycle();
+                        return true;
+                    }
+                } catch (Throwable e) {
+                    reply.recycle();
+                    data.recycle();
+                    e.printStackTrace();
+                }
+                return false;
+            }
+
+            @Override
+            public String b() {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                String oaid = null;
+                try {
+                    data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 176));
+                    a.transact(3, data, reply, 0);
+                    reply.readException();
+                    oaid = reply.readString();
+                } catch (Throwable e) {
+                    reply.recycle();
+                    data.recycle();
+                }
+                reply.recycle();
+                data.recycle();
+                return oaid;
+            }
+
+            @Override
+            public void d() {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 189));
+                    a.transact(6, data, reply, 0);
+                    reply.readException();
+                } catch (Throwable e) {
+                    reply.recycle();
+                    data.recycle();
+                }
+                reply.recycle();
+                data.recycle();
+            }
+        }
+    }
+}
