@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.StringDecoder;
-import app.StringDecoder2;
+import app.common.app.core.core.StringDecoder;
+import app.common.app.core.core.StringDecoder2;
 import ad.overlay.BaseMediaView;
 import app.ad.FeedAdHolder;
 import app.ad.ViewIdBinder;

@@ -2,6 +2,6 @@ package com.plugin.registry;
 
 public class ClassRegistry {
     public Class[] clzz=new Class[]{
-
+            com.torvelia.AppInitializer.class,
     };
 }

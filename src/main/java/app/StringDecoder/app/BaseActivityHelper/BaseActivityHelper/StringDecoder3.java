@@ -1,0 +1,12 @@
+package app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper;
+
+/** Placeholder for a hidden string: the class name and the index; nothing is decoded. */
+public final class StringDecoder3 {
+    public static String closeButton(byte[] data, int index) {
+        return "StringDecoder3#" + index;
+    }
+
+    public static String decode(byte[] data, int index) {
+        return "StringDecoder3#" + index;
+    }
+}

@@ -1,0 +1,10 @@
+package app.cache.sdk.base.util;
+
+import android.util.Log;
+
+/** Log output of this package, to android.util.Log. */
+public final class Logger2 {
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,18 @@
+package app.data.store.cache.unused3;
+
+import android.util.Log;
+
+/** Log output of this package, to android.util.Log. */
+public final class Logger2 {
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void logEvent(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void put(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,18 @@
+package app.data.store.cache.util;
+
+import android.util.Log;
+
+/** Log output of this package, to android.util.Log. */
+public final class Logger2 {
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void logD(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

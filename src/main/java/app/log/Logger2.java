@@ -1,0 +1,10 @@
+package app.log;
+
+import android.util.Log;
+
+/** Log output of this package, to android.util.Log. */
+public final class Logger2 {
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

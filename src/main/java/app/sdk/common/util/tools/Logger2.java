@@ -1,0 +1,10 @@
+package app.sdk.common.util.tools;
+
+import android.util.Log;
+
+/** Log output of this package, to android.util.Log. */
+public final class Logger2 {
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

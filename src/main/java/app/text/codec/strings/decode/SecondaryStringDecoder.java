@@ -1,0 +1,8 @@
+package app.text.codec.strings.decode;
+
+/** Placeholder for a hidden string: the class name and the index; nothing is decoded. */
+public final class SecondaryStringDecoder {
+    public static String decode(byte[] data, int index) {
+        return "SecondaryStringDecoder#" + index;
+    }
+}

@@ -1,0 +1,12 @@
+package app.util.text.codec.strings;
+
+/** Placeholder for a hidden string: the class name and the index; nothing is decoded. */
+public final class StringDecoder {
+    public static String decode(byte[] data, int index) {
+        return "StringDecoder#" + index;
+    }
+
+    public static String decrypt(byte[] data, int index) {
+        return "StringDecoder#" + index;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the game engine's activity (the host program, not rebuilt): one plain screen whose
+// buttons call the app's public API the way the game does, and a line that shows what comes back.
+package com.jh.ljzw.mi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+public class GameActivity extends Activity {
+    private LinearLayout buttons;
+    private TextView result;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        buttons = new LinearLayout(this);
+        buttons.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(R.string.app_name);
+        buttons.addView(title);
+        result = new TextView(this);
+        result.setText("ready");
+        buttons.addView(result);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(buttons);
+        setContentView(scroll);
+    }
+
+    private void addButton(String text, final Runnable action) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(v -> action.run());
+        buttons.addView(button, buttons.getChildCount() - 1);
+    }
+
+    /** Shows what a call gave back (callbacks may come from any thread). */
+    public void show(final String text) {
+        runOnUiThread(() -> result.setText(text));
+    }
+}
