@@ -19,7 +19,7 @@ import androidx.work.WorkerParameters;
 
 import com.jh.ljzw.mi.R;
 
-import app.ads.internal.sdk.config.ActivityLauncher;
+import app.tracking.internal.sdk.config.AppContextHolder;
 import app.ads.internal.util.common.Logger2;
 import app.asset.crypto.MainThreadPoster;
 import app.support.core.text.codec.AltStringDecoder;
@@ -43,7 +43,7 @@ public class DialogWorker extends Worker {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {
-                requestExitDialog(DialogWorker.this, ActivityLauncher.getInstance().getContext());
+                requestExitDialog(DialogWorker.this, AppContextHolder.getInstance().getContext());
             }
         });
         return Result.success();
@@ -51,7 +51,7 @@ public class DialogWorker extends Worker {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void showExitDialog(Context context) {
-        Activity topActivity = ActivityLauncher.getInstance().getTopActivity();
+        Activity topActivity = AppContextHolder.getInstance().getTopActivity();
         if(topActivity != null && !topActivity.isFinishing() && !topActivity.isDestroyed()) {
             final Dialog exitDialog = new Dialog(topActivity, R.style.eqr);
             View view = LayoutInflater.from(context).inflate(R.layout.cav, null);

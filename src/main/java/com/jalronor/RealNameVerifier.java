@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import sdk.core.sdk.common.common.StringDecoder;
 import sdk.core.sdk.common.common.StringDecoder2;
-import sdk.platform.core.core.common.ActivityLauncher;
+import app.tracking.internal.sdk.config.AppContextHolder;
 import sdk.platform.core.common.http.HttpResponse;
 import sdk.platform.core.common.platform.callback.AuthCallback;
 import app.asset.crypto.TextCodec;
@@ -35,7 +35,7 @@ public class RealNameVerifier
             return;
         }
 
-        ActivityLauncher.getInstance().registerCompletion(new ActivityLauncher.IntCallback()
+        AppContextHolder.getInstance().registerCompletion(new AppContextHolder.IntCallback()
         {
             @Override
             public void onResult(int requestCode)

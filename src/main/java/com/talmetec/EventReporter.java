@@ -8,7 +8,7 @@ import com.no.g.EventTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.ads.base.app.context.ActivityLauncher;
+import app.tracking.internal.sdk.config.AppContextHolder;
 import sdk.common.util.text.decode.SessionReporter;
 import sdk.common.util.text.decode.StringDecoder3;
 
@@ -31,7 +31,7 @@ public final class EventReporter {
 					params.put(key, "" + map.get(key));
 				}
 			}
-			EventTracker.getInstance().event(ActivityLauncher.getInstance().getApplication(), eventName, params);
+			EventTracker.getInstance().event(AppContextHolder.getInstance().getApplication(), eventName, params);
 		}catch (Throwable e){
 			e.printStackTrace();
 		}
@@ -39,7 +39,7 @@ public final class EventReporter {
 	
 	public static void reportEvent(String eventName, HashMap<String, String> properties){
 		try{
-			EventTracker.getInstance().event( ActivityLauncher.getInstance().getApplication(), eventName, properties);
+			EventTracker.getInstance().event( AppContextHolder.getInstance().getApplication(), eventName, properties);
 		}catch (Throwable e){
 			e.printStackTrace();
 		}
@@ -53,9 +53,9 @@ public final class EventReporter {
 				event.put(SessionReporter.decode(new byte[]{}, 162), RemoteConfig.getValue(SessionReporter.decode(new byte[]{}, 200)));
 				event.put(StringDecoder3.decode(new byte[]{}, 141), RemoteConfig.getValue(StringDecoder3.decode(new byte[]{}, 73)));
 				event.put(StringDecoder3.decode(new byte[]{}, 195), RemoteConfig.getValue(SessionReporter.decode(new byte[]{}, 39)));
-				EventTracker.getInstance().event( ActivityLauncher.getInstance().getApplication(), eventId, event);
+				EventTracker.getInstance().event( AppContextHolder.getInstance().getApplication(), eventId, event);
 			}else {
-				EventTracker.getInstance().event( ActivityLauncher.getInstance().getApplication(), eventId);
+				EventTracker.getInstance().event( AppContextHolder.getInstance().getApplication(), eventId);
 			}
 		}catch (Throwable e){
 			e.printStackTrace();

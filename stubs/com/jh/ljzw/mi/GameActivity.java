@@ -3,11 +3,14 @@
 package com.jh.ljzw.mi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import app.tracking.internal.sdk.config.PaySdkManager;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
@@ -27,6 +30,18 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PaySdkManager.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        PaySdkManager.onNewIntent(intent);
     }
 
     private void addButton(String text, final Runnable action) {

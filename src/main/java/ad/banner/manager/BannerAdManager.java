@@ -234,7 +234,7 @@ public class BannerAdManager {
      * 初始化配置
      */
     public boolean initConfig(String... cfg) {
-        Size size = AdSettingsFactory.getScreenSize(AppContextHolder.getContext().getApplication());
+        Size size = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
         adCount = size.getWidth();
         int sH = size.getHeight();
         if (adCount > sH) {

@@ -23,13 +23,12 @@ import app.config.NoticeConfig2;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.asset.crypto.AdSettingsFactory;
 import app.ad.common.core.settings.Logger2;
-import app.ad.common.core.settings.ScreenSize;
+import app.asset.crypto.Size;
 import app.toast.DensityUtil;
 import app.toast.ViewUtils;
 import app.ad.core.app.AdViewConfig;
 import app.ad.core.app.ViewIdBinder;
 import ad.overlay.BaseMediaView;
-import app.ad.core.common.AdManager;
 import app.config.remote2.WidthLayoutHelper;
 import app.common.app.core.core.StringDecoder;
 import app.common.app.core.core.StringDecoder2;
@@ -64,7 +63,7 @@ public class MediaCardView extends BaseMediaView {
     @Override
     public boolean renderLayout() {
 
-        ScreenSize bean = AdSettingsFactory.getScreenSize(AdManager.getAppContext().getApplication());
+        Size bean = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
         int width = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[] {}, 100)));
         int height = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[] {}, 4)));
         int left = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[] {}, 151)));

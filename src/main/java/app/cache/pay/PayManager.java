@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.pay.fee.FeeChannel;
-import com.no.stats.EventTracker;
+import com.no.g.EventTracker;
 import com.deviceinfo.DeviceInfo;
 import com.paybridge.PayBridge;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.res.text.strings.decode.StringDecoder;
 import app.res.text.strings.decode.TextDecoder;
-import app.sdk.base.common.net.SimpleNet;
+import app.message.PageLoader;
 import app.singleton.Singleton;
 import app.sdk.base.common.ui.DialogHolder;
 import app.sdk.base.common.ui.dialog.ApproveDialog;
@@ -180,7 +180,7 @@ public class PayManager extends Singleton {
                         postData.put(orderKey, orderId);
                         String fullUrl = wrapperUrl + ParamEncoder.encode(postData.toString());
 
-                        String resultData = new SimpleNet().fetchPage(fullUrl).getResult();
+                        String resultData = new PageLoader().fetchPage(fullUrl, "").getName();
 
                         if (!TextUtils.isEmpty(resultData)) {
                             JSONObject responseRoot = new JSONObject(resultData);

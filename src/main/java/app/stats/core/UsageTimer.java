@@ -16,11 +16,23 @@ import app.asset.crypto.PrefsStore;
  */
 public class UsageTimer {
 
+    private static final UsageTimer sharedInstance = new UsageTimer();
+
     public long sessionMillis;
     public long todayMillis;
     public long recentMillis;
     public long lifetimeMillis;
     public long lastTickMillis;
+
+    /** The app's one timer. */
+    public static UsageTimer sharedInstance() {
+        return sharedInstance;
+    }
+
+    /** The lifetime total (as kept in lifetimeMillis). */
+    public long getTotalElapsedMillis() {
+        return lifetimeMillis;
+    }
 
     public void onStart() {
     }

@@ -6,7 +6,7 @@ import com.bnunts.RemoteConfig;
 
 import sdk.ads.adapter.model.AdBaseAdapter;
 import ad.popup.core.AdConfig;
-import sdk.ads.adapter.model.AdManager;
+import app.tracking.internal.sdk.config.AppContextHolder;
 import sdk.ads.adapter.model.Clock;
 import sdk.ads.adapter.model.PaySdkManager;
 import sdk.ads.base.log.output.Logger2;
@@ -89,7 +89,7 @@ public class AdAdapter extends AdBaseAdapter {
 
     @Override
     public void onDestroy() {
-        PageLoader.getInstance().destroy( AdManager.getInstance().getContext() );
+        PageLoader.getInstance().destroy( AppContextHolder.getInstance().getContext() );
         super.onDestroy();
     }
 

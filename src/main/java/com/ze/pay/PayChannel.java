@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.sdk.base.runtime.context.ActivityLauncher;
+import app.tracking.internal.sdk.config.AppContextHolder;
 import app.sdk.base.support.util.Logger2;
 import app.asset.crypto.PrefUtils;
 import app.cache.pay.ItemMetadata;
@@ -19,7 +19,7 @@ import app.cache.pay.PayManager;
 import app.sdk.pay.order.PaySdkManager;
 
 import com.sdk.channel.BaseChannel;
-import com.stats.event.Analytics;
+import com.no.g.EventTracker;
 import com.deviceinfo.DeviceInfo;
 import com.payment.PaymentLauncher;
 
@@ -133,7 +133,7 @@ public class PayChannel extends BaseChannel {
                             Logger2.log(StringDecoder2.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 132) + e.toString());
                         }
                     }
-                    Analytics.getInstance().event(ActivityLauncher.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 26), eventMap);
+                    EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 26), eventMap);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class PayChannel extends BaseChannel {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 148) + e.toString());
                         }
                     }
-                    Analytics.getInstance().event(ActivityLauncher.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 21), eventMap);
+                    EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 21), eventMap);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class PayChannel extends BaseChannel {
      * @return 弹窗
      */
     public final MessageDialog createDialog(final ItemMetadata item) {
-        final MessageDialog dialog = new MessageDialog(ActivityLauncher.getInstance().getActivity(), item.getDepth(), item.getSubtitle());
+        final MessageDialog dialog = new MessageDialog(AppContextHolder.getInstance().getActivity(), item.getDepth(), item.getSubtitle());
         dialog.setCancelable(false);
 
         // 设置弹窗标题
@@ -253,7 +253,7 @@ public class PayChannel extends BaseChannel {
         if (window == null) {
             return null;
         }
-        Resources resource = ActivityLauncher.getInstance().getActivity().getResources();
+        Resources resource = AppContextHolder.getInstance().getActivity().getResources();
         String packageName = DeviceInfo.getAppPackageName();
 
         // 解析并设置关闭按钮点击事件
@@ -304,7 +304,7 @@ public class PayChannel extends BaseChannel {
                                 Logger2.log(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 134) + e.toString());
                             }
                         }
-                        Analytics.getInstance().event(ActivityLauncher.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 39), data);
+                        EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 39), data);
                     }
 
                     item.setState(2);
@@ -314,7 +314,7 @@ public class PayChannel extends BaseChannel {
             });
         } else {
             Window tmpWindow = dialog.getWindow();
-            Resources tmpResource = ActivityLauncher.getInstance().getActivity().getResources();
+            Resources tmpResource = AppContextHolder.getInstance().getActivity().getResources();
             String tmpPackageName = DeviceInfo.getAppPackageName();
             String tmpId = StringDecoder.decode(new byte[]{}, 97);
             String tmpType = StringDecoder2.decode(new byte[]{}, 112);
@@ -363,7 +363,7 @@ public class PayChannel extends BaseChannel {
                                     Logger2.log(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 18) + e.toString());
                                 }
                             }
-                            Analytics.getInstance().event(ActivityLauncher.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 165), data);
+                            EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 165), data);
                         }
                         item.setState(2);
                         reportResult(item);
@@ -427,7 +427,7 @@ public class PayChannel extends BaseChannel {
                         Logger2.log(StringDecoder2.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 244) + e.toString());
                     }
                 }
-                Analytics.getInstance().event(ActivityLauncher.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 214), payMap);
+                EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 214), payMap);
             }
         } else if (result1 || result2) {
             PaymentLauncher.launchPayment(item.getWidth(), item.getDepth(), result1 ? 11 : 10, item.getDescription(), item.getNote());

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.sdk.plugin.ChannelPlugin;
 import com.bnunts.RemoteConfig;
-import com.stats.event.EventTracker;
+import com.no.g.EventTracker;
 import com.deviceinfo.DeviceInfo;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
@@ -49,8 +49,6 @@ import app.sdk.pay.core.PresenceChecker;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.registry.TextRecord;
 import app.registry.InstanceHolder;
-import app.sdk.base.context.activity.ActivityLauncher;
-import app.sdk.base.context.config.AppConfig;
 import app.data.store.cache.LogHandler;
 import app.sdk.base.os.log.Logger2;
 import app.asset.crypto.MainThreadPoster;
@@ -88,7 +86,7 @@ public class MiSdkManager extends ChannelPlugin {
             }
             if (isExitRequested) {
                 isPaying = true;
-                MiCommplatform.getInstance().miAppExit(ActivityLauncher.getInstance().getActivity(), new OnExitListner() {
+                MiCommplatform.getInstance().miAppExit(AppContextHolder.getInstance().getActivity(), new OnExitListner() {
                     @Override
                     public void onExit(int i) {
                         Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + i + StringDecoder.decode(new byte[]{}, 35) + isExitRequested);
@@ -96,7 +94,7 @@ public class MiSdkManager extends ChannelPlugin {
                         if (i == 10001) {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 69));
                             stopTimers();
-                            AppExitHelper.exitApp(ActivityLauncher.getInstance().getActivity());
+                            AppExitHelper.exitApp(AppContextHolder.getInstance().getActivity());
                         } else if (i == -18006) {
                             exitProcess();
                         }
@@ -108,7 +106,7 @@ public class MiSdkManager extends ChannelPlugin {
         }
     };
 
-    public ActivityLauncher.IntCallback userAgreementListener = new ActivityLauncher.IntCallback() {
+    public AppContextHolder.IntCallback userAgreementListener = new AppContextHolder.IntCallback() {
         @Override
         public void onResult(int userAgree) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 35));
@@ -128,9 +126,9 @@ public class MiSdkManager extends ChannelPlugin {
         if (userAgreementUrl != null && userAgreementUrl.length() > 0) {
             userAgreementUrl = userAgreementUrl.replace(StringDecoder.decode(new byte[]{}, 187), "");
         }
-        MiCommplatform.getInstance().onUserAgreed(ActivityLauncher.getInstance().getActivity());
+        MiCommplatform.getInstance().onUserAgreed(AppContextHolder.getInstance().getActivity());
         PresenceChecker.getInstance().setOpenExitGameCallback(exitListener);
-        ActivityLauncher.getInstance().addCallback(userAgreementListener);
+        AppContextHolder.getInstance().addCallback(userAgreementListener);
         checkPermissions();
         ScheduledFuture future = loginExecutor.scheduleWithFixedDelay(exitTimerTask, 0, 200, TimeUnit.MILLISECONDS);
         exitTimerTask.setFuture(future);
@@ -181,7 +179,7 @@ public class MiSdkManager extends ChannelPlugin {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 144) + versionCode);
                 if (versionCode) {
                     isSdkReady = true;
-                    Activity activity = ActivityLauncher.getInstance().getActivity();
+                    Activity activity = AppContextHolder.getInstance().getActivity();
                     reportActivityState(activity);
                 } else {
                     isSdkReady = false;
@@ -193,7 +191,7 @@ public class MiSdkManager extends ChannelPlugin {
 
     public final void reportActivityState(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
-            String packageName = AppConfig.getInstance().getPackageName();
+            String packageName = AppContextHolder.getInstance().getPackageName();
             String name = activity.getClass().getName();
             String launcherActivity = findLauncherActivity(activity, activity.getPackageName());
             Logger2.log(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 36) + packageName + StringDecoder2.decode(new byte[]{}, 205) + name + StringDecoder.decode(new byte[]{}, 31) + launcherActivity);
@@ -226,7 +224,7 @@ public class MiSdkManager extends ChannelPlugin {
         Logger2.log(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 155));
         startOrderPolling();
         Logger2.log(StringDecoder.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 12));
-        EventTracker.getInstance().event(ActivityLauncher.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 111));
+        EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 111));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
@@ -255,7 +253,7 @@ public class MiSdkManager extends ChannelPlugin {
                         }
                         hideFloatView();
                         Logger2.log(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 189));
-                        EventTracker.getInstance().event(ActivityLauncher.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 38));
+                        EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 38));
                         uid = miAccountInfo.getUid();
                         channelCode = miAccountInfo.getSessionId();
                         isExitRequested = true;
@@ -361,7 +359,7 @@ public class MiSdkManager extends ChannelPlugin {
                 return;
             }
             floatLayout.removeAllViews();
-            ImageView imageView = new ImageView(ActivityLauncher.getInstance().getContext());
+            ImageView imageView = new ImageView(AppContextHolder.getInstance().getContext());
             imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -369,7 +367,7 @@ public class MiSdkManager extends ChannelPlugin {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 244));
                 }
             });
-            imageView.setImageDrawable(new TipDrawable(ActivityLauncher.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 68)));
+            imageView.setImageDrawable(new TipDrawable(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 68)));
             Logger2.log(StringDecoder2.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 88));
             floatLayout.addView(imageView);
         }
@@ -518,7 +516,7 @@ public class MiSdkManager extends ChannelPlugin {
                         pairs2.put(StringDecoder2.decode(new byte[]{}, 84), String.valueOf(price));
                     }
                     Logger2.log(StringDecoder.decode(new byte[]{}, 153), StringDecoder2.decode(new byte[]{}, 209));
-                    EventTracker.getInstance().event(ActivityLauncher.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 159), pairs2);
+                    EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 159), pairs2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

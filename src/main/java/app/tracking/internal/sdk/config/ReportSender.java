@@ -16,7 +16,7 @@ import app.message.PageLoader;
 import app.task.TaskRunner;
 import app.tracking.internal.core.util.Logger2;
 import app.asset.crypto.PrefsStore;
-import app.asset.crypto.UsageTimer;
+import app.stats.core.UsageTimer;
 
 public final class ReportSender {
     public static int level = -1;

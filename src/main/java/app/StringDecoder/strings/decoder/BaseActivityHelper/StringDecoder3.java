@@ -1,0 +1,8 @@
+package app.StringDecoder.strings.decoder.BaseActivityHelper;
+
+/** Placeholder for a hidden string: the class name and the index; nothing is decoded. */
+public final class StringDecoder3 {
+    public static String decode(byte[] data, int index) {
+        return "StringDecoder3#" + index;
+    }
+}

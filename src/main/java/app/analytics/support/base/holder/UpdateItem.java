@@ -1,0 +1,8 @@
+package app.analytics.support.base.holder;
+
+import app.listener.EventReporter;
+
+/** The analytics module, set by the app's start when it creates it. */
+public final class UpdateItem {
+    public static EventReporter instance;
+}
