@@ -112,9 +112,6 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
                     }
                 } else if (MiAntiConstants.antiEnabled) {
                     service.disableAnti(pkg, false);
-                    if (MiAppInfo.sServiceVerCode >= 7000500L) {
-                        service.disableHeartBeatReport(pkg, false);
-                    }
                 } else {
                     HeartBeatTimeReporter.reportEnabled = false;
                 }

@@ -14,7 +14,7 @@ import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiClassKey;
 import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.UserLevelInfoManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.UserLevelManager;
 
 import stringguard.runtime.stringguard.decoder.decoder.StringDecoder;
 import stringguard.runtime.stringguard.decoder.decoder.StringDecoder3;
@@ -40,10 +40,10 @@ public class LoginRunnable implements Runnable {
         action.bundle.putString(StringDecoder.decode(lock,103), SDKAccountUtil.loginExtra);
         Logger.e(StringDecoder.decode(lock,138), StringDecoder3.decode(lock,48));
         VerifyFlagStore.setFlagTrue(MiClassKey.LOGIN);
-        ActionTransferUtils.transfer(activity, MiClassKey.LOGIN, action, new LoginActionCallback(this, action, mutex), true);
-        // Block until the login callback notifies the mutex.
+        // Block until the login callback notifies the mutex (it can only once the wait released it).
         synchronized (mutex) {
             try {
+                ActionTransferUtils.transfer(activity, MiClassKey.LOGIN, action, new LoginActionCallback(this, action, mutex), true);
                 mutex.wait();
             } catch (Exception e) {
             }
@@ -92,7 +92,7 @@ public class LoginRunnable implements Runnable {
             numBean = new OneTrackNumBean.Builder().num(2100).build();
             DataCollectFactory.getInstance().trackNum(numBean);
             MiCommplatform.getInstance().getMiAppInfo().setAccount(mai);
-            UserLevelInfoManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+            UserLevelManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
             MiCommplatform.IS_LOGGED_IN = true;
             MiFloatManager.getInstance().onLoginSuccess();
         } else {

@@ -63,6 +63,7 @@ public class RewardQueryTask implements Runnable {
 			OneTrackNumBean rewardBean = new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build();
 			DataCollectFactory.getInstance().trackNum(rewardBean);
 			e.printStackTrace();
+			this.rewardListener.onError(-1);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ServiceConnectRunnable implements Runnable {
         }
         int connectRet = -1;
         try {
-            MiAppInfo.sServiceVerCode = SDKConnection.getServiceVersionCode(SDKConnection.getContext(this.connectionListener.connection), DeviceInfo.hostPackageName);
+            MiAppInfo.sServiceVerCode = DeviceInfo.getPackageVersionCode(SDKConnection.getContext(this.connectionListener.connection), DeviceInfo.hostPackageName);
             connectRet = this.sdk.ConnServiceNew(SDKConnection.getAppInfo(this.connectionListener.connection), SDKConnection.getConnectParam(this.connectionListener.connection));
             if (connectRet == 0) {
                 this.sdk.registCallback(SDKConnection.getCallback(this.connectionListener.connection), SDKConnection.getConnectParam(this.connectionListener.connection));
