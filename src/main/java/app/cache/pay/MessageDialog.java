@@ -48,6 +48,12 @@ public class MessageDialog extends Dialog {
         }
     }
 
+    public void setMessage(String message) {
+        if (contentText != null) {
+            contentText.setText(message);
+        }
+    }
+
     public void setProgress(float progress) {
         if (progress > 0.0F) {
             progressText.setText(StringDecoder2.decode(new byte[]{}, 187) + (int) (progress * 100.0F) + StringDecoder2.decode(new byte[]{}, 6));

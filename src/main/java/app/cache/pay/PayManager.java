@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.pay.fee.FeeChannel;
+import com.sdk.plugin.ChannelPlugin;
 import com.no.g.EventTracker;
 import com.deviceinfo.DeviceInfo;
 import com.paybridge.PayBridge;
@@ -33,8 +33,6 @@ import app.asset.crypto.MainThreadRunner;
 import app.sdk.base.common.util.ParamEncoder;
 import app.asset.crypto.PrefUtils;
 import app.sdk.base.stats.event.EventConfig;
-import app.sdk.pay.order.OrderRecord;
-import app.sdk.pay.order.UnshippedOrder;
 
 public class PayManager extends Singleton {
 
@@ -224,7 +222,7 @@ public class PayManager extends Singleton {
                 String prefix = "";
 
                 try {
-                    OrderRecord m = OrderStore.getInstance().getFeeByOrder(orderId);
+                    ItemMetadata m = OrderStore.getInstance().getFeeByOrder(orderId);
                     if (m == null) {
                         responseHolder[0] = prefix;
                         return;
@@ -262,7 +260,7 @@ public class PayManager extends Singleton {
         return responseHolder[0];
     }
 
-    public FeeInfo getDefaultFeeInfo() {
+    public XmlConfigParser getDefaultFeeInfo() {
         int defaultType = getDefaultPayType();
         return getFeeInfo(defaultType);
     }
@@ -271,9 +269,9 @@ public class PayManager extends Singleton {
         return PayBridge.getDefaultPayType();
     }
 
-    public FeeInfo getFeeInfo(int feeType) {
-        FeeInfo result = null;
-        FeeChannel payItem = PaySdkManager.getInstance().getFeeItem(feeType);
+    public XmlConfigParser getFeeInfo(int feeType) {
+        XmlConfigParser result = null;
+        ChannelPlugin payItem = PaySdkManager.getInstance().getFeeItem(feeType);
 
         if (payItem != null) {
             result = payItem.getFeeInfo();
@@ -338,7 +336,7 @@ public class PayManager extends Singleton {
             @Override
             public void run() {
                 JSONObject responseBase = new JSONObject();
-                final List<UnshippedOrder> tempList = OrderStore.getInstance().getUnshippedList();
+                final List<ItemMetadata> tempList = OrderStore.getInstance().getUnshippedList();
 
                 try {
                     if (tempList == null || tempList.size() == 0) {
@@ -401,7 +399,7 @@ public class PayManager extends Singleton {
             @Override
             public void run() {
                 JSONObject innerResponse = new JSONObject();
-                List<UnshippedOrder> innerList = OrderStore.getInstance().getUnshippedList();
+                List<ItemMetadata> innerList = OrderStore.getInstance().getUnshippedList();
 
                 try {
                     int statusFlag;
@@ -598,10 +596,10 @@ public class PayManager extends Singleton {
     }
 
     public void orderPay(int feeType, String notify) {
-        FeeInfo feeInfo = getDefaultFeeInfo();
+        XmlConfigParser feeInfo = getDefaultFeeInfo();
 
         if (feeInfo != null) {
-            FeeInfo.ConfigEntry entry = feeInfo.getEntry(feeType);
+            XmlConfigParser.ConfigEntry entry = feeInfo.getFirstEntryByType(feeType);
 
             if (entry != null) {
                 orderPay(feeType, entry.getPriority(), getDefaultPayType(), notify);
@@ -625,7 +623,7 @@ public class PayManager extends Singleton {
         String portcodeLog = StringDecoder.decode(new byte[]{}, 209) + portcode;
         Logger2.log(StringDecoder.decode(new byte[]{}, 164), portcodeLog);
 
-        String operatorParam = params.get(StringDecoder.decode(new byte[]{}, 209)) == null ? ""
+        String operatorParam = params.get(StringDecoder.decode(new byte[]{}, 209)) == null ? String.valueOf(getDefaultPayType())
                 : params.get(StringDecoder.decode(new byte[]{}, 247));
         int port = Integer.parseInt(operatorParam);
         String portLog = StringDecoder.decode(new byte[]{}, 91) + port;
@@ -717,10 +715,10 @@ public class PayManager extends Singleton {
         } else {
             String feeLog = StringDecoder.decode(new byte[]{}, 143) + feeType;
             Logger2.log(StringDecoder.decode(new byte[]{}, 60), feeLog);
-            FeeInfo feeConfig = getDefaultFeeInfo();
+            XmlConfigParser feeConfig = getDefaultFeeInfo();
 
             if (feeConfig != null) {
-                FeeInfo.ConfigEntry entry = feeConfig.getEntry(payPoint);
+                XmlConfigParser.ConfigEntry entry = feeConfig.getFirstEntryByType(payPoint);
 
                 if (entry == null) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 172), TextDecoder.decode(new byte[]{}, 213));
@@ -736,7 +734,7 @@ public class PayManager extends Singleton {
                 params.put(nameKey, mappedName);
 
                 if (product2 == null || product2.length() <= 0) {
-                    String descrip = entry.getDescription();
+                    String descrip = entry.getValue();
                     String descripKey = StringDecoder.decode(new byte[]{}, 13);
                     params.put(descripKey, descrip);
                 }
@@ -906,8 +904,8 @@ public class PayManager extends Singleton {
     public void showPayFailDialog(Context context, final ItemMetadata itemMetadata2) {
         final PayDialog payDialog = new PayDialog(context);
         int options = 0;
-        FeeChannel primaryChannel = PaySdkManager.getInstance().getFeeItem(11);
-        FeeChannel secondaryChannel = PaySdkManager.getInstance().getFeeItem(10);
+        ChannelPlugin primaryChannel = PaySdkManager.getInstance().getFeeItem(11);
+        ChannelPlugin secondaryChannel = PaySdkManager.getInstance().getFeeItem(10);
         final String orderId = itemMetadata2.getOrderId();
         final HashMap<String, String> outParams = ItemMetadata.toMap(itemMetadata2);
 

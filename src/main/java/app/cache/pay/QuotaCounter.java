@@ -141,7 +141,7 @@ public class QuotaCounter
     public void addCount(int add)
     {
         count += add;
-        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 154), getCount() + add).apply();
+        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 154), getCount()).apply();
         prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 153), getStoredCount() + add).apply();
     }
 
@@ -203,9 +203,9 @@ public class QuotaCounter
         Calendar c = Calendar.getInstance();
         long nowt = System.currentTimeMillis();
         c.setTimeInMillis(nowt);
-        int monthNow = c.get(Calendar.MONTH);
+        int monthNow = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
         c.setTimeInMillis(prefs.getLong(StringDecoder2.decode(new byte[]{}, 49), nowt));
-        int monthOld = c.get(Calendar.MONTH);
+        int monthOld = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
         if (monthNow != monthOld)
         {
             prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 236), 0).apply();

@@ -3,6 +3,7 @@ package com.no.g;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.analytics.support.base.holder.UpdateItem;
 import app.tracking.internal.sdk.config.AppContextHolder;
@@ -26,6 +27,15 @@ public final class EventTracker {
         if (UpdateItem.instance != null) {
             UpdateItem.instance.trackEvent(context, eventName, params);
         }
+    }
+
+    /** An event whose values are of any kind (the pay channel's), each value as its text. */
+    public void event(Context context, String eventName, Map<String, ?> params) {
+        HashMap<String, String> texts = new HashMap<>();
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
+            texts.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        event(context, eventName, texts);
     }
 
     /** An event of the given provider (the pay code names its analytics source). */

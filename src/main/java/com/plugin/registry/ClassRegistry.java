@@ -3,5 +3,9 @@ package com.plugin.registry;
 public class ClassRegistry {
     public Class[] clzz=new Class[]{
             com.torvelia.AppInitializer.class,
+            app.cache.pay.AppLifecycleServiceImpl.class,
+            com.ze.pay.PayChannel.class,
+            com.pay.billing.BillingChannel.Eleven.class,
+            com.pay.billing.BillingChannel.Ten.class,
     };
 }

@@ -16,18 +16,18 @@ import app.asset.crypto.PrefUtils;
 import app.cache.pay.ItemMetadata;
 import app.cache.pay.MessageDialog;
 import app.cache.pay.PayManager;
-import app.sdk.pay.order.PaySdkManager;
+import app.cache.pay.PaySdkManager;
 
-import com.sdk.channel.BaseChannel;
+import com.sdk.plugin.ChannelPlugin;
 import com.no.g.EventTracker;
 import com.deviceinfo.DeviceInfo;
-import com.payment.PaymentLauncher;
+import com.paybridge.PayBridge;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class PayChannel extends BaseChannel {
+public class PayChannel extends ChannelPlugin {
     public static final int REQUEST_CODE_ONE = 13;
     public static final String DEFAULT_TITLE = null;
     public static final int TYPE_WECHAT = 2;
@@ -53,7 +53,7 @@ public class PayChannel extends BaseChannel {
      */
     public final boolean bindOptionOne(final MessageDialog dialog, final ItemMetadata item) {
         // 获取渠道
-        BaseChannel channel = PaySdkManager.getManager().getChannel(11);
+        ChannelPlugin channel = PaySdkManager.getManager().getChannel(11);
         if (channel == null || !channel.isAvailable()) {
             return false;
         }
@@ -74,7 +74,7 @@ public class PayChannel extends BaseChannel {
         final ItemMetadata payItem = new ItemMetadata(data);
         payItem.setMode(2);
         payItem.setIndex(11);
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setTimerClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -148,13 +148,13 @@ public class PayChannel extends BaseChannel {
      * @param item   条目数据
      */
     public final boolean bindOptionTwo(final MessageDialog dialog, final ItemMetadata item) {
-        BaseChannel channel = PaySdkManager.getManager().getChannel(10);
+        ChannelPlugin channel = PaySdkManager.getManager().getChannel(10);
         if (channel == null || !channel.isAvailable()) {
             return false;
         }
 
         // 注册渠道结果回调
-        channel.setCallback(new BaseChannel.Callback() {
+        channel.setCallback(new ChannelPlugin.Callback() {
 
             @Override
             public void onResult(ItemMetadata item) {
@@ -169,7 +169,7 @@ public class PayChannel extends BaseChannel {
         final ItemMetadata payItem = new ItemMetadata(data);
         payItem.setMode(2);
         payItem.setIndex(10);
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setInstance2ClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -430,7 +430,7 @@ public class PayChannel extends BaseChannel {
                 EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 214), payMap);
             }
         } else if (result1 || result2) {
-            PaymentLauncher.launchPayment(item.getWidth(), item.getDepth(), result1 ? 11 : 10, item.getDescription(), item.getNote());
+            PayBridge.orderPay(item.getWidth(), item.getDepth(), result1 ? 11 : 10, item.getDescription(), item.getNote());
         }
     }
 
