@@ -15,4 +15,8 @@ public final class InstanceHolder {
     public void attach(TextRecord record) {
         this.record = record;
     }
+
+    public TextRecord getRecord() {
+        return record;
+    }
 }

@@ -10,6 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.sdk.plugin.ChannelPlugin;
+import com.xiaomi.sdk.bridge.MiSdkManager;
+
+import app.cache.pay.PayManager;
+import app.registry.InstanceHolder;
 import app.tracking.internal.sdk.config.PaySdkManager;
 
 public class GameActivity extends Activity {
@@ -30,6 +35,30 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+        // Xiaomi SDK channel: login, an item paid through it, the game's exit
+        addButton("Mi login", () -> {
+            ChannelPlugin mi = app.cache.pay.PaySdkManager.getInstance().getChannel(MiSdkManager.SDK_TYPE);
+            if (mi == null) {
+                show("no Xiaomi channel");
+                return;
+            }
+            ((MiSdkManager) mi).login(this, new MiSdkManager.PaymentCallback() {
+                @Override
+                public void onSuccess(String message) {
+                    show("login ok " + InstanceHolder.getInstance().getRecord());
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    show("login failed " + code);
+                }
+            });
+        });
+        addButton("Mi pay", () -> {
+            PayManager.getInstance().setPayResultCallback(item -> show("pay " + item.getTitle() + " state " + item.getStatus()));
+            PayManager.getInstance().orderPay(1, 600, MiSdkManager.SDK_TYPE, "gems_60", "");
+        });
+        addButton("Exit", () -> PayManager.getInstance().openExitGame());
     }
 
     @Override

@@ -96,11 +96,15 @@ public class MiCommplatform {
         }
         sApplication = app;
         appInfo = new MiAppInfo(app.getPackageName());
-        DeviceInfo.init(app);
+        try {
+            DeviceInfo.init(app);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "DeviceInfo.init stopped: " + e);
+        }
         PatchProxy.loadPatches(new AppInfoStore(appInfo.getAppId(), app));
         MiAntiSDK.setActivity(activity);
         MiAntiSDK.verifyHandler = new VerifyStateListener(this);
-        app.registerActivityLifecycleCallbacks(new Watcher(new AppWatcherListener(this), new FloatMessageCallback(this, app)));
+        app.registerActivityLifecycleCallbacks(new Watcher(this, new FloatMessageCallback(this, app)));
         ConnectionDialogManager.getInstance().setContext(app);
         SDKConnection.getInstance().init(app, appInfo, ConnectionDialogManager.getInstance());
         SDKConnection.getInstance().connect();
@@ -213,15 +217,20 @@ public class MiCommplatform {
         Log.i(TAG, "account changes are not sent in this host");
     }
 
-    /** Tells the SDK's watcher callbacks of the game's activities, and the message callback of resume/pause. */
+    /**
+     * Tells the SDK's watcher callbacks of the game's activities and the message callback of resume/pause;
+     * when the game's last activity goes, the Game Center connection is closed.
+     */
     private static final class Watcher implements Application.ActivityLifecycleCallbacks {
+        private final MiCommplatform platform;
         private final AppWatcherCallback callback;
         private final FloatMessageCallback messages;
         private int created;
         private int started;
 
-        Watcher(AppWatcherCallback callback, FloatMessageCallback messages) {
-            this.callback = callback;
+        Watcher(MiCommplatform platform, FloatMessageCallback messages) {
+            this.platform = platform;
+            this.callback = new AppWatcherListener(platform);
             this.messages = messages;
         }
 
@@ -262,6 +271,7 @@ public class MiCommplatform {
         public void onActivityDestroyed(Activity activity) {
             if (--created == 0) {
                 callback.onAppExit();
+                AppExecutors.getInstance().backgroundExecutor().execute(new ConnectionCloseTask(platform));
             }
         }
     }

@@ -57,6 +57,7 @@ public class SDKConnection {
 
     void init(Context context, MiAppInfo appInfo, Callback callback) {
         disconnect();
+        latch = null;
         this.context = context;
         this.appInfo = appInfo;
         this.callback = callback;

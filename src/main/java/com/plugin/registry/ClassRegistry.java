@@ -7,5 +7,6 @@ public class ClassRegistry {
             com.ze.pay.PayChannel.class,
             com.pay.billing.BillingChannel.Eleven.class,
             com.pay.billing.BillingChannel.Ten.class,
+            com.xiaomi.sdk.bridge.MiSdkManager.class,
     };
 }

@@ -45,7 +45,7 @@ import app.flow.monitor.RetryTask;
 import app.flow.monitor.Ticker;
 import app.flow.monitor.ParamSigner;
 import app.cache.pay.ItemMetadata;
-import app.sdk.pay.core.PresenceChecker;
+import app.cache.pay.PayManager;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.registry.TextRecord;
 import app.registry.InstanceHolder;
@@ -127,7 +127,7 @@ public class MiSdkManager extends ChannelPlugin {
             userAgreementUrl = userAgreementUrl.replace(StringDecoder.decode(new byte[]{}, 187), "");
         }
         MiCommplatform.getInstance().onUserAgreed(AppContextHolder.getInstance().getActivity());
-        PresenceChecker.getInstance().setOpenExitGameCallback(exitListener);
+        PayManager.getInstance().setOpenExitGameCallback(exitListener);
         AppContextHolder.getInstance().addCallback(userAgreementListener);
         checkPermissions();
         ScheduledFuture future = loginExecutor.scheduleWithFixedDelay(exitTimerTask, 0, 200, TimeUnit.MILLISECONDS);
@@ -157,7 +157,7 @@ public class MiSdkManager extends ChannelPlugin {
         for (ResolveInfo resolveInfo : list) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 20) + resolveInfo);
         }
-        ResolveInfo next = list.iterator().next();
+        ResolveInfo next = list.isEmpty() ? null : list.get(0);
         if (next != null) {
             String packageName = next.activityInfo.packageName;
             return next.activityInfo.name;
@@ -195,7 +195,7 @@ public class MiSdkManager extends ChannelPlugin {
             String name = activity.getClass().getName();
             String launcherActivity = findLauncherActivity(activity, activity.getPackageName());
             Logger2.log(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 36) + packageName + StringDecoder2.decode(new byte[]{}, 205) + name + StringDecoder.decode(new byte[]{}, 31) + launcherActivity);
-            if (!packageName.equals(name) && !launcherActivity.equals(name)) {
+            if (!packageName.equals(name) && !name.equals(launcherActivity)) {
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 215));
                 isSdkReady = false;
                 hideFloatView();
@@ -230,7 +230,7 @@ public class MiSdkManager extends ChannelPlugin {
             public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + i);
                 if (i != -18006) {
-                    if (i != 0) {//返回码为0表示登录成功
+                    if (i != 0 || miAccountInfo == null) {//返回码为0表示登录成功
                         if (paymentCallback != null && !isPaymentEnabled) {
                             isPaymentEnabled = true;
                             MainThreadPoster.postDelayed(new Runnable() {
@@ -343,9 +343,9 @@ public class MiSdkManager extends ChannelPlugin {
     public final void startOrderPolling() {
         if (paymentTimerTask == null) {
             paymentTimerTask = new TaskMonitor();
+            ScheduledFuture future = paymentExecutor.scheduleWithFixedDelay(paymentTimerTask, 8, 1, TimeUnit.SECONDS);
+            paymentTimerTask.setScheduledTask(future);
         }
-        ScheduledFuture future = paymentExecutor.scheduleWithFixedDelay(paymentTimerTask, 8, 1, TimeUnit.SECONDS);
-        paymentTimerTask.setScheduledTask(future);
     }
 
     public final void showFloatView() {

@@ -40,7 +40,7 @@ public class PayResultListener
       default: 
         this.item.setCaption(StringDecoder2.decode(new byte[0], 154));
         this.item.setStatus(1);
-        this.sdkManager.exitListener(this.item);
+        this.sdkManager.finishWithResult(this.item);
       }
       
       break;
@@ -48,19 +48,23 @@ public class PayResultListener
     case -12: 
       this.item.setCaption(StringDecoder.decode(new byte[0], 168));
       this.item.setStatus(2);
-      this.sdkManager.exitListener(this.item);
+      this.sdkManager.finishWithResult(this.item);
       break;
     case -102: 
       // Log in first, then retry the payment once.
       if (this.showRetry) {
-        MiSdkManager.login(this.sdkManager, this.activity, new RetryCallback(this));
+        this.sdkManager.login(this.activity, new RetryCallback(this));
+      } else {
+        this.item.setCaption(StringDecoder2.decode(new byte[0], 154));
+        this.item.setStatus(1);
+        this.sdkManager.finishWithResult(this.item);
       }
       break;
     case 0: 
       this.item.setCaption(StringDecoder2.decode(new byte[0], 36));
       this.item.setStatus(0);
-      this.sdkManager.exitListener(this.item);
-      MiSdkManager.reportPayResult(this.sdkManager, this.item.getOrderId(), StringDecoder.decode(new byte[0], 65), true);
+      this.sdkManager.finishWithResult(this.item);
+      this.sdkManager.reportOrder(this.item.getOrderId(), StringDecoder.decode(new byte[0], 65), true);
     }
   }
 }

@@ -17,12 +17,12 @@ public class RetryCallback
   {
     this.payListener.item.setCaption(StringDecoder.decode(new byte[0], 234));
     this.payListener.item.setStatus(1);
-    this.payListener.sdkManager.exitListener(this.payListener.item);
+    this.payListener.sdkManager.finishWithResult(this.payListener.item);
   }
   
   @Override
   public void onSuccess(String result)
   {
-    MiSdkManager.startPay(this.payListener.sdkManager, this.payListener.activity, this.payListener.item, this.payListener.buyInfo, false);
+    this.payListener.sdkManager.payWithInfo(this.payListener.activity, this.payListener.item, this.payListener.buyInfo, false);
   }
 }
