@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,9 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.ui.MiLoginActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
+import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
+import com.xiaomi.gamecenter.sdk.web.webview.WebViewKeyListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,6 +207,24 @@ public class MiSdkChannelTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void backKeyInTheSdkWebViewFollowsThePageHistoryThenTheWebView() {
+        Activity notice = Robolectric.buildActivity(ViewFaultNoticeActivity.class).setup().get();
+        SdkWebView web = (SdkWebView) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web.getWebView()).pushEntryToHistory("http://127.0.0.1/a");
+        shadowOf(web.getWebView()).pushEntryToHistory("http://127.0.0.1/b");
+        web.historyManager.pushHistory("http://127.0.0.1/kept");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        WebViewKeyListener keys = new WebViewKeyListener(web);
+        assertTrue(keys.onKey(web.getWebView(), KeyEvent.KEYCODE_BACK, back));
+        assertEquals("http://127.0.0.1/kept", shadowOf(web.getWebView()).getLastLoadedUrl());
+        assertTrue(keys.onKey(web.getWebView(), KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(web.getWebView()).getGoBackInvocations());
+        web.historyManager.setHistoryBackEnabled(false);
+        assertTrue(keys.onKey(web.getWebView(), KeyEvent.KEYCODE_BACK, back));
+        assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith("javascript:"));
     }
 
     @Test
