@@ -138,7 +138,7 @@ public class LogUploader {
 
         if (dur == 0) {
             // 0 表示按 ReportSender 的起始时间计算时长(秒)
-            dur = (int) (System.currentTimeMillis() - ReportSender.getStartTime()) / 1000;
+            dur = (int) ((System.currentTimeMillis() - ReportSender.getStartTime()) / 1000);
         }
 
         if (dur > 40) {
@@ -168,7 +168,7 @@ public class LogUploader {
         String deviceToken = DeviceInfo.getDeviceFingerprint();
         Logger2.log(StringDecoder2.decode(new byte[]{}, 188), StringDecoder.closeButton(new byte[]{}, 49) + deviceToken);
 
-        UMConfigure.init(context, appKey, deviceToken, UMConfigure.DEVICE_TYPE_PHONE, channel);
+        UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, deviceToken);
         UMConfigure.setLogEnabled(true);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.analytics.agent.LogUploader;
 import app.common.shared.text.codec.StringDecoder;
 import app.common.shared.text.codec.StringDecoder2;
 import app.crash.common.util.log.Logger2;
-import app.crash.report.session.SessionReporter;
 
 /**
  * Crash SDK client that logs crash events and supplies callback info
@@ -46,7 +46,7 @@ public class CrashClientImpl implements ICrashClient {
     public void onLogGenerated(File file, String str) {
         Logger2.log(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 22)
                 + str + StringDecoder.decode(new byte[]{}, 253) + file.toString());
-        SessionReporter.report(str);
+        LogUploader.reportCrash(str);
     }
 
     @Override

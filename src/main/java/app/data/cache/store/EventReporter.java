@@ -3,7 +3,6 @@ package app.data.cache.store;
 import android.text.TextUtils;
 
 import com.deviceinfo.DeviceInfo;
-import com.tracker.EventTracker;
 
 import app.singleton.Singleton;
 import app.tracking.internal.sdk.config.ReportSender;
@@ -12,7 +11,6 @@ import app.store.app.cache.cache.StringDecoder;
 import app.store.app.cache.cache.StringDecoder2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -124,8 +122,8 @@ public class EventReporter extends Singleton {
             synchronized (iArr) {
                 Logger2.logEvent(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{0, 111, 1, 104, 28, 115, 1, 82, 58, 85, 34, 2, 34, 2, 97, 13, 100, 7, 108, 45, 67, 39, 116, 28, 115, 4, 71, 40, 93, 51, 71, 52, 20, 41, 9}, 109) + this.eventIndex + StringDecoder.decode(new byte[]{}, 132) + this.streakCount);
                 int currentIndex = this.eventIndex;
-                // 窗口写满前固定检查第 0 槽
-                int checkIndex = currentIndex >= 16 ? (currentIndex + 1) % 16 : 0;
+                // 检查将被覆盖的槽
+                int checkIndex = currentIndex % 16;
                 if (this.recentStates[checkIndex] == 2) {
                     this.streakCount--;
                 }
@@ -155,14 +153,8 @@ public class EventReporter extends Singleton {
         } else {
             ReportSender.sendEvent(str);
         }
-        try {
-            Map<String, Object> hashMap = new HashMap<>();
-            if (map != null) {
-                hashMap.putAll(map);
-            }
-            EventTracker.trackEvent(str, hashMap);
-        } catch (Exception ignored) {
-        }
+        // ReportSender hands the event to com.talmetec.EventReporter.trackEvent, the job of the
+        // com.tracker.EventTracker.trackEvent that was called here too: one report per event
     }
 
     public void recordEvent(String str) {
@@ -195,8 +187,8 @@ public class EventReporter extends Singleton {
                 Logger2.logEvent(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 168) + this.eventIndex + StringDecoder.decode(new byte[]{}, 88) + this.streakCount);
 
                 int currentIndex = this.eventIndex;
-                // 窗口写满前固定检查第 0 槽
-                int checkIndex = currentIndex >= 16 ? (currentIndex + 1) % 16 : 0;
+                // 检查将被覆盖的槽
+                int checkIndex = currentIndex % 16;
                 if (this.recentStates[checkIndex] != 2) {
                     this.streakCount++;
                 }

@@ -18,7 +18,7 @@ public final class StringDecoder {
     }
 
     public boolean isLoggingEnabled() {
-        return this.cacheEnabled;
+        return this.loggingEnabled;
     }
 
     public static final class Builder {
