@@ -11,10 +11,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.tracking.internal.sdk.config.PaySdkManager;
+import app.tracking.internal.sdk.config.ReportSender;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
     private TextView result;
+    private int level;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +32,12 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+
+        // analytics (issue 9): the game reports its level funnel
+        addButton("Level up", () -> {
+            ReportSender.updateLevel(++level);
+            show("level " + level);
+        });
     }
 
     @Override

@@ -1,11 +1,13 @@
 package app.cache.report;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -13,11 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.store.DeviceStore;
+import app.sdk.core.stats.event.Base64Codec;
 import app.data.store.cache.unused3.Logger2;
 import app.asset.crypto.PrefsStore;
 import app.asset.crypto.ServerTimeSync;
 import app.strings.app.decoder.StringDecoder;
 import app.strings.app.decoder.StringDecoder2;
+import app.tracking.internal.sdk.config.ReportSender;
 
 public class ReportCache {
     public static ReportCache instance;
@@ -179,12 +183,12 @@ public class ReportCache {
                 params.put(StringDecoder2.decode(new byte[]{}, 164), records.toString());
             }
         }
-        HashMap<String, Object> extras = DeviceStore.snapshot().extra;
+        HashMap<String, Object> extras = DeviceStore.getInstance().pending;
         if(extras != null && extras.size() > 0){
             params.putAll(extras);
             Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 211) + extras.size());
         }
-        Base64Codec.lastActiveTime().send(StringDecoder.decode(new byte[]{}, 133), params);
+        Base64Codec.getInstance().track(StringDecoder.decode(new byte[]{}, 133), params);
     }
 
     public void handleResponse(String url, Map<String, Object> params){
@@ -212,5 +216,66 @@ public class ReportCache {
                 e.printStackTrace();
             }
         }
+    }
+
+    // The analytics core's event queue (Base64Codec): each event waits in the preferences, as [name, JSON of
+    // its values], until the core has 30 of them or a record comes, then all go to the report sender.
+    private static final String QUEUE_KEY = "report_queue";
+    private static final String TIME_KEY = "report_page_time";
+    private JSONArray queue = new JSONArray();
+
+    public void init(Context context) {
+        try {
+            queue = new JSONArray(PrefsStore.getString(QUEUE_KEY, "[]"));
+        } catch (JSONException e) {
+            queue = new JSONArray();
+        }
+    }
+
+    public void saveEvent(String event, String values) {
+        queue.put(new JSONArray().put(event).put(values));
+        PrefsStore.putString(QUEUE_KEY, queue.toString());
+    }
+
+    public void saveRecord(String tag, String values) {
+        saveEvent(tag, values);
+    }
+
+    public void add(String event, Map<String, Object> values) {
+        saveEvent(event, new JSONObject(values).toString());
+    }
+
+    public int size() {
+        return queue.length();
+    }
+
+    /** Sends what is queued. */
+    public void start() {
+        flushPending();
+    }
+
+    public void flushPending() {
+        JSONArray sending = queue;
+        queue = new JSONArray();
+        PrefsStore.putString(QUEUE_KEY, "[]");
+        for (int i = 0; i < sending.length(); i++) {
+            try {
+                JSONArray item = sending.getJSONArray(i);
+                JSONObject values = new JSONObject(item.getString(1));
+                HashMap<String, String> params = new HashMap<>();
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    params.put(key, values.getString(key));
+                }
+                ReportSender.send(item.getString(0), params);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Adds the time (ms) a page of the core was shown to the saved total. */
+    public void addTime(int millis) {
+        PrefsStore.putLong(TIME_KEY, PrefsStore.getLong(TIME_KEY, 0) + millis);
     }
 }

@@ -46,9 +46,9 @@ public class UsageTimer {
     }
 
     /**
-     * Adds the whole seconds elapsed since the last tick to the session and
-     * lifetime totals, and to the today / recent totals when they apply,
-     * persisting each updated total, then moves the tick to now. Does
+     * Adds the whole seconds elapsed since the last tick to the session total
+     * and to the saved lifetime total, and to the saved today / recent totals
+     * when they apply, persisting each updated total, then moves the tick to now. Does
      * nothing until a tick has been set.
      */
     public void updateUsage() {
@@ -58,15 +58,15 @@ public class UsageTimer {
             if (elapsed > 0) {
                 sessionMillis += elapsed;
 
-                lifetimeMillis += elapsed;
+                lifetimeMillis = PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 115), 0) + elapsed;
                 PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 115), lifetimeMillis);
 
                 if (isSavedToday()) {
-                    todayMillis += elapsed;
+                    todayMillis = PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 186), 0) + elapsed;
                     PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 186), todayMillis);
                 }
                 if (isRecent()) {
-                    recentMillis += elapsed;
+                    recentMillis = PrefsStore.getLong(StringDecoder3.decode(new byte[]{}, 194), 0) + elapsed;
                     PrefsStore.putLong(StringDecoder3.decode(new byte[]{}, 194), recentMillis);
                 }
             }

@@ -3,5 +3,7 @@ package com.plugin.registry;
 public class ClassRegistry {
     public Class[] clzz=new Class[]{
             com.torvelia.AppInitializer.class,
+            app.stats.core.LifecycleCallbacksImpl.class,
+            app.analytics.agent.AnalyticsServiceImpl.class,
     };
 }

@@ -19,6 +19,7 @@ import app.asset.crypto.ServerTimeSync;
 import app.sdk.core.stats.StatsManager;
 import app.cache.report.ReportCache;
 import app.config.store.DeviceStore;
+import app.stats.core.UsageTimer;
 
 public class Base64Codec {
 
@@ -57,9 +58,9 @@ public class Base64Codec {
 
             StatsManager.getInstance().prepare();
 
-            ActivityLauncher.getInstance().onStart();
+            ReportCache.getInstance().loadPreferences();
 
-            SessionReporter.getTimer().start();
+            UsageTimer.sharedInstance().onStart();
 
             DeviceStore.getInstance().initFlags();
 
@@ -94,7 +95,7 @@ public class Base64Codec {
                     int duration = (int) (ServerTimeSync.instance().getDate().getTime() - resumeTime);
                     resumeTime = 0;
                     if (duration > 0) {
-                        ActivityLauncher.getInstance().addTime(duration);
+                        ReportCache.getInstance().addTime(duration);
                     }
                 }
             }
@@ -197,8 +198,8 @@ public class Base64Codec {
 
             fillParams(event, properties);
 
-            //首先把数据保存到activityLauncher里面
-            ActivityLauncher.getInstance().recordEvent(event, properties);
+            //首先把数据保存到ReportCache里面
+            ReportCache.getInstance().handleResponse(event, properties);
 
             //检查是否需要进行缓存
             if (handleCache(event, properties)) {
@@ -250,12 +251,12 @@ public class Base64Codec {
      * 恢复计时器
      */
     public void resumeTimer() {
-        SessionReporter.getTimer().resume();
+        UsageTimer.sharedInstance().onResume();
     }
 
     // 生成记录并上报
     public void trackReport(int controlCode, String componentCode, String reportTag) {
-        HashMap<String, Object> cnt = ActivityLauncher.getInstance().buildRecord(controlCode, componentCode, reportTag);
+        HashMap<String, Object> cnt = ReportCache.getInstance().buildRecord(controlCode, componentCode, reportTag);
         track(StringDecoder.decode(new byte[]{}, 23), cnt);
     }
 

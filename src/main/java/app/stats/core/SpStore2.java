@@ -1,0 +1,14 @@
+package app.stats.core;
+
+import java.util.HashMap;
+
+/** Callbacks of the statistics store. */
+public final class SpStore2 {
+    private SpStore2() {
+    }
+
+    /** Told of each whitelisted event that {@link EventTracker} counted. */
+    public interface EventCallback {
+        void onEvent(String eventName, HashMap<String, String> params);
+    }
+}
