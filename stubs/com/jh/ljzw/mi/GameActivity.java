@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.cache.pay.PayManager;
 import app.tracking.internal.sdk.config.PaySdkManager;
 
 public class GameActivity extends Activity {
@@ -30,6 +31,16 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+
+        // pay: the game's result callback, then an item ordered with the default pay type or through channel 11
+        PayManager.getInstance().setPayResultCallback(item -> {
+            show("pay " + item.getOrderId() + " state " + item.getStatus());
+            if (item.getStatus() == 1) {
+                PayManager.getInstance().showPayFailDialog(this, item);
+            }
+        });
+        addButton("Pay", () -> PayManager.getInstance().orderPay(1, 600, "gift"));
+        addButton("Pay 11", () -> PayManager.getInstance().orderPay(1, 600, 11, "gift", "level 3"));
     }
 
     @Override
