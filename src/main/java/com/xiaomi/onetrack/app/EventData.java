@@ -134,7 +134,7 @@ public class EventData {
     public static JSONObject buildPluginHeader(String eventName, Configuration configuration, OneTrack.IEventHook hook,
             String pluginId, SdkConfig sdkConfig, boolean restricted, boolean adEvent) throws JSONException {
         JSONObject object = new JSONObject();
-        Context context = AppInfo.getContext();
+        Context context = AppContext.getContext();
         object.put(Keys.EVENT_NAME, eventName);
         // identifying fields are only added outside restricted mode
         if (!restricted) {
@@ -161,7 +161,7 @@ public class EventData {
         object.put(Keys.OS_VERSION, CommonUtil.getOsVersion());
         object.put(Keys.ROM_VERSION, CommonUtil.getRomVersion());
         object.put(Keys.REGION, CommonUtil.getRegion());
-        object.put(Keys.PACKAGE_NAME, AppInfo.getPackageName());
+        object.put(Keys.PACKAGE_NAME, AppContext.getPackageName());
         object.put(Keys.TIMESTAMP, System.currentTimeMillis());
         object.put(Keys.LANGUAGE, CommonUtil.getLanguage());
         object.put(Keys.NETWORK_TYPE, NetworkUtils.getNetworkType(context).toString());
@@ -173,7 +173,7 @@ public class EventData {
             object.put(Keys.APP_ID, configuration.getAppId());
         }
         object.put(Keys.IS_AD_EVENT, adEvent);
-        object.put(Keys.APP_VERSION, AppInfo.getAppVersion());
+        object.put(Keys.APP_VERSION, AppContext.getAppVersion());
         String channel = !TextUtils.isEmpty(configuration.getChannel()) ? configuration.getChannel()
                 : StringDecoder2.decode(new byte[]{}, 103);
         object.put(Keys.CHANNEL, channel);
@@ -192,7 +192,7 @@ public class EventData {
     public static JSONObject buildApiEventHeader(ApiEvent event, Configuration configuration, OneTrack.IEventHook hook,
             SdkConfig sdkConfig, boolean restricted, boolean adEvent) throws JSONException {
         JSONObject object = new JSONObject();
-        Context context = AppInfo.getContext();
+        Context context = AppContext.getContext();
         object.put(Keys.EVENT_NAME, event.getName());
         // identifying fields are only added outside restricted mode
         if (!restricted) {
@@ -223,14 +223,14 @@ public class EventData {
         object.put(Keys.OS_VERSION, CommonUtil.getOsVersion());
         object.put(Keys.ROM_VERSION, CommonUtil.getRomVersion());
         object.put(Keys.REGION, CommonUtil.getRegion());
-        object.put(Keys.PACKAGE_NAME, AppInfo.getPackageName());
+        object.put(Keys.PACKAGE_NAME, AppContext.getPackageName());
         object.put(Keys.TIMESTAMP, event.getTimestamp());
         object.put(Keys.LANGUAGE, CommonUtil.getLanguage());
         object.put(Keys.NETWORK_TYPE, NetworkUtils.getNetworkType(context).toString());
         object.put(Keys.TIME_ZONE, CommonUtil.getTimeZone());
         object.put(Keys.SDK_VERSION, StringDecoder2.decode(new byte[]{}, 170));
         object.put(Keys.APP_ID, event.getAppId());
-        object.put(Keys.APP_VERSION, AppInfo.getAppVersion());
+        object.put(Keys.APP_VERSION, AppContext.getAppVersion());
         String channel = !TextUtils.isEmpty(event.getChannel()) ? event.getChannel()
                 : StringDecoder2.decode(new byte[]{}, 77);
         object.put(Keys.CHANNEL, channel);

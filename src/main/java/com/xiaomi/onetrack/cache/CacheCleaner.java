@@ -23,12 +23,12 @@ public class CacheCleaner implements Runnable
     @Override
     public void run()
     {
-        synchronized (EventStore.getHelper(cache))
+        synchronized (EventStore.getDbHelper(cache))
         {
             Cursor cursor = null;
             try
             {
-                SQLiteDatabase db = EventStore.getHelper(cache).getWritableDatabase();
+                SQLiteDatabase db = EventStore.getDbHelper(cache).getWritableDatabase();
                 
                 // cutoff: midnight seven days ago
                 Calendar calendar = Calendar.getInstance();

@@ -93,7 +93,7 @@ public class EventStore {
             values.put(u6b1au8975u6b1au6b1a_2.襵聰纒聰襵(new byte[]{}, 153), eventData.getEventName());
             values.put(u6b1au8975u6b1au6b1a_2.襵聰纒聰襵(new byte[]{}, 109), eventData.getAppKey());
             values.put(u8975u8070u7e92u8070u8975.襵聰纒聰襵(new byte[]{}, 84), eventData.getSource());
-            values.put(u6b1au8975u6b1au6b1a_2.襵聰纒聰襵(new byte[]{}, 184), eventData.getType2());
+            values.put(u6b1au8975u6b1au6b1a_2.襵聰纒聰襵(new byte[]{}, 184), eventData.getType());
             values.put(u6b1au8975u6b1au6b1a_2.襵聰纒聰襵(new byte[]{}, 145), System.currentTimeMillis());
             String jsonStr = eventData.getExtra().toString();
             byte[] encryptedBytes = encrypt(jsonStr);
@@ -265,7 +265,7 @@ public class EventStore {
 
     public static byte[] encrypt(String data) {
         String seed = Base64Codec.getSeed();
-        String key = HashUtil.toHex(seed, true);
+        String key = HashUtil.toHex(seed.getBytes(), true);
         byte[] rawData = data.getBytes();
         byte[] rawKey = key.getBytes();
         return AesCipher.encrypt(rawData, rawKey);
@@ -273,7 +273,7 @@ public class EventStore {
 
     public static String decrypt(byte[] data) {
         String seed = Base64Codec.getSeed();
-        String key = HashUtil.toHex(seed, true);
+        String key = HashUtil.toHex(seed.getBytes(), true);
         byte[] rawKey = key.getBytes();
         byte[] rawData = AesCipher.decrypt(data, rawKey);
         return new String(rawData);

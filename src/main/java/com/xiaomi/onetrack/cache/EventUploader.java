@@ -71,7 +71,7 @@ public class EventUploader {
             int statusCode = root.optInt(StringDecoder3.decode(new byte[]{}, 60));
             if (statusCode == 0) {
                 Logger2.debug(StringDecoder3.decode(new byte[]{}, 207), SessionReporter.decode(new byte[]{}, 236));
-                CloudConfigManager.update(root);
+                CloudConfigManager.submitDelayed(root);
                 success = true;
             } else if (statusCode == -3) {
                 // the server rejected the request keys, so fetch a new configuration
@@ -121,7 +121,7 @@ public class EventUploader {
             byte[] payload = encrypt(gzip(data));
             Logger2.debug(SessionReporter.decode(new byte[]{}, 124), SessionReporter.decode(new byte[]{}, 199) + data.length()
                     + SessionReporter.decode(new byte[]{}, 78) + payload.length);
-            String response = HttpClient.post(address, payload);
+            String response = HttpClient.postBytes(address, payload);
             Logger2.debug(StringDecoder3.decode(new byte[]{19, 99, 15, 96, 1, 101, 0, 114, 55, 89, 62, 87, 57, 92}, 70), SessionReporter.decode(new byte[]{}, 45) + response);
             if (!TextUtils.isEmpty(response)) {
                 success = handleResponse(response);

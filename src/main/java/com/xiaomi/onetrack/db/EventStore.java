@@ -167,7 +167,7 @@ public class EventStore {
     }
 
     public void start() {
-        BackgroundExecutor.post(new StartupTask(this));
+        BackgroundExecutor.post(new ExpiredDataCleaner(this));
     }
 
     public void deleteExpired() {

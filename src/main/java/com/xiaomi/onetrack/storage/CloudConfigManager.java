@@ -410,7 +410,7 @@ public class CloudConfigManager {
     try {
       CacheEntry existing = ConfigCache.getInstance().getConfig(name);
       JSONArray keepArray = null;
-      if (existing != null) {
+      if (existing != null && existing.extras != null) {
         keepArray = existing.extras.optJSONArray(
             BaseActivityHelper.decode(new byte[] {}, 41));
       }
@@ -419,7 +419,7 @@ public class CloudConfigManager {
           next.optJSONArray(
               BaseActivityHelper.decode(new byte[] {}, 231));
       JSONArray merged = mergeArrays(keepArray, incoming);
-      next.put(decode(new byte[] {}, 84), merged);
+      next.put(BaseActivityHelper.decode(new byte[] {}, 231), merged);
     } catch (Exception ex) {
       Logger2.error(decode(new byte[] {}, 50),
           decode(new byte[] {}, 254) + ex.toString());

@@ -53,11 +53,11 @@ public final class DelayedSendTask implements Runnable {
                 }
 
                 int cachedDelay = ConfigCache.getInstance().getExtraInt(eventName);
-                boolean cloudEnabled = CloudConfigManager.isCloudEnabled(eventName);
+                boolean cloudEnabled = CloudConfigManager.needsFetch(eventName);
 
                 boolean pendingMarked = false;
-                if (CloudConfigManager.getPendingMap().containsKey(eventName)
-                        && (Boolean) CloudConfigManager.getPendingMap().get(eventName)) {
+                if (CloudConfigManager.getStatusMap().containsKey(eventName)
+                        && (Boolean) CloudConfigManager.getStatusMap().get(eventName)) {
                     pendingMarked = true;
                 }
 
@@ -81,7 +81,7 @@ public final class DelayedSendTask implements Runnable {
                         SessionReporter.timer(new byte[]{}, 13) + delayMillis + SessionReporter.timer(new byte[]{}, 101)
                     );
                     CloudConfigManager.getHandler().sendMessageDelayed(message, delayMillis);
-                    CloudConfigManager.getPendingMap().put(eventName, true);
+                    CloudConfigManager.getStatusMap().put(eventName, true);
                 }
             }
         }

@@ -56,6 +56,7 @@ public class DeviceUtil {
     private static Boolean signatureMatch;
     private static String regionTag;
     private static volatile boolean imeiListRead;
+    private static volatile List<String> cachedImeiList;
     public static final int IMEI_MAX_LENGTH = 15;
     public static final int IMEI_MIN_LENGTH = 6;
     private static final String IMEI_INVALID = null;
@@ -635,7 +636,7 @@ public class DeviceUtil {
         List<String> imeiList = null;
         if (PermissionUtil.canReadImei(context)) {
             if (imeiListRead) {
-                return imeiList;
+                return cachedImeiList;
             }
             imeiList = readImeiListFromAidl();
             // readImeiListFromAidl()方法用于通过AIDL获取IMEI号码，如果IMEI号码不合法或者Aidl不可用，则继续尝试下面的方法
@@ -645,6 +646,7 @@ public class DeviceUtil {
                 imeiList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? readImeiListBySlot(context)
                         : readImeiListByReflection(context);
             }
+            cachedImeiList = imeiList;
             imeiListRead = true;
 
         }
@@ -975,6 +977,24 @@ public class DeviceUtil {
         return Build.MANUFACTURER;
     }
 
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    /** The device's id, kept by the app (made once from the Android id). */
+    public static String getDeviceId(Context context) {
+        return com.deviceinfo.DeviceInfo.getOrCreateDeviceId();
+    }
+
+    /** The id for recommendations outside China: the advertising id. */
+    public static String getRecommendId(Context context) {
+        return getGaid(context);
+    }
+
+    public static String getDeviceInfo() {
+        return getDeviceCodename();
+    }
+
     /**
      * 获取 ROM 版本
      */
@@ -1128,13 +1148,15 @@ public class DeviceUtil {
 
             // 创建AdvertisingConnection对象
             AdvertisingConnection connection = new AdvertisingConnection();
+            boolean bound = false;
             try {
                 // 创建意图对象
                 Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 227));
                 // 设置意图的包名
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 82));
                 // 尝试绑定服务
-                if (ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                bound = ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                if (bound) {
                     // 通过服务的Binder获取广告ID
                     return new AdvertisingIdProxy(connection.awaitBinder()).getAdvertisingId();
                 }
@@ -1142,7 +1164,9 @@ public class DeviceUtil {
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 192),
                         StringDecoder2.decode(new byte[]{}, 118), e);
             } finally {
-                ctx.unbindService(connection);
+                if (bound) {
+                    ctx.unbindService(connection);
+                }
             }
 
             return "";
@@ -1165,11 +1189,13 @@ public class DeviceUtil {
 
             // 创建广告连接对象
             AdvertisingConnection connection = new AdvertisingConnection();
+            boolean bound = false;
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 40));
                 intent.setPackage(StringDecoder2.decode(new byte[]{}, 165));
                 // 绑定广告ID服务
-                if (ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                bound = ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                if (bound) {
                     // 根据广告ID代理获取追踪限制状态
                     return new AdvertisingIdProxy(connection.awaitBinder())
                             .queryLimitAdTracking(true);
@@ -1179,7 +1205,9 @@ public class DeviceUtil {
                         StringDecoder2.decode(new byte[]{}, 146), e);
             } finally {
                 // 解除绑定广告ID服务
-                ctx.unbindService(connection);
+                if (bound) {
+                    ctx.unbindService(connection);
+                }
             }
 
             return false;

@@ -89,4 +89,38 @@ public class EventRecord {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
+
+    // The ping queue (db.EventStore) stores the record under its own column names: its data is the key (the URL),
+    // its row id the type, its time the timestamp and its level the retry count.
+    public String getData() {
+        return key;
+    }
+
+    public void setData(String data) {
+        this.key = data;
+    }
+
+    public void setId(int id) {
+        this.type = id;
+    }
+
+    public long getTime() {
+        return timestamp;
+    }
+
+    public void setTime(long time) {
+        this.timestamp = time;
+    }
+
+    public void setLevel(int level) {
+        this.retryCount = level;
+    }
+
+    public int getSize() {
+        return key == null ? 0 : key.length();
+    }
+
+    public String getExtra() {
+        return content;
+    }
 }

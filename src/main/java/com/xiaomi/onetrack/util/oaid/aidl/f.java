@@ -25,8 +25,8 @@ public interface f extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(
                     StringDecoder2.decode(new byte[]{}, 67));
-            if (((iin == null))) {
-                return null;
+            if (iin instanceof f) {
+                return (f) iin;
             }
             return new f.a(obj);
         }
@@ -55,8 +55,6 @@ public interface f extends IInterface {
                 reply.readException();
                 oaid = reply.readString();
             } catch (Throwable e) {
-                reply.recycle();
-                data.recycle();
                 e.printStackTrace();
             }
             reply.recycle();

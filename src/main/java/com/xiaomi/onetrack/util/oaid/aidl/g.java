@@ -42,21 +42,18 @@ public interface g
             public boolean a() {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                boolean result = false;
                 try {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 64));
                     a.transact(2, data, reply, 0);
                     reply.readException();
-                    if ((reply.readInt() == 0)) {
-                        reply.recycle();
-                        data.recycle();
-                        return true;
-                    }
+                    result = reply.readInt() != 0;
                 } catch (Throwable e) {
-                    reply.recycle();
-                    data.recycle();
                     e.printStackTrace();
                 }
-                return false;
+                reply.recycle();
+                data.recycle();
+                return result;
             }
 
             @Override
@@ -70,8 +67,7 @@ public interface g
                     reply.readException();
                     oaid = reply.readString();
                 } catch (Throwable e) {
-                    reply.recycle();
-                    data.recycle();
+                    // the parcels are recycled below
                 }
                 reply.recycle();
                 data.recycle();
@@ -87,8 +83,7 @@ public interface g
                     a.transact(6, data, reply, 0);
                     reply.readException();
                 } catch (Throwable e) {
-                    reply.recycle();
-                    data.recycle();
+                    // the parcels are recycled below
                 }
                 reply.recycle();
                 data.recycle();

@@ -1,0 +1,5 @@
+package com.xiaomi.onetrack.app;
+
+/** Tag type of EventData's builder constructor. */
+public class AccessMarker {
+}
