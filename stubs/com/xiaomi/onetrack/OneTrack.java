@@ -80,6 +80,7 @@ public class OneTrack {
     }
 
     public void track(final String eventName, final Map<String, Object> params) {
+        final boolean queued = networkAccess;
         TaskExecutor.execute(() -> {
             try {
                 JSONObject event = EventData.buildHeader(eventName, configuration, null, sdkConfig, false, false);
@@ -88,7 +89,7 @@ public class OneTrack {
                         event.put(param.getKey(), param.getValue());
                     }
                 }
-                if (networkAccess) {
+                if (queued) {
                     enqueue(configuration.getAppId(), event.toString());
                 } else {
                     FileCache.postEntry(configuration.getAppId(), event.toString());
