@@ -23,6 +23,9 @@ public class XmlPageParser {
 
     public HashMap<String, String> sectionMap;
 
+    // the item lists, by the tag that holds them
+    public final HashMap<String, ArrayList<AttributeHolder>> itemLists = new HashMap<>();
+
     public void parse(String xml) {
         if (lastSource != null) {
             if (lastSource.equals(xml)) {
@@ -45,15 +48,15 @@ public class XmlPageParser {
                 if (eventType == XmlPullParser.START_TAG) {
                     String tagName = parser.getName();
                     if (StringDecoder.decode(new byte[]{}, 249).equals(tagName)) {
-                        currentItems = new ArrayList<>();
+                        itemLists.put(tagName, currentItems = new ArrayList<>());
                     } else if (StringDecoder2.decode(new byte[]{}, 57).equals(tagName)) {
-                        currentItems = new ArrayList<>();
+                        itemLists.put(tagName, currentItems = new ArrayList<>());
                     } else if (StringDecoder2.decode(new byte[]{}, 130).equals(tagName)) {
-                        currentItems = new ArrayList<>();
+                        itemLists.put(tagName, currentItems = new ArrayList<>());
                     } else if (StringDecoder2.decode(new byte[]{}, 83).equals(tagName)) {
-                        currentItems = new ArrayList<>();
+                        itemLists.put(tagName, currentItems = new ArrayList<>());
                     } else if (StringDecoder.decode(new byte[]{}, 147).equals(tagName)) {
-                        currentItems = new ArrayList<>();
+                        itemLists.put(tagName, currentItems = new ArrayList<>());
                     } else if (StringDecoder.decode(new byte[]{}, 22).equals(tagName)) {
                         HashMap<String, String> attributes = new HashMap<>();
                         for (int i = 0; i < parser.getAttributeCount(); ++i) {

@@ -23,8 +23,7 @@ public class VersionChecker {
 
         long currentVersionCode = getVersionCode(ctx);
         long oldVersionCode = PrefUtils.readLong(SecondaryStringDecoder.decode(new byte[]{}, 63), "", -1);
-        // The stored name is looked up with the current version name as key
-        String oldVersionName = PrefUtils.readString(versionName, "", "");
+        String oldVersionName = PrefUtils.readString(SecondaryStringDecoder.decode(new byte[]{}, 135), "", "");
 
         return currentVersionCode != oldVersionCode || !versionName.equals(oldVersionName);
     }

@@ -86,7 +86,7 @@ public class AesUtils {
             if (encryptBytes != null) {
                 byte[] decryBytes = decrypt(encryptBytes, decryptKey);
                 if (decryBytes != null) {
-                    return new String(decryBytes);
+                    return new String(decryBytes, charset);
                 }
             }
 

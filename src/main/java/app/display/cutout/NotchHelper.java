@@ -37,7 +37,7 @@ public class NotchHelper {
     }
 
     @SuppressLint({"DiscouragedApi", "InternalInsetResource"})
-    public Rect getStatusBarRect(Context context) {
+    public Rect getCutoutRect(Context context) {
 
         ReflectionHelper.checkParameterNotNull(context, StringDecoder.decode(new byte[]{}, 93));
         int resourceId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 231));

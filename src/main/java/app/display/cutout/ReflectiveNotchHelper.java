@@ -33,7 +33,7 @@ public final class ReflectiveNotchHelper extends NotchHelper {
     }
 
     @Override
-    public Rect getStatusBarRect(Context context) {
+    public Rect getCutoutRect(Context context) {
         ReflectionHelper.checkParameterNotNull(context, StringDecoder2.decode(new byte[]{}, 11));
         int notchHeight = 0;
         try {

@@ -1,6 +1,5 @@
 package com.xiaomi.gamecenter.channel.apkchannel;
 
-import com.xiaomi.gamecenter.channel.st.zip.ByteBufferUtils;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEndRecord;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
 import com.xiaomi.gamecenter.channel.apkchannel.util.HexUtil;
@@ -102,7 +101,7 @@ public class ApkChannelEditor {
 		if (apkFile != null && apkFile.exists() && apkFile.isFile()) {
 			RandomAccessFile file = new RandomAccessFile(apkFile, StringDecoder3.closeButton(new byte[] {  }, 241));
 			try {
-				allFive = ByteBufferUtils.readEndRecord(file);
+				allFive = ZipEndRecord.findEndOfCentralDirectory(file);
 				if (ZipEndRecord.hasZip64EndLocator(file, ((Long) allFive.offset()).longValue())) {
 					throw new ZipFormatException(
 							StringDecoder3.closeButton(new byte[] {  }, 16));
@@ -210,8 +209,10 @@ public class ApkChannelEditor {
 			}
 			offset = offset - 2 - length;
 
-			raf.seek(offset - 2 /* Go back to the comment length marker*/);
-			writeShortLE(0, raf);
+			// the comment length marker keeps the length of any comment before the channel block
+			long eocdOffset = ZipEndRecord.findEndOfCentralDirectory(raf).offset();
+			raf.seek(eocdOffset + 20);
+			writeShortLE((int) (offset - eocdOffset - 22), raf);
 			raf.setLength(apkFile.length() - (2 + length + MagicBytes.value.length /* Include comment length marker*/));
 		} finally {
 			if (raf != null) {
@@ -278,8 +279,10 @@ public class ApkChannelEditor {
 			}
 			offset = offset - 2 - length;
 
-			raf.seek(offset - 2 /* Go back to the comment length marker*/);
-			writeShortLE(0, raf);
+			// the comment length marker keeps the length of any comment before the channel block
+			long eocdOffset = ZipEndRecord.findEndOfCentralDirectory(raf).offset();
+			raf.seek(eocdOffset + 20);
+			writeShortLE((int) (offset - eocdOffset - 22), raf);
 			raf.setLength(apkFile.length() - (2 + length + MagicBytes.value.length /* Include comment length marker*/));
 		} finally {
 			if (raf != null) {

@@ -45,16 +45,24 @@ public class ApkDigest {
             return null;
         }
         RandomAccessFile in = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 194));
-        OffsetBuffer zeoc = com.xiaomi.gamecenter.channel.st.zip.ZipReader.findEocd(in);
+        try {
+            return computeDigest(in, apk, sign);
+        } finally {
+            in.close();
+        }
+    }
+
+    private static String computeDigest(RandomAccessFile in, String apk, String sign) throws com.xiaomi.gamecenter.channel.st.zip.ApkFormatException, IOException, NoSuchAlgorithmException {
+        OffsetBuffer zeoc = ZipEndRecord.findEndOfCentralDirectory(in);
         final ByteBuffer zeocd = (ByteBuffer)zeoc.first();
         final long zeocdOffset = (Long) zeoc.second();
-        if(ZipEndRecord.isZip64LocatorPresent(in, zeocdOffset)) {
+        if(ZipEndRecord.hasZip64EndLocator(in, zeocdOffset)) {
             throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(BaseActivityHelper.decode(new byte[]{}, 130));
         } else {
-            long cdOffset = ZipEndRecord.getCentralDirOffset(zeocd);
+            long cdOffset = ZipEndRecord.getCentralDirectoryOffset(zeocd);
             if(cdOffset > zeocdOffset) {
                 throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(BaseActivityHelper.decode(new byte[]{}, 147)).append(cdOffset).append(StringDecoder.decode(new byte[]{}, 249)).append(zeocdOffset).toString());
-            } else if(ZipEndRecord.getCentralDirSize(zeocd) + cdOffset != zeocdOffset) {
+            } else if(ZipEndRecord.getCentralDirectorySize(zeocd) + cdOffset != zeocdOffset) {
                 throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(StringDecoder.decode(new byte[]{}, 32));
             } else if(cdOffset < 32L) {
                 throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 31)).append(cdOffset).toString());
@@ -87,12 +95,12 @@ public class ApkDigest {
                                 OffsetBuffer lh = OffsetBuffer.of(readRange(in, 0L, (int)((Long)apkSigningBlock.second()).longValue()), Long.valueOf(0L));
 
                                 final ApkChannelEditor apkChannelEditor = new ApkChannelEditor();
-                                apkChannelEditor.header = lh;
-                                apkChannelEditor.signingBlock = apkSigningBlock;
-                                apkChannelEditor.centralDir = cdBuffer;
-                                apkChannelEditor.eocd = zeoc;
+                                apkChannelEditor.firstRecord = lh;
+                                apkChannelEditor.secondRecord = apkSigningBlock;
+                                apkChannelEditor.thirdRecord = cdBuffer;
+                                apkChannelEditor.fourthRecord = zeoc;
 
-                                Map newPairs = parsePairs((ByteBuffer) apkChannelEditor.signingBlock.first());
+                                Map newPairs = parsePairs((ByteBuffer) apkChannelEditor.secondRecord.first());
                                 if(!newPairs.containsKey(Integer.valueOf(-262969152))) {
                                     throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(StringDecoder.decode(new byte[]{}, 215));
                                 } else if(!newPairs.containsKey(Integer.valueOf(1296648281))){
@@ -105,11 +113,12 @@ public class ApkDigest {
 
 
                                 byte chunk[] = newContents.array();
-                                int headerSize = ((ByteBuffer)apkChannelEditor.header.first()).remaining();
-                                long signingSize = ((ByteBuffer)apkChannelEditor.signingBlock.first()).remaining();
-                                long signingOffsetKK = ((Long)apkChannelEditor.centralDir.second()).longValue();
+                                int headerSize = ((ByteBuffer)apkChannelEditor.firstRecord.first()).remaining();
+                                long signingSize = ((ByteBuffer)apkChannelEditor.secondRecord.first()).remaining();
+                                long signingOffsetKK = ((Long)apkChannelEditor.thirdRecord.second()).longValue();
                                 // position of the central directory offset field inside the EOCD record
-                                int eocdSize = (int)(((Long)apkChannelEditor.eocd.second()).longValue() + 16);
+                                int eocdSize = (int)(((Long)apkChannelEditor.fourthRecord.second()).longValue() + 16);
+                                in.close();
                                 in = new RandomAccessFile(apk, BaseActivityHelper.decode(new byte[]{}, 184));
 
                                 int hasConsumedBytes = 0;
@@ -135,7 +144,7 @@ public class ApkDigest {
 
                                     if(eocdAdded && !centralDirOffsetReplaced) {
                                         // digest the central directory offset shifted by the size change of the signing block
-                                        int e = (int)(((Long)apkChannelEditor.centralDir.second()).longValue() - (signingSize - (long)newContents.remaining()));
+                                        int e = (int)(((Long)apkChannelEditor.thirdRecord.second()).longValue() - (signingSize - (long)newContents.remaining()));
                                         byte[] ee = new byte[]{(byte)e, (byte)(e >> 8), (byte)(e >> 16), (byte)(e >>> 24)};
                                         messageDigest.update(ee);
                                         in.skipBytes(4);

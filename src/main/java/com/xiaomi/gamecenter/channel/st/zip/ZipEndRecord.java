@@ -25,7 +25,7 @@ public abstract class ZipEndRecord {
               StringDecoder1.timer(new byte[] {}, 62) + offset);
     }
 
-    buffer.putInt(buffer.position() + pos, (int) offset);
+    buffer.putInt(pos, (int) offset);
   }
 
   public static final boolean hasZip64EndLocator(RandomAccessFile file, long eocdOffset)
@@ -61,7 +61,7 @@ public abstract class ZipEndRecord {
     int endOfCentralDirStart = bufferCapacity
             - 22;
     // scan backwards for a record signature whose comment length matches the bytes after it
-    for (int ri = 0, rLimit = Math.min(endOfCentralDirStart, 65535); ri < rLimit; ri++) {
+    for (int ri = 0, rLimit = Math.min(endOfCentralDirStart, 65535); ri <= rLimit; ri++) {
       int shiftedIndex = endOfCentralDirStart - ri;
       // 0x06054b50: end of central directory signature
       if (buffer.getInt(shiftedIndex) == 101010256) {
