@@ -30,6 +30,25 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+        // issue 12: the game lays its screen out inside the cutout's safe area, takes the app's native
+        // events, and asks the social hub for a share
+        scroll.post(() -> {
+            try {
+                android.graphics.Rect safe = app.display.cutout.CutoutCompat.getSafeInsets(this);
+                scroll.setPadding(safe.left, safe.top, scroll.getWidth() - safe.right, scroll.getHeight() - safe.bottom);
+                android.util.Log.i("GameActivity", "safe area " + safe.toShortString());
+            } catch (ReflectiveOperationException e) {
+                android.util.Log.w("GameActivity", "no safe area", e);
+            }
+        });
+        com.belviren.NativeBridge.setListener((type, param1, param2) -> show("event " + type + ": " + param1 + ", " + param2));
+        addButton("Share", () -> {
+            java.util.HashMap<String, String> share = new java.util.HashMap<>();
+            share.put("title", getString(R.string.app_name));
+            com.torletor.share.SocialManager social = com.torletor.share.SocialManager.getInstance();
+            social.share(share);
+            show(social.getDefaultAgent() == null ? "share: no social agent answered" : "share asked");
+        });
     }
 
     @Override
