@@ -185,7 +185,7 @@ public class ApkChannelEditor {
 
 	/**
 	 * Removes the channel block (data, its length and the magic trailer) from
-	 * the ZIP comment and resets the comment length to zero.
+	 * the ZIP comment and sets the comment length back to the comment before it.
 	 */
 	public static boolean removeChannel(File apkFile) throws Exception {
 		if (apkFile == null || !apkFile.exists() || !apkFile.isFile()) {
@@ -209,7 +209,6 @@ public class ApkChannelEditor {
 			}
 			offset = offset - 2 - length;
 
-			// the comment length marker keeps the length of any comment before the channel block
 			long eocdOffset = ZipEndRecord.findEndOfCentralDirectory(raf).offset();
 			raf.seek(eocdOffset + 20);
 			writeShortLE((int) (offset - eocdOffset - 22), raf);
@@ -279,7 +278,6 @@ public class ApkChannelEditor {
 			}
 			offset = offset - 2 - length;
 
-			// the comment length marker keeps the length of any comment before the channel block
 			long eocdOffset = ZipEndRecord.findEndOfCentralDirectory(raf).offset();
 			raf.seek(eocdOffset + 20);
 			writeShortLE((int) (offset - eocdOffset - 22), raf);
