@@ -16,10 +16,12 @@ import com.xiaomi.sdk.bridge.MiSdkManager;
 import app.cache.pay.PayManager;
 import app.registry.InstanceHolder;
 import app.tracking.internal.sdk.config.PaySdkManager;
+import app.tracking.internal.sdk.config.ReportSender;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
     private TextView result;
+    private int level;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +37,41 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+
+        // analytics (issue 9): the game reports its level funnel
+        addButton("Level up", () -> {
+            ReportSender.updateLevel(++level);
+            show("level " + level);
+        });
+        // pay: the game's result callback, then an item ordered with the default pay type or through channel 11
+        PayManager.getInstance().setPayResultCallback(item -> {
+            show("pay " + item.getOrderId() + " state " + item.getStatus());
+            if (item.getStatus() == 1) {
+                PayManager.getInstance().showPayFailDialog(this, item);
+            }
+        });
+        addButton("Pay", () -> PayManager.getInstance().orderPay(1, 600, "gift"));
+        addButton("Pay 11", () -> PayManager.getInstance().orderPay(1, 600, 11, "gift", "level 3"));
+
+        // issue 12: the game lays its screen out inside the cutout's safe area, takes the app's native
+        // events, and asks the social hub for a share
+        scroll.post(() -> {
+            try {
+                android.graphics.Rect safe = app.display.cutout.CutoutCompat.getSafeInsets(this);
+                scroll.setPadding(safe.left, safe.top, scroll.getWidth() - safe.right, scroll.getHeight() - safe.bottom);
+                android.util.Log.i("GameActivity", "safe area " + safe.toShortString());
+            } catch (ReflectiveOperationException e) {
+                android.util.Log.w("GameActivity", "no safe area", e);
+            }
+        });
+        com.belviren.NativeBridge.setListener((type, param1, param2) -> show("event " + type + ": " + param1 + ", " + param2));
+        addButton("Share", () -> {
+            java.util.HashMap<String, String> share = new java.util.HashMap<>();
+            share.put("title", getString(R.string.app_name));
+            com.torletor.share.SocialManager social = com.torletor.share.SocialManager.getInstance();
+            social.share(share);
+            show(social.getDefaultAgent() == null ? "share: no social agent answered" : "share asked");
+        });
         // Xiaomi SDK channel: login, an item paid through it, the game's exit
         addButton("Mi login", () -> {
             ChannelPlugin mi = app.cache.pay.PaySdkManager.getInstance().getChannel(MiSdkManager.SDK_TYPE);
@@ -54,10 +91,7 @@ public class GameActivity extends Activity {
                 }
             });
         });
-        addButton("Mi pay", () -> {
-            PayManager.getInstance().setPayResultCallback(item -> show("pay " + item.getTitle() + " state " + item.getStatus()));
-            PayManager.getInstance().orderPay(1, 600, MiSdkManager.SDK_TYPE, "gems_60", "");
-        });
+        addButton("Mi pay", () -> PayManager.getInstance().orderPay(1, 600, MiSdkManager.SDK_TYPE, "gift", "level 3"));
         addButton("Exit", () -> PayManager.getInstance().openExitGame());
     }
 

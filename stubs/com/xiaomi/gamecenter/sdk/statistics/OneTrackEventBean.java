@@ -6,11 +6,6 @@ public class OneTrackEventBean {
     public String curpageId;
     public String curpageEventName;
 
-    @Override
-    public String toString() {
-        return curpageName + " id=" + curpageId + " event=" + curpageEventName;
-    }
-
     public static class Builder {
         private final OneTrackEventBean bean = new OneTrackEventBean();
 
