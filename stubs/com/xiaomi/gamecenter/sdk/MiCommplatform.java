@@ -151,7 +151,9 @@ public class MiCommplatform {
         });
     }
 
-    public void miUniPay(final Activity activity, final MiBuyInfo buyInfo, final OnPayProcessListener listener) {
+    /** Pays through the Game Center, or without it through the SDK's pay screen; the result comes on the main thread. */
+    public void miUniPay(final Activity activity, final MiBuyInfo buyInfo, final OnPayProcessListener game) {
+        final OnPayProcessListener listener = code -> MainHandler.post(() -> game.finishPayProcess(code));
         setTouch(true);
         AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
             @Override

@@ -150,6 +150,7 @@ public class MiSdkChannelTest {
         new PayResultListener(mi, item(), true, activity, buyInfo()).finishPayProcess(-102);
         await(() -> !results.isEmpty());
         assertTrue(mi.isExitRequested);
+        settle();
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).getStatus());
     }
