@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 
 import app.common.core.text.decode.StringDecoder2;
 import app.common.core.text.decode.StringDecoder3;
+import app.tracking.internal.sdk.config.AppContextHolder;
 
 public class ConsentHelper {
     public static ConsentHelper instance;
@@ -20,7 +21,7 @@ public class ConsentHelper {
     public ConsentListener pendingListener;
 
     public ConsentHelper(Context context) {
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static ConsentHelper getInstance(Context context) {
@@ -34,6 +35,7 @@ public class ConsentHelper {
                                              int statusBarHeight,
                                              @NonNull ConsentListener listener) {
         if (getInstance(activity).isAccepted()) {
+            AppContextHolder.getInstance().dispatchResult(1);
             listener.onAccept();
             return;
         }
@@ -59,6 +61,7 @@ public class ConsentHelper {
             editor.putBoolean(StringDecoder2.decode(new byte[] {}, 117), true);
             editor.commit();
         }
+        AppContextHolder.getInstance().dispatchResult(1);
     }
 
     public void saveRejected() {

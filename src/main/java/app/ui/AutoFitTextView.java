@@ -16,7 +16,7 @@ import com.jh.ljzw.mi.R;
 import app.asset.crypto.StringDecoder2;
 import app.asset.crypto.StringDecoder3;
 import app.data.store.cache.unused3.Logger2;
-import app.data.store.cache.DimenConverter;
+import app.toast.DensityUtil;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoFitTextView extends TextView {
@@ -73,9 +73,9 @@ public class AutoFitTextView extends TextView {
     // 从xml中获得属性值，默认值由dp转换为px
     public final void initAttributes(Context context, AttributeSet attrs) {
         // Default sizes
-        minTextSize = DimenConverter.dpToPx(context, 8);
-        maxTextSize = DimenConverter.dpToPx(context, 14);
-        margin = DimenConverter.dpToPx(context, 6);
+        minTextSize = DensityUtil.dpToPx(context, 8);
+        maxTextSize = DensityUtil.dpToPx(context, 14);
+        margin = DensityUtil.dpToPx(context, 6);
 
         if (attrs == null) return;
         TypedArray a = context.obtainStyledAttributes(attrs,

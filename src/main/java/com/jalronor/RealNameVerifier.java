@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.realname.RealNameLoginActivity;
+import com.login.LoginActivity;
 import com.deviceinfo.DeviceInfo;
 
 import org.json.JSONException;
@@ -13,7 +13,12 @@ import org.json.JSONObject;
 import sdk.core.sdk.common.common.StringDecoder;
 import sdk.core.sdk.common.common.StringDecoder2;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import sdk.platform.core.common.http.HttpResponse;
+import app.message.Message2;
+import app.message.PageLoader;
+import app.ads.impl.ToastActivity;
+import app.task.Task;
+import app.task.TaskRunner;
+import account.common.common.manager.LoginState;
 import sdk.platform.core.common.platform.callback.AuthCallback;
 import app.asset.crypto.TextCodec;
 import app.asset.crypto.PrefsStore;
@@ -58,10 +63,20 @@ public class RealNameVerifier
         if(loginApp)
         {
             // 打开登录界面，非Activity上下文需要新任务栈
+            // the form hands the registered account back: signed in, then the check whether to tell the game
+            ToastActivity.callback = new ToastActivity.MessageCallback()
+            {
+                @Override
+                public void onMessage(String account)
+                {
+                    PrefsStore.putString(LoginState.KEY_ACCOUNT, account);
+                    tryShowAuthDialog();
+                }
+            };
             try
             {
                 Intent intent = new Intent();
-                intent.setClassName(context, RealNameLoginActivity.class.getName());
+                intent.setClassName(context, LoginActivity.class.getName());
 
                 if(context instanceof Activity)
                 {
@@ -163,21 +178,21 @@ public class RealNameVerifier
 
         Logger2.log(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 249) + url);
 
-        sdk.platform.core.common.task.TaskExecutor.getInstance().execute(new sdk.platform.core.common.task.BackgroundTask()
+        TaskRunner.getInstance().enqueue(new Task()
         {
             @Override
             public void doWork()
             {
-               HttpResponse response = new sdk.platform.core.common.http.HttpClient().request(url,"");
+               Message2 response = new PageLoader().fetchPage(url,"");
 
-                if(response == null || response.getCode() != 200)
+                if(response == null || response.getTimeout() != 200)
                 {
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 216));
 
                     return;
                 }
 
-                String body = response.getBody();
+                String body = response.getName();
 
                 processBody(body);
 
@@ -189,7 +204,7 @@ public class RealNameVerifier
 
     private void tryShowAuthDialog()
     {
-        sdk.platform.core.common.MainHandler.getHandler().post(new Runnable()
+        MainThreadPoster.values().post(new Runnable()
         {
             @Override
             public void run()

@@ -16,7 +16,7 @@ import com.jh.ljzw.mi.R;
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.TextDecoder;
 import app.framework.ui.account.AccountService;
-import app.framework.ui.account.CodeValidator;
+import app.ads.impl.IdCardValidator;
 import app.ads.impl.ToastActivity;
 
 public class LoginActivity extends ToastActivity {
@@ -111,7 +111,7 @@ public class LoginActivity extends ToastActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 handler.removeCallbacks(thirdToastTask);
-                message = CodeValidator.verify(editable.toString().trim());
+                message = IdCardValidator.verify(editable.toString().trim());
                 if (!message.equals(TextDecoder.decode(new byte[]{}, 53))) {
                     handler.postDelayed(thirdToastTask, 3000);
                 }
@@ -198,7 +198,7 @@ public class LoginActivity extends ToastActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.accept(account);
+                                    callback.onMessage(account);
 
                                     finish();
                                 }

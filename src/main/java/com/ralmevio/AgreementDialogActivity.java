@@ -48,7 +48,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     private void closeDialog() {
         ConsentHelper.getInstance(this).saveRejected();
         if (ConsentHelper.getInstance(this).pendingListener != null) {
-            ConsentHelper.getInstance(this).pendingListener.onClose();
+            ConsentHelper.getInstance(this).pendingListener.onReject();
         }
         finish();
     }

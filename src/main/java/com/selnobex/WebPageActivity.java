@@ -293,7 +293,7 @@ public class WebPageActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d(BaseActivityHelper.decode(new byte[]{}, 222), BaseActivityHelper.decode(new byte[]{}, 160));
             WebPageActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebPageActivity.this.openFileChooser();
             return true;
         }
 
@@ -430,7 +430,7 @@ public class WebPageActivity extends Activity {
         if (resultCode == RESULT_OK) {
             if (requestCode != FILE_CHOOSER_RESULT_CODE || filePathCallback == null) return;
             Uri result = data == null ? null : data.getData();
-            filePathCallback.onReceiveValue(new Uri[]{result});
+            filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
         } else if (resultCode == RESULT_CANCELED) {
             if (filePathCallback == null) return;
             filePathCallback.onReceiveValue(null);

@@ -10,7 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.jalronor.RealNameVerifier;
+import com.lorvavik.ConfirmDialogActivity;
+
+import app.consent.ConsentHelper;
+import app.consent.ConsentListener;
 import app.tracking.internal.sdk.config.PaySdkManager;
+import sdk.platform.core.common.platform.CallbackHolder;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
@@ -30,6 +36,26 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+
+        // the game asks for the player's consent before anything else; then the real-name check, a confirm dialog
+        int statusBar = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        ConsentHelper.launchConsentActivity(this, statusBar > 0 ? getResources().getDimensionPixelSize(statusBar) : 0,
+                new ConsentListener() {
+                    @Override
+                    public void onAccept() {
+                        show("consent accepted");
+                    }
+
+                    @Override
+                    public void onReject() {
+                        show("consent rejected");
+                    }
+                });
+        addButton("Real name", () -> {
+            CallbackHolder.authCallback = () -> show("real name verified");
+            new RealNameVerifier().init(this);
+        });
+        addButton("Confirm", () -> startActivity(new Intent(this, ConfirmDialogActivity.class)));
     }
 
     @Override

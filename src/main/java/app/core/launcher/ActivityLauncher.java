@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.browser.BrowserActivity;
-import com.container.ContainerActivity;
+import com.selnobex.WebPageActivity;
 
 import app.singleton.Singleton;
 import app.core.sdk.base.util.Logger2;
@@ -22,7 +21,7 @@ public class ActivityLauncher extends Singleton {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(context, BrowserActivity.class);
+                Intent intent = new Intent(context, WebPageActivity.class);
                 ShelfItem shelfItem = new ShelfItem();
                 shelfItem.url = url;
                 shelfItem.title = title;
@@ -41,7 +40,7 @@ public class ActivityLauncher extends Singleton {
             Logger2.log(StringDecoder.decode(new byte[]{}, 155), sb.toString());
             return;
         }
-        Intent intent = new Intent(context, ContainerActivity.class);
+        Intent intent = new Intent(context, WebPageActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 79), url);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 188), title);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 35), order);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -185,7 +186,7 @@ public class RippleLoadingView extends RelativeLayout {
         buttonView.setGravity(Gravity.CENTER);
         buttonView.setTypeface(Typeface.DEFAULT_BOLD);
         buttonView.setTextColor(Color.WHITE);
-        buttonView.setTextSize(DensityUtil.dp(getContext(), 9.0f));
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp(getContext(), 9.0f));
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.ui.mirror;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class MirrorTextView extends TextView {
@@ -37,8 +39,9 @@ public class MirrorTextView extends TextView {
         innerTextView.setLayoutParams(layoutparams);
     }
 
-    protected MirrorTextView() {
-        super(null);
+    public MirrorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        innerTextView = new TextView(context, attrs);
     }
 
 }

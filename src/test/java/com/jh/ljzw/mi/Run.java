@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Run {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -62,6 +64,10 @@ public class Run {
                 System.out.println("!! " + t);
             }
             idle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            }
         }
     }
 
@@ -106,6 +112,10 @@ public class Run {
             System.out.println("== activity " + type.getName());
         } catch (ClassNotFoundException e) {
             System.out.println("!! cannot start " + intent);
+        } catch (RuntimeException e) {
+            // Android would stop the app here; the start command reports it and goes on with the screen below
+            System.out.println("!! " + intent.getComponent().getClassName() + " crashed: " + e);
+            if (!activities.isEmpty()) activities.peek().pause().resume();
         }
     }
 
