@@ -22,6 +22,11 @@ public class ShelfItem implements Parcelable {
     public String url;
     public int visible;
     public int level;
+    public int state;
+    public int mode;
+    public String lang;
+    public String source;
+    public int retryCount;
 
     public static final Creator<ShelfItem> CREATOR = new Creator<ShelfItem>() {
         @Override

@@ -15,12 +15,14 @@ public class TaskEvent {
     public TaskEvent(long id, int state, int progress, String path) {
         this.taskId = id;
         this.state = state;
+        this.progress = progress;
+        this.message = path;
     }
 
     public TaskEvent(long id, int state, int speed, long progress) {
         this.taskId = id;
         this.state = state;
-        this.progress = speed;
+        this.progress = (int) progress;
     }
 
     public TaskEvent(long id, int state, int progress, int speed) {

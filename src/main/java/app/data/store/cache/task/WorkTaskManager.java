@@ -18,9 +18,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.common.text.codec.impl.StringDecoder;
 import app.common.text.codec.impl.TextDecoder;
-import app.data.store.cache.helper.DownloadHelper;
 import app.data.store.cache.util.Logger2;
 import app.asset.crypto.PrefUtils;
+import app.ui.widget.notify.channel.SessionReporter;
 
 public class WorkTaskManager {
     public static WorkTaskManager instance;
@@ -77,7 +77,7 @@ public class WorkTaskManager {
             }
 
             if (cleanOnCancelByKey != null && cleanOnCancelByKey.containsKey(key) && cleanOnCancelByKey.get(key)) {
-                DownloadHelper.getInstance(context).cancel(key);
+                SessionReporter.getInstance(context).cancel(key);
             }
 
             WorkManager.getInstance(context).cancelAllWorkByTag(String.valueOf(id));
@@ -169,13 +169,13 @@ public class WorkTaskManager {
             outputFile = new File(getCacheDirPath(this.context), filename);
         }
 
-        if (!outputFile.exists()) {
-            outputFile.mkdirs();
+        if (!outputFile.getParentFile().exists()) {
+            outputFile.getParentFile().mkdirs();
         }
 
 
         // Task id is the URL hash narrowed to an int
-        long taskid = (int) (DownloadHelper.getInstance(this.context).hash(url.getBytes()) & ~0L);
+        long taskid = (int) (SessionReporter.getInstance(this.context).hashBytes(url.getBytes()) & ~0L);
 
         if (taskConfigs.containsKey(taskid)) {
             cancelWork(taskid);
@@ -214,6 +214,7 @@ public class WorkTaskManager {
         public String tag = "";
         public boolean resumable;
         public boolean cleanOnCancel;
+        public String language;
 
         public TaskConfig(String url) {
             this.url = url;
@@ -278,6 +279,11 @@ public class WorkTaskManager {
 
         public TaskConfig setCleanOnCancel(boolean cleanOnCancel) {
             this.cleanOnCancel = cleanOnCancel;
+            return this;
+        }
+
+        public TaskConfig setLanguage(String language) {
+            this.language = language;
             return this;
         }
     }

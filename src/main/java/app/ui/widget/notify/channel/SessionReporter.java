@@ -58,7 +58,7 @@ public class SessionReporter {
             String notificationId = notificationIds.get(id);
             if (!TextUtils.isEmpty(notificationId)) {
                 notificationManager.cancel(Integer.parseInt(notificationId));
-                notificationIds.remove(notificationId);
+                notificationIds.remove(id);
             }
             files.remove(id);
         }
@@ -72,11 +72,10 @@ public class SessionReporter {
             return;
         }
         int notificationId = toHashId(id);
-        notificationIds.put(id,String.valueOf(notificationId));
 
         if(type==2){
             builder = buildCustomNotification(context, notificationId, title, content, id, iconResId,progress);
-        }else if(type==3){
+        }else if(type==3 && builder!=null){
                 // 沿用当前的 builder
         }else {
             builder = buildNotification(context, notificationId, title, content, id, iconResId, progress);
@@ -85,6 +84,7 @@ public class SessionReporter {
         notification = builder.build();
 
         cancelNotification(notificationId);
+        notificationIds.put(id,String.valueOf(notificationId));
         //显示通知
         notificationManager.notify(notificationId, notification);
     }
@@ -113,7 +113,7 @@ public class SessionReporter {
     public void cancelNotification(int id){
         if(notificationManager!=null){
             notificationManager.cancel(id);
-            notificationIds.remove(String.valueOf(id));
+            notificationIds.values().remove(String.valueOf(id));
         }
     }
 
@@ -153,7 +153,7 @@ public class SessionReporter {
         intent.putExtra(StringDecoder3.closeButton(new byte[]{},188), id);
         intent.putExtra(StringDecoder3.closeButton(new byte[]{},117), message);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = String.valueOf(id);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -198,7 +198,7 @@ public class SessionReporter {
         intent.putExtra(StringDecoder3.closeButton(new byte[]{},218), id);
         intent.putExtra(StringDecoder2.decode(new byte[]{},71), message);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = String.valueOf(id);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
