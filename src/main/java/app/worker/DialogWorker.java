@@ -60,7 +60,8 @@ public class DialogWorker extends Worker {
             view.findViewById(R.id.smh).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1, 300);
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1);
+                    animator.setDuration(300);
                     animator.start();
                     System.exit(0);
                 }

@@ -10,7 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import app.tracking.internal.sdk.config.PaySdkManager;
+import app.worker.DialogWorker;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
@@ -30,6 +34,9 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+        // issue 11: no channel handles exit here, so the app's exit dialog comes up through its worker
+        addButton("Exit", () -> WorkManager.getInstance(this)
+                .enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build()));
     }
 
     @Override
