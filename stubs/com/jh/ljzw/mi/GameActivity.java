@@ -4,6 +4,7 @@ package com.jh.ljzw.mi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import app.image.cache.bitmap.BitmapCache;
 import app.tracking.internal.sdk.config.PaySdkManager;
 import app.worker.DialogWorker;
 
@@ -37,6 +39,17 @@ public class GameActivity extends Activity {
         // issue 11: no channel handles exit here, so the app's exit dialog comes up through its worker
         addButton("Exit", () -> WorkManager.getInstance(this)
                 .enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build()));
+        addButton("Image", () -> BitmapCache.sharedInstance().get(this, getString(R.string.image_url), new BitmapCache.Callback() {
+            @Override
+            public void onSuccess(String key, Bitmap bitmap) {
+                show("image " + bitmap.getWidth() + "x" + bitmap.getHeight());
+            }
+
+            @Override
+            public void onError(String key, String message) {
+                show("image error " + message);
+            }
+        }));
     }
 
     @Override

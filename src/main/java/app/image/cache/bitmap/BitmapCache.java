@@ -29,18 +29,18 @@ import app.StringDecoder.app.SessionReporter.SessionReporter.StringDecoder2;
 import app.singleton.Singleton;
 import app.task.Task;
 import app.task.TaskRunner;
-import app.image.cache.bitmap.util.HashUtil;
 import app.image.cache.bitmap.util.Logger2;
 import app.asset.crypto.MainThreadPoster;
 
-import NetworkCallbacks.HttpCall;
-import NetworkCallbacks.HttpClient;
-import NetworkCallbacks.HttpResponse;
-import NetworkCallbacks.PresenceChecker;
-import NetworkCallbacks.RequestFactory;
+import com.xiaomi.onetrack.crypto.HashUtil;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class BitmapCache extends Singleton {
-    public HttpClient loader;
+    public OkHttpClient loader;
     public LruCache<String, String> filePaths;
 
     public ConcurrentHashMap<String, Set<Callback>> pendingCallbacks;
@@ -48,7 +48,7 @@ public class BitmapCache extends Singleton {
 
     @Deprecated
     public BitmapCache() {
-        loader = new HttpClient();
+        loader = new OkHttpClient();
         filePaths = new LruCache<>(500);
         pendingCallbacks = new ConcurrentHashMap<>();
         // instance is created and discarded
@@ -105,7 +105,7 @@ public class BitmapCache extends Singleton {
     }
 
 
-    public final void loadBitmap(String key, Callback listener) {
+    public final void loadBitmap(String key, Callback callback) {
 
         if (filePaths != null && filePaths.get(key) != null) {
             TaskRunner.getInstance().enqueue(new Task() {
@@ -118,14 +118,14 @@ public class BitmapCache extends Singleton {
                             Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(key));
 
                             Logger2.log(StringDecoder.decode(new byte[] {},107), StringDecoder2.decode(new byte[] {},123) + (bitmap == null));
-                            Logger2.log(StringDecoder2.decode(new byte[] {},59), StringDecoder2.decode(new byte[] {},40) + bitmap.getByteCount() + StringDecoder2.decode(new byte[] {},248) + formatByteSize(bitmap.getByteCount()));
 
                             if (bitmap != null) {
+                                Logger2.log(StringDecoder2.decode(new byte[] {},59), StringDecoder2.decode(new byte[] {},40) + bitmap.getByteCount() + StringDecoder2.decode(new byte[] {},248) + formatByteSize(bitmap.getByteCount()));
                                 MainThreadPoster.values().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            listener.onSuccess(key, bitmap);
+                                            callback.onSuccess(key, bitmap);
                                         } catch (Throwable tr) {
                                             tr.printStackTrace();
                                         }
@@ -135,16 +135,16 @@ public class BitmapCache extends Singleton {
                             return;
 
                         } catch (Throwable tr) {
-                            listener.onError(key, StringDecoder.decode(new byte[] {},21));
+                            callback.onError(key, StringDecoder.decode(new byte[] {},21));
                             tr.printStackTrace();
                         }
                     } else {
-                        listener.onError(key, StringDecoder.decode(new byte[] {},83));
+                        callback.onError(key, StringDecoder.decode(new byte[] {},83));
                     }
                 }
             });
         } else {
-            listener.onError(key, StringDecoder2.decode(new byte[] {},255));
+            callback.onError(key, StringDecoder2.decode(new byte[] {},255));
         }
 
 
@@ -323,7 +323,10 @@ public class BitmapCache extends Singleton {
             Logger2.log(StringDecoder.decode(new byte[] {},42), StringDecoder.decode(new byte[] {},168) + key);
             // a download for this key is already running, so only queue the callback
             Set<Callback> callbacks = pendingCallbacks.get(key);
-            if (callbacks == null) callbacks = new HashSet<>();
+            if (callbacks == null) {
+                callbacks = new HashSet<>();
+                pendingCallbacks.put(key, callbacks);
+            }
             callbacks.add(listener);
         } else {
             try {
@@ -336,10 +339,10 @@ public class BitmapCache extends Singleton {
 
                     url = key.substring(0, idx + 1) + path;
                 }
-                RequestFactory.RequestBuilder builder = new RequestFactory.RequestBuilder();
-                builder.init();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
                 builder.url(url);
-                final RequestFactory req = builder.build();
+                final Request req = builder.build();
 
                 Logger2.log(StringDecoder2.decode(new byte[] {},184), StringDecoder.decode(new byte[] {},97) + key);
                 Logger2.log(StringDecoder.decode(new byte[] {},230), StringDecoder.decode(new byte[] {},151) + url);
@@ -347,14 +350,14 @@ public class BitmapCache extends Singleton {
                 Set<Callback> callbacks = new HashSet<>();
                 callbacks.add(listener);
                 pendingCallbacks.put(key, callbacks);
-                loader.newCall(req).enqueue(new PresenceChecker() {
+                loader.newCall(req).enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         notifyErrorCallbacks(key, StringDecoder2.decode(new byte[] {},189) + e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, HttpResponse response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             byte[] bytes = response.body().bytes();
                             BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -408,9 +411,6 @@ public class BitmapCache extends Singleton {
                                 bitmap = decodeBitmap(bytes);
                             }
 
-                            ins = new ByteArrayInputStream(bytes);
-                            bitmap = BitmapFactory.decodeStream(ins);
-                            ins.close();
                             if (bitmap != null) {
                                 deliverBitmap(key, bitmap);
                             } else {
