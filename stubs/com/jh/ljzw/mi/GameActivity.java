@@ -16,11 +16,13 @@ import androidx.work.WorkManager;
 
 import app.image.cache.bitmap.BitmapCache;
 import app.tracking.internal.sdk.config.PaySdkManager;
+import app.tracking.internal.sdk.config.ReportSender;
 import app.worker.DialogWorker;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
     private TextView result;
+    private int level;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +38,7 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+
         // issue 11: no channel handles exit here, so the app's exit dialog comes up through its worker
         addButton("Exit", () -> WorkManager.getInstance(this)
                 .enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build()));
@@ -50,6 +53,12 @@ public class GameActivity extends Activity {
                 show("image error " + message);
             }
         }));
+
+        // analytics (issue 9): the game reports its level funnel
+        addButton("Level up", () -> {
+            ReportSender.updateLevel(++level);
+            show("level " + level);
+        });
     }
 
     @Override
