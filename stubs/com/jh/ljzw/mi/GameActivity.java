@@ -4,23 +4,32 @@ package com.jh.ljzw.mi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.jalronor.RealNameVerifier;
 import com.lorvavik.ConfirmDialogActivity;
 
 import app.consent.ConsentHelper;
+import app.core.launcher.ActivityLauncher;
 import app.consent.ConsentListener;
+import app.image.cache.bitmap.BitmapCache;
 import app.tracking.internal.sdk.config.PaySdkManager;
+import app.tracking.internal.sdk.config.ReportSender;
+import app.worker.DialogWorker;
 import sdk.platform.core.common.platform.CallbackHolder;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
     private TextView result;
+    private int level;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +65,28 @@ public class GameActivity extends Activity {
             new RealNameVerifier().init(this);
         });
         addButton("Confirm", () -> startActivity(new Intent(this, ConfirmDialogActivity.class)));
+        addButton("Web page", () -> ActivityLauncher.getLauncher().openContainer(this, getString(R.string.web_page_url), "Web page", ""));
+
+        // issue 11: no channel handles exit here, so the app's exit dialog comes up through its worker
+        addButton("Exit", () -> WorkManager.getInstance(this)
+                .enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build()));
+        addButton("Image", () -> BitmapCache.sharedInstance().get(this, getString(R.string.image_url), new BitmapCache.Callback() {
+            @Override
+            public void onSuccess(String key, Bitmap bitmap) {
+                show("image " + bitmap.getWidth() + "x" + bitmap.getHeight());
+            }
+
+            @Override
+            public void onError(String key, String message) {
+                show("image error " + message);
+            }
+        }));
+
+        // analytics (issue 9): the game reports its level funnel
+        addButton("Level up", () -> {
+            ReportSender.updateLevel(++level);
+            show("level " + level);
+        });
     }
 
     @Override

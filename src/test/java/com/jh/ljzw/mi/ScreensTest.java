@@ -9,13 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import com.login.LoginActivity;
 import com.lorvavik.ConfirmDialogActivity;
+import com.dranevia.view.RippleLoadingView;
+import com.norvovo.RatioFrameLayout;
 import com.ralmevio.AgreementDialogActivity;
+import com.selnobex.WebPageActivity;
+import com.ui.mirror.MirrorTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,15 +43,19 @@ import account.common.common.manager.LoginState;
 import app.ads.impl.IdCardValidator;
 import app.ads.impl.ToastActivity;
 import app.common.core.text.decode.StringDecoder2;
+import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.TextDecoder;
 import app.consent.ConsentHelper;
 import app.consent.ConsentListener;
+import app.core.launcher.ActivityLauncher;
+import app.ui.AutoFitTextView;
 import app.StringDecoder.app.text.tables.StringTable2;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import com.jalronor.RealNameVerifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+    private static final String URL = "http://127.0.0.1:18004/page.html";
     private final List<String> told = new ArrayList<>();
 
     private Intent askConsent(Activity host) {
@@ -126,6 +140,67 @@ public class ScreensTest {
         assertFalse(LoginState.isLoggedIn());
         ToastActivity.callback.onMessage("player");
         assertTrue(LoginState.isLoggedIn());
+    }
+
+    @Test
+    public void webPageLoadsItsUrlShowsLoadingAndErrorReloadsAndClosesOnBack() {
+        // the launcher's way in: openContainer starts this screen, but under other hidden extra keys
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.getLauncher().openContainer(game, URL, "Web page", "");
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WebPageActivity.class, opened).setup().get().isFinishing());
+
+        Intent intent = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 108), URL);
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf(page.webView);
+        assertEquals(URL, web.getLastLoadedUrl());
+        View loading = page.findViewById(R.id.loading_layout);
+        View error = page.findViewById(R.id.error_layout);
+        web.getWebViewClient().onPageStarted(page.webView, URL, null);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        web.getWebViewClient().onReceivedError(page.webView, -2, "no host", URL);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        page.findViewById(R.id.reload_text).performClick();
+        assertEquals(URL, web.getLastLoadedUrl());
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        web.getWebViewClient().onPageFinished(page.webView, URL);
+        assertEquals(View.GONE, loading.getVisibility());
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customViewsSizeAndDrawAsTheirCodeSays() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RatioFrameLayout ratio = new RatioFrameLayout(host);
+        ratio.setRatio(2f);
+        ratio.setScreenOrientation(1);
+        ratio.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(150, ratio.getMeasuredHeight());
+        ratio.setScreenOrientation(0);
+        ratio.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(200, ratio.getMeasuredWidth());
+
+        View page = LayoutInflater.from(host).inflate(R.layout.activity_web_page, null);
+        AutoFitTextView title = page.findViewById(R.id.title_text);
+        MirrorTextView name = page.findViewById(R.id.app_name);
+        title.setText("a title far too long to fit into the title bar, even at the smallest text size it may take: so long, so very long");
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        page.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(title.minTextSize, title.getTextSize(), 0.01f);
+        assertEquals(name.getText().toString(), name.innerTextView.getText().toString());
+
+        RippleLoadingView ripple = new RippleLoadingView(host);
+        ripple.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        assertEquals(60, ripple.getButtonView().getLayoutParams().height);
+        assertEquals(300, ripple.getButtonView().getLayoutParams().width);
     }
 
     @Test
