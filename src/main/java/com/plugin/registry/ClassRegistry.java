@@ -5,5 +5,10 @@ public class ClassRegistry {
             com.torvelia.AppInitializer.class,
             app.stats.core.LifecycleCallbacksImpl.class,
             app.analytics.agent.AnalyticsServiceImpl.class,
+            app.cache.pay.AppLifecycleServiceImpl.class,
+            com.ze.pay.PayChannel.class,
+            com.pay.billing.BillingChannel.Eleven.class,
+            com.pay.billing.BillingChannel.Ten.class,
+            com.torletor.share.SocialServiceImpl.class,
     };
 }
