@@ -4,19 +4,31 @@ package com.jh.ljzw.mi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.jalronor.RealNameVerifier;
+import com.lorvavik.ConfirmDialogActivity;
 import com.sdk.plugin.ChannelPlugin;
 import com.xiaomi.sdk.bridge.MiSdkManager;
 
 import app.cache.pay.PayManager;
+import app.consent.ConsentHelper;
+import app.consent.ConsentListener;
+import app.core.launcher.ActivityLauncher;
+import app.image.cache.bitmap.BitmapCache;
 import app.registry.InstanceHolder;
 import app.tracking.internal.sdk.config.PaySdkManager;
 import app.tracking.internal.sdk.config.ReportSender;
+import app.worker.DialogWorker;
+import sdk.platform.core.common.platform.CallbackHolder;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
@@ -37,6 +49,39 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+
+        // the game asks for the player's consent before anything else; then the real-name check, a confirm dialog
+        int statusBar = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        ConsentHelper.launchConsentActivity(this, statusBar > 0 ? getResources().getDimensionPixelSize(statusBar) : 0,
+                new ConsentListener() {
+                    @Override
+                    public void onAccept() {
+                        show("consent accepted");
+                    }
+
+                    @Override
+                    public void onReject() {
+                        show("consent rejected");
+                    }
+                });
+        addButton("Real name", () -> {
+            CallbackHolder.authCallback = () -> show("real name verified");
+            new RealNameVerifier().init(this);
+        });
+        addButton("Confirm", () -> startActivity(new Intent(this, ConfirmDialogActivity.class)));
+        addButton("Web page", () -> ActivityLauncher.getLauncher().openContainer(this, getString(R.string.web_page_url), "Web page", ""));
+
+        addButton("Image", () -> BitmapCache.sharedInstance().get(this, getString(R.string.image_url), new BitmapCache.Callback() {
+            @Override
+            public void onSuccess(String key, Bitmap bitmap) {
+                show("image " + bitmap.getWidth() + "x" + bitmap.getHeight());
+            }
+
+            @Override
+            public void onError(String key, String message) {
+                show("image error " + message);
+            }
+        }));
 
         // analytics (issue 9): the game reports its level funnel
         addButton("Level up", () -> {
@@ -92,7 +137,14 @@ public class GameActivity extends Activity {
             });
         });
         addButton("Mi pay", () -> PayManager.getInstance().orderPay(1, 600, MiSdkManager.SDK_TYPE, "gift", "level 3"));
-        addButton("Exit", () -> PayManager.getInstance().openExitGame());
+        // the game's exit: the channel's exit once logged in, else the app's exit dialog through its worker
+        addButton("Exit", () -> {
+            if (InstanceHolder.getInstance().getRecord() != null) {
+                PayManager.getInstance().openExitGame();
+            } else {
+                WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build());
+            }
+        });
     }
 
     @Override
