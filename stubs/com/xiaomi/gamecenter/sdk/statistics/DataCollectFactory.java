@@ -20,6 +20,10 @@ public final class DataCollectFactory {
         Log.i(TAG, "click " + bean + " fuid=" + fuid);
     }
 
+    public void trackPV(OneTrackEventBean bean) {
+        Log.i(TAG, "pv " + bean + " fuid=" + fuid);
+    }
+
     public void updateFuid(String fuid) {
         this.fuid = fuid;
     }

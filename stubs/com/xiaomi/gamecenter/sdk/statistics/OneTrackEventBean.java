@@ -5,10 +5,11 @@ public class OneTrackEventBean {
     public String curpageName;
     public String curpageId;
     public String curpageEventName;
+    public String curpageEventId;
 
     @Override
     public String toString() {
-        return curpageName + " id=" + curpageId + " event=" + curpageEventName;
+        return curpageName + " id=" + curpageId + " event=" + curpageEventName + " eventId=" + curpageEventId;
     }
 
     public static class Builder {
@@ -26,6 +27,11 @@ public class OneTrackEventBean {
 
         public Builder curpageEventName(String name) {
             bean.curpageEventName = name;
+            return this;
+        }
+
+        public Builder curpageEventId(String id) {
+            bean.curpageEventId = id;
             return this;
         }
 

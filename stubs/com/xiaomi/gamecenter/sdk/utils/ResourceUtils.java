@@ -15,6 +15,18 @@ public final class ResourceUtils {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
+    public static int getViewId(Context context, String name) {
+        return getId(context, name);
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    public static int getBackgroundId(Context context, String name) {
+        return getDrawableId(context, name);
+    }
+
     public static String getString(Context context, String name) {
         return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }

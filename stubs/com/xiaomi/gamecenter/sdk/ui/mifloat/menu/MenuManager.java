@@ -1,15 +1,18 @@
-// Stand-in for the Xiaomi game SDK's float menu (skeleton; the float-button issue fills it in).
+// Stand-in for the Xiaomi game SDK's float menu: dismissing folds it back into the float button.
 package com.xiaomi.gamecenter.sdk.ui.mifloat.menu;
+
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.HideFloatTask;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 public class MenuManager {
     private static final MenuManager instance = new MenuManager();
-    private boolean shown;
 
     public static MenuManager getInstance() {
         return instance;
     }
 
     public void dismiss() {
-        shown = false;
+        MiFloatManager manager = MiFloatManager.getInstance();
+        MiFloatManager.getHandler(manager).post(new HideFloatTask(manager, true));
     }
 }

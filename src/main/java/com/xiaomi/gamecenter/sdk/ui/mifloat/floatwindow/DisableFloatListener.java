@@ -28,9 +28,9 @@ public class DisableFloatListener implements View.OnClickListener {
             return;
         }
         final SharedPreferences settings = MiFloatManager.getContext(manager)
-                .getSharedPreferences(SessionReporter.decode(new byte[]{}, 80), Context.MODE_PRIVATE);
+                .getSharedPreferences(SessionReporter.decode(new byte[]{}, 0), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(SessionReporter.decode(new byte[]{}, 92), false);
+        editor.putBoolean(SessionReporter.decode(new byte[]{}, 225), false);
         editor.apply();
         //取消事件监听
         MiFloatManager.getSensorManager(manager).unregisterListener(MiFloatManager.getSensorListener(manager));

@@ -62,9 +62,9 @@ public class FloatLayoutHandler implements LayoutCallback {
             ScreenUtils.getNavBarHeight(this.context);
         }
         ScreenUtils.updateScreen(this.context);
-        Logger.d(MiFloatManager.getTag(), SessionReporter.decode(new byte[]{}, 107) + MiFloatManager.getContainer(this.manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), StringDecoder3.decode(new byte[]{}, 2) + MiFloatManager.getContainer(this.manager).getMeasuredWidth());
         if (MiFloatManager.getContainer(this.manager) != null) {
+            Logger.d(MiFloatManager.getTag(), SessionReporter.decode(new byte[]{}, 107) + MiFloatManager.getContainer(this.manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getTag(), StringDecoder3.decode(new byte[]{}, 2) + MiFloatManager.getContainer(this.manager).getMeasuredWidth());
             measuredWidth = MiFloatManager.getContainer(this.manager).getMeasuredWidth();
         } else {
             measuredWidth = 0;

@@ -6,6 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import strings.guard.runtime.codec.impl.TextDecoder;
 
@@ -26,6 +27,7 @@ public class ReattachViewRunnable implements Runnable {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(this.manager.floatBounds.width, this.manager.floatBounds.height);
             if (MiFloatManager.getFloatView(this.manager).getParent() != null) {
                 Logger.e(MiFloatManager.getLogTag(), TextDecoder.decode(new byte[]{}, 174));
+                ViewUtils.detachFromParent(MiFloatManager.getFloatView(this.manager));
             }
 
             MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getFloatView(this.manager), params);
