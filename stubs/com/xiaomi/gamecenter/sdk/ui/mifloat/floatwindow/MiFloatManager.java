@@ -188,7 +188,7 @@ public class MiFloatManager {
             });
             mFloatView.setRedPoint(redPoint);
             menuBackground = new View(context);
-            menuBackground.setOnClickListener(v -> new HideFloatTask(this, true).run());
+            menuBackground.setOnClickListener(v -> foldMenu());
             menuView = null;
             layoutCallback = new FloatLayoutHandler(this, context);
             context.registerComponentCallbacks(new ComponentCallbacks() {
@@ -244,6 +244,12 @@ public class MiFloatManager {
         dialog.show();
     }
 
+    /** Folds the menu; the float button half-hides after the delay again. */
+    private void foldMenu() {
+        new HideFloatTask(this, true).run();
+        windowCallback.scheduleHide();
+    }
+
     private void onMessage(int what) {
         if (what == 1012) { // check and show
             if (container != null) {
@@ -260,7 +266,7 @@ public class MiFloatManager {
                 mFloatView.setRedPoint(false);
                 break;
             case 1002: // fold the menu
-                new HideFloatTask(this, true).run();
+                foldMenu();
                 break;
             case 1003: // half off the edge after the delay
                 if (showing && !menuShown) {
@@ -374,7 +380,7 @@ public class MiFloatManager {
     /** Opens the menu beside the float button, or folds it if open. */
     public static void showMenu(MiFloatManager m) {
         if (m.menuShown) {
-            new HideFloatTask(m, true).run();
+            m.foldMenu();
             return;
         }
         preShowMenu(m);
