@@ -7,12 +7,6 @@ public class OneTrackNumBean {
     public String eventType;
     public String exStack;
 
-    @Override
-    public String toString() {
-        return num + (step != null ? " step=" + step : "") + (eventType != null ? " type=" + eventType : "")
-                + (exStack != null ? " stack=" + exStack : "");
-    }
-
     public static class Builder {
         private final OneTrackNumBean bean = new OneTrackNumBean();
 
