@@ -47,7 +47,7 @@ public class GameActivity extends Activity {
         PayManager.getInstance().setPayResultCallback(item -> {
             show("pay " + item.getOrderId() + " state " + item.getStatus());
             if (item.getStatus() == 1) {
-                PayManager.getInstance().showPayFailDialog(this, item);
+                runOnUiThread(() -> PayManager.getInstance().showPayFailDialog(this, item));
             }
         });
         addButton("Pay", () -> PayManager.getInstance().orderPay(1, 600, "gift"));

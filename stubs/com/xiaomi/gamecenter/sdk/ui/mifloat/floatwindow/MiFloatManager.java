@@ -94,6 +94,9 @@ public class MiFloatManager {
     /** The game's activity in front: the float button goes over its content. */
     public void attach(Activity activity) {
         this.activity = new WeakReference<>(activity);
+        if (context != null && context != activity.getApplicationContext()) {
+            loggedIn = false; // a login lasts for one application
+        }
         context = activity.getApplicationContext();
         ViewGroup content = activity.findViewById(android.R.id.content);
         boolean moved = content != container;
