@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi game SDK's statistics front: once the SDK is initialised, its events go to
-// Xiaomi OneTrack ("sdk_num" and "sdk_click", with the logged-in user's fuid); they are also logged.
+// Xiaomi OneTrack ("sdk_num", "sdk_click" and "sdk_pv", with the logged-in user's fuid); they are also logged.
 package com.xiaomi.gamecenter.sdk.statistics;
 
 import android.content.Context;
@@ -38,6 +38,14 @@ public final class DataCollectFactory {
         put(params, "curpageId", bean.curpageId);
         put(params, "curpageEventName", bean.curpageEventName);
         track("sdk_click", params);
+    }
+
+    public void trackPV(OneTrackEventBean bean) {
+        Map<String, Object> params = new HashMap<>();
+        put(params, "curpageName", bean.curpageName);
+        put(params, "curpageEventName", bean.curpageEventName);
+        put(params, "curpageEventId", bean.curpageEventId);
+        track("sdk_pv", params);
     }
 
     public void updateFuid(String fuid) {

@@ -5,6 +5,7 @@ public class OneTrackEventBean {
     public String curpageName;
     public String curpageId;
     public String curpageEventName;
+    public String curpageEventId;
 
     public static class Builder {
         private final OneTrackEventBean bean = new OneTrackEventBean();
@@ -21,6 +22,11 @@ public class OneTrackEventBean {
 
         public Builder curpageEventName(String name) {
             bean.curpageEventName = name;
+            return this;
+        }
+
+        public Builder curpageEventId(String id) {
+            bean.curpageEventId = id;
             return this;
         }
 
