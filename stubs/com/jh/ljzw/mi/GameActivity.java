@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import app.cache.pay.PayManager;
 import app.image.cache.bitmap.BitmapCache;
 import app.tracking.internal.sdk.config.PaySdkManager;
 import app.tracking.internal.sdk.config.ReportSender;
@@ -39,9 +40,15 @@ public class GameActivity extends Activity {
         scroll.addView(buttons);
         setContentView(scroll);
 
-        // issue 11: no channel handles exit here, so the app's exit dialog comes up through its worker
-        addButton("Exit", () -> WorkManager.getInstance(this)
-                .enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build()));
+        // issue 11: the game exits through a channel's exit when one handles it, else the app's exit dialog
+        // comes up through its worker
+        addButton("Exit", () -> {
+            if (PayManager.getInstance().isExitGame()) {
+                PayManager.getInstance().openExitGame();
+            } else {
+                WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build());
+            }
+        });
         addButton("Image", () -> BitmapCache.sharedInstance().get(this, getString(R.string.image_url), new BitmapCache.Callback() {
             @Override
             public void onSuccess(String key, Bitmap bitmap) {
@@ -58,6 +65,35 @@ public class GameActivity extends Activity {
         addButton("Level up", () -> {
             ReportSender.updateLevel(++level);
             show("level " + level);
+        });
+        // pay: the game's result callback, then an item ordered with the default pay type or through channel 11
+        PayManager.getInstance().setPayResultCallback(item -> {
+            show("pay " + item.getOrderId() + " state " + item.getStatus());
+            if (item.getStatus() == 1) {
+                PayManager.getInstance().showPayFailDialog(this, item);
+            }
+        });
+        addButton("Pay", () -> PayManager.getInstance().orderPay(1, 600, "gift"));
+        addButton("Pay 11", () -> PayManager.getInstance().orderPay(1, 600, 11, "gift", "level 3"));
+
+        // issue 12: the game lays its screen out inside the cutout's safe area, takes the app's native
+        // events, and asks the social hub for a share
+        scroll.post(() -> {
+            try {
+                android.graphics.Rect safe = app.display.cutout.CutoutCompat.getSafeInsets(this);
+                scroll.setPadding(safe.left, safe.top, scroll.getWidth() - safe.right, scroll.getHeight() - safe.bottom);
+                android.util.Log.i("GameActivity", "safe area " + safe.toShortString());
+            } catch (ReflectiveOperationException e) {
+                android.util.Log.w("GameActivity", "no safe area", e);
+            }
+        });
+        com.belviren.NativeBridge.setListener((type, param1, param2) -> show("event " + type + ": " + param1 + ", " + param2));
+        addButton("Share", () -> {
+            java.util.HashMap<String, String> share = new java.util.HashMap<>();
+            share.put("title", getString(R.string.app_name));
+            com.torletor.share.SocialManager social = com.torletor.share.SocialManager.getInstance();
+            social.share(share);
+            show(social.getDefaultAgent() == null ? "share: no social agent answered" : "share asked");
         });
     }
 
