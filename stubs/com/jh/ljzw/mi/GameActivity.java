@@ -14,11 +14,21 @@ import android.widget.TextView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.jalronor.RealNameVerifier;
+import com.lorvavik.ConfirmDialogActivity;
+import com.sdk.plugin.ChannelPlugin;
+import com.xiaomi.sdk.bridge.MiSdkManager;
+
 import app.cache.pay.PayManager;
+import app.consent.ConsentHelper;
+import app.consent.ConsentListener;
+import app.core.launcher.ActivityLauncher;
 import app.image.cache.bitmap.BitmapCache;
+import app.registry.InstanceHolder;
 import app.tracking.internal.sdk.config.PaySdkManager;
 import app.tracking.internal.sdk.config.ReportSender;
 import app.worker.DialogWorker;
+import sdk.platform.core.common.platform.CallbackHolder;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
@@ -40,15 +50,27 @@ public class GameActivity extends Activity {
         scroll.addView(buttons);
         setContentView(scroll);
 
-        // issue 11: the game exits through a channel's exit when one handles it, else the app's exit dialog
-        // comes up through its worker
-        addButton("Exit", () -> {
-            if (PayManager.getInstance().isExitGame()) {
-                PayManager.getInstance().openExitGame();
-            } else {
-                WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build());
-            }
+        // the game asks for the player's consent before anything else; then the real-name check, a confirm dialog
+        int statusBar = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        ConsentHelper.launchConsentActivity(this, statusBar > 0 ? getResources().getDimensionPixelSize(statusBar) : 0,
+                new ConsentListener() {
+                    @Override
+                    public void onAccept() {
+                        show("consent accepted");
+                    }
+
+                    @Override
+                    public void onReject() {
+                        show("consent rejected");
+                    }
+                });
+        addButton("Real name", () -> {
+            CallbackHolder.authCallback = () -> show("real name verified");
+            new RealNameVerifier().init(this);
         });
+        addButton("Confirm", () -> startActivity(new Intent(this, ConfirmDialogActivity.class)));
+        addButton("Web page", () -> ActivityLauncher.getLauncher().openContainer(this, getString(R.string.web_page_url), "Web page", ""));
+
         addButton("Image", () -> BitmapCache.sharedInstance().get(this, getString(R.string.image_url), new BitmapCache.Callback() {
             @Override
             public void onSuccess(String key, Bitmap bitmap) {
@@ -94,6 +116,34 @@ public class GameActivity extends Activity {
             com.torletor.share.SocialManager social = com.torletor.share.SocialManager.getInstance();
             social.share(share);
             show(social.getDefaultAgent() == null ? "share: no social agent answered" : "share asked");
+        });
+        // Xiaomi SDK channel: login, an item paid through it, the game's exit
+        addButton("Mi login", () -> {
+            ChannelPlugin mi = app.cache.pay.PaySdkManager.getInstance().getChannel(MiSdkManager.SDK_TYPE);
+            if (mi == null) {
+                show("no Xiaomi channel");
+                return;
+            }
+            ((MiSdkManager) mi).login(this, new MiSdkManager.PaymentCallback() {
+                @Override
+                public void onSuccess(String message) {
+                    show("login ok " + InstanceHolder.getInstance().getRecord());
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    show("login failed " + code);
+                }
+            });
+        });
+        addButton("Mi pay", () -> PayManager.getInstance().orderPay(1, 600, MiSdkManager.SDK_TYPE, "gift", "level 3"));
+        // the game's exit: the channel's exit once logged in, else the app's exit dialog through its worker
+        addButton("Exit", () -> {
+            if (InstanceHolder.getInstance().getRecord() != null) {
+                PayManager.getInstance().openExitGame();
+            } else {
+                WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build());
+            }
         });
     }
 
