@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,7 @@ import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
+import com.selnobex.WebPageActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.vellaren.AppFileProvider;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import app.common.util.text.codec.StringDecoder;
 import app.ui.widget.notify.channel.SessionReporter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,10 @@ public class DownloadTest {
         List<TaskEvent> events = new ArrayList<>();
         WorkTaskManager manager = WorkTaskManager.getInstance(app);
         manager.addListener(manager.enqueueTask(config), events::add);
+        return await(events);
+    }
+
+    private List<TaskEvent> await(List<TaskEvent> events) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end
                 && (events.isEmpty() || events.get(events.size() - 1).getState() == DownloadWorker.STATE_RUNNING)) {
@@ -99,8 +107,15 @@ public class DownloadTest {
     }
 
     @Test
-    public void downloadShowsProgressAndTheNotificationOpensTheFile() throws Exception {
-        List<TaskEvent> events = download(new WorkTaskManager.TaskConfig(url));
+    public void webPageDownloadShowsProgressAndTheNotificationOpensTheFile() throws Exception {
+        List<TaskEvent> events = new ArrayList<>();
+        WorkTaskManager.getInstance(app).addListener(reporter.toHashId(url), events::add);
+        Intent page = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 108), "http://127.0.0.1/");
+        WebPageActivity activity = Robolectric.buildActivity(WebPageActivity.class, page).setup().get();
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(url, "", "", "", content.length);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(events);
+
         TaskEvent last = events.get(events.size() - 1);
         assertEquals(DownloadWorker.STATE_DONE, last.getState());
         assertTrue(events.size() > 2);
