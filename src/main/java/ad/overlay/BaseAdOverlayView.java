@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.popup.core.AdConfig;
-import ad.sdk.popup.core.PaySdkManager;
-import ad.sdk.popup.feed.FeedAdHolder;
-import ad.sdk.popup.feed.ViewIdBinder;
+import ad.popup.core.AdRequest;
+import ad.popup.core.feed.FeedAdHolder;
+import ad.popup.core.feed.ViewIdBinder;
 import ad.sdk.util.common.log.Logger2;
 import app.toast.ViewUtils;
 import ad.support.text.codec.strings.StringDecoder;
@@ -26,11 +26,11 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
 
     public boolean loaded;
     public Bitmap bitmap;
-    public PaySdkManager adPresenter;
+    public AdRequest adPresenter;
     public FeedAdHolder adInfo;
     public ViewIdBinder.AdData adData;
     public List<FeedAdHolder> mediaList;
-    public List<PaySdkManager> itemList;
+    public List<AdRequest> itemList;
     public CloseListener closeListener;
     public Animator animator;
 
@@ -99,9 +99,9 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
                     if (adPresenter.getStatus() != -1) {
                         adPresenter.start();
                     } else {
-                        PaySdkManager.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 158)), PaySdkManager.OrderHandler.SHOW, adPresenter.getContext());
-                        PaySdkManager.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 51)), PaySdkManager.OrderHandler.CLOSE, adPresenter.getContext());
-                        PaySdkManager.report(adPresenter.resolve(StringDecoder.decode(new byte[]{}, 136)), PaySdkManager.OrderHandler.CHILD, adPresenter.getContext());
+                        AdRequest.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 158)), AdRequest.OrderHandler.SHOW, adPresenter.getContext());
+                        AdRequest.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 51)), AdRequest.OrderHandler.CLOSE, adPresenter.getContext());
+                        AdRequest.report(adPresenter.resolve(StringDecoder.decode(new byte[]{}, 136)), AdRequest.OrderHandler.CHILD, adPresenter.getContext());
                     }
 
                     adPresenter.release();

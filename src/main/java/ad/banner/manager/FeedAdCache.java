@@ -25,11 +25,11 @@ import ad.popup.core.feed.RenderCallbacks;
 import ad.popup.core.feed.ViewIdBinder;
 import ad.popup.core.AdRequest;
 import ad.popup.core.AdSdkProxy;
-import ad.popup.core.request.AdState;
+import ad.popup.core.AdConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import ad.popup.support.common.util.AppContext;
-import ad.popup.support.common.util.AppContextFactory;
 import ad.popup.support.common.util.Logger2;
+import app.asset.crypto.AdSettingsFactory;
+import app.asset.crypto.Size;
 import app.toast.ViewUtils;
 import ad.strings.codec.impl.decode.StringDecoder;
 import ad.strings.codec.impl.decode.TextDecoder;
@@ -80,7 +80,7 @@ public class FeedAdCache {
 		loadAd(request);
 	}
 
-	public void onAdAttached(AdRequest request, AdState state) {
+	public void onAdAttached(AdRequest request, AdConfig state) {
 	}
 
     public void destroyAd(AdRequest request) {
@@ -101,9 +101,9 @@ public class FeedAdCache {
 
 	public boolean updateAdCount(String... slotIds) {
 		// 参数未使用
-		AppContext ctx = AppContextFactory.fromApplication(AppContextHolder.getInstance().getApplication());
-		requestedCount = ctx.getAdCount();
-		int totalAdSize = ctx.getMaxAdCount();
+		Size ctx = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
+		requestedCount = ctx.getWidth();
+		int totalAdSize = ctx.getHeight();
 		if (requestedCount > totalAdSize) {
 			requestedCount = totalAdSize;
 		}

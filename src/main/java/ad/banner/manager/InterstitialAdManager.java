@@ -153,6 +153,7 @@ public class InterstitialAdManager {
         if (adRequest != null) {
             adRequest.release();
             MMFullScreenInterstitialAd fullScreenInterstitialAd = ads.get(adRequest.getSlotId());
+            ads.remove(adRequest.getSlotId());
             if (fullScreenInterstitialAd != null) {
                 fullScreenInterstitialAd.onDestroy();
             }

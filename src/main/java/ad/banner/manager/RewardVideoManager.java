@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import ad.popup.core.AdRequest;
-import ad.core.api.request.ShowCallback;
+import ad.popup.core.AdConfig;
 import app.config.NoticeConfig2;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import ad.core.base.util.log.Logger2;
@@ -111,7 +111,7 @@ public class RewardVideoManager {
      * @param showRequest - The request object of the ad to show
      * @param callback    - Not used
      */
-    public void showAd(final AdRequest showRequest, ShowCallback callback) {
+    public void showAd(final AdRequest showRequest, AdConfig callback) {
 
         MMRewardVideoAd rewardVideoAd = ads.get(showRequest.getRequestId());
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();

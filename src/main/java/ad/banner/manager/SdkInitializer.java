@@ -20,6 +20,8 @@ public class SdkInitializer {
 
     public interface InitCallback {
         void onSuccess();
+
+        void onFailed(int code);
     }
 
     public static SdkInitializer instance;
@@ -99,15 +101,14 @@ public class SdkInitializer {
                     public void onFailed(int failedCode) {
                         String msg = appName + StringDecoder2.decode(new byte[] {}, 5) + failedCode;
                         Logger2.log(StringDecoder2.decode(new byte[] {}, 41), msg);
-                        // only the first result is reported
+                        // a failure is reported and not counted, so that a new init can report its result
                         if (pendingCount == 0) {
-                            pendingCount++;
                             initialized = false;
                             MainThreadRunner.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
-                                        callback.onSuccess();
+                                        callback.onFailed(failedCode);
                                     }
                                 }
                             });

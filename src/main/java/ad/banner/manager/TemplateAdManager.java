@@ -17,10 +17,10 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.List;
 
-import ad.popup.core.holder.BaseAdHolder;
-import ad.popup.core.holder.FeedAdHolder;
-import ad.popup.core.holder.ViewIdBinder;
-import ad.popup.core.request.AdEvent;
+import ad.popup.core.feed.BaseAdHolder;
+import ad.popup.core.feed.FeedAdHolder;
+import ad.popup.core.feed.ViewIdBinder;
+import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
 import ad.popup.core.AdSdkProxy;
 import ad.popup.internal.common.utils.LogUtils;
@@ -239,7 +239,7 @@ public class TemplateAdManager {
         } catch (Exception e) {}
     }
 
-    public void onAdEvent(AdRequest adRequest, AdEvent event) {}
+    public void onAdEvent(AdRequest adRequest, AdConfig event) {}
 
     // always accepts
     public boolean isSupported(String... params) {

@@ -26,8 +26,8 @@ import app.ad.common.core.settings.Logger2;
 import app.asset.crypto.Size;
 import app.toast.DensityUtil;
 import app.toast.ViewUtils;
-import app.ad.core.app.AdViewConfig;
-import app.ad.core.app.ViewIdBinder;
+import ad.popup.core.feed.FeedAdHolder;
+import ad.popup.core.feed.ViewIdBinder;
 import ad.overlay.BaseMediaView;
 import app.config.remote2.WidthLayoutHelper;
 import app.common.app.core.core.StringDecoder;
@@ -49,7 +49,7 @@ public class MediaCardView extends BaseMediaView {
     public ImageView badgeView;
     public String adId = StringDecoder.decode(new byte[] {}, 24);
 
-    public MediaCardView(@NonNull Context context, AdViewConfig config) {
+    public MediaCardView(@NonNull Context context, FeedAdHolder config) {
         super(context, config);
     }
 
@@ -146,14 +146,14 @@ public class MediaCardView extends BaseMediaView {
 
             } else {
                 currentTemplate = StringDecoder.decode(new byte[] {}, 23);
-                if (height + top > bean.getHeight()) {
-                    width = bean.getHeight() - top;
-                    left = (bean.getWidth() - width) / 2;
-                } else if (top > bean.getHeight()) {
+                if (top > bean.getHeight()) {
                     adInfo.reportError(StringDecoder.decode(new byte[] {}, 206),
                             StringDecoder.decode(new byte[] {}, 206),
                             "", "");
                     return false;
+                } else if (height + top > bean.getHeight()) {
+                    height = bean.getHeight() - top;
+                    left = (bean.getWidth() - width) / 2;
                 }
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[] {}, 89)) && width < DensityUtil.dpToPx(
                         AppContextHolder.getInstance().getContext(), 240)) {
@@ -225,6 +225,7 @@ public class MediaCardView extends BaseMediaView {
             clickArea = rootView.findViewById(R.id.jz9);
             badgeView = rootView.findViewById(R.id.k1_);
             closeView = rootView.findViewById(R.id.neq);
+            mediaViews.add(cardLayout);
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
@@ -233,7 +234,6 @@ public class MediaCardView extends BaseMediaView {
         this.feedAdHolder = feedAdHolder;
 
         bindClickListeners();
-        mediaViews.add(cardLayout);
         mediaViews.add(videoView);
         layoutParams.gravity = Gravity.CENTER;
         addView(rootView, layoutParams);

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 import app.common.app.core.core.StringDecoder;
 import app.common.app.core.core.StringDecoder2;
 import ad.overlay.BaseMediaView;
-import app.ad.FeedAdHolder;
-import app.ad.ViewIdBinder;
+import ad.popup.core.feed.FeedAdHolder;
+import ad.popup.core.feed.ViewIdBinder;
 import app.asset.crypto.Logger2;
 
 public class StringDecoder3 extends BaseMediaView {

@@ -6,9 +6,9 @@ import com.bnunts.RemoteConfig;
 
 import sdk.ads.adapter.model.AdBaseAdapter;
 import ad.popup.core.AdConfig;
+import ad.popup.core.AdRequest;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import sdk.ads.adapter.model.Clock;
-import sdk.ads.adapter.model.PaySdkManager;
 import sdk.ads.base.log.output.Logger2;
 import sdk.common.util.text.decode.SessionReporter;
 import sdk.common.util.text.decode.StringDecoder3;
@@ -33,7 +33,7 @@ public class AdAdapter extends AdBaseAdapter {
         return true;
     }
 
-    public void openSplash(PaySdkManager adInfo, String positionId) {
+    public void openSplash(AdRequest adInfo, String positionId) {
         PageLoader.getInstance().openSplash(adInfo, positionId);
     }
 
@@ -44,7 +44,7 @@ public class AdAdapter extends AdBaseAdapter {
 
 
     @Override
-    public void openAD(PaySdkManager adInfo, AdConfig adConfig ) {
+    public void openAD(AdRequest adInfo, AdConfig adConfig ) {
 
         PageLoader.getInstance().open( adInfo, adConfig );
 
@@ -52,7 +52,7 @@ public class AdAdapter extends AdBaseAdapter {
     }
 
     @Override
-    public void loadAD(PaySdkManager adInfo) {
+    public void loadAD(AdRequest adInfo) {
         PageLoader.getInstance().load(adInfo);
     }
 
@@ -64,19 +64,19 @@ public class AdAdapter extends AdBaseAdapter {
     }
 
     @Override
-    public void checkAD(PaySdkManager adInfo) {
+    public void checkAD(AdRequest adInfo) {
 
 
     }
 
     @Override
-    public void closeAD(PaySdkManager adInfo) {
+    public void closeAD(AdRequest adInfo) {
         PageLoader.getInstance().close( adInfo );
 
     }
 
     @Override
-    public void clearTimeOutAd(PaySdkManager adInfo) {
+    public void clearTimeOutAd(AdRequest adInfo) {
         PageLoader.getInstance().clearTimeOut(  adInfo  );
 
     }

@@ -47,6 +47,8 @@ public class PaySdkManager {
             targetActivity = AppContextHolder.getInstance().getCurrentActivity();
         }
 
+        this.adUnitId = posId;
+
         if (targetActivity == null) {
             if (request != null) {
                 request.reportError(StringDecoder.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 97), "", "");
@@ -60,8 +62,6 @@ public class PaySdkManager {
             releaseAd();
             return;
         }
-
-        this.adUnitId = posId;
 
         String activityInfo = prefix + StringDecoder2.decode(new byte[]{}, 29) + adUnitId;
         Logger2.log(StringDecoder2.decode(new byte[]{}, 158), activityInfo);
@@ -193,7 +193,7 @@ public class PaySdkManager {
 
     public void start(AdRequest adRequest, AdConfig config) {
         request = adRequest;
-        loadSplash(adRequest.getSlotId(), config);
+        loadSplash(adRequest.getPosId(), config);
     }
 
     public void onNewRequest(AdRequest adRequest) {
@@ -202,7 +202,7 @@ public class PaySdkManager {
 
     public void restart(AdRequest adRequest) {
         request = adRequest;
-        loadSplash(adRequest.getSlotId(), null);
+        loadSplash(adRequest.getPosId(), null);
     }
 
     public final void releaseAd() {

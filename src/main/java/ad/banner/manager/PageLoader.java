@@ -1,20 +1,19 @@
 package ad.banner.manager;
 
-import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.popup.manager.core.AdListener;
 import ad.popup.core.AdRequest;
 import ad.popup.util.manager.log.Logger2;
 import ad.popup.core.AdConfig;
 import ad.res.strings.codec.impl.StringDecoder;
 
-public class SessionReporter {
+public class PageLoader {
 
-    public static SessionReporter instance;
+    public static PageLoader instance;
 
     // Request to route once the SDK has finished initializing.
     public AdRequest deferredRequest;
@@ -26,56 +25,54 @@ public class SessionReporter {
     public BannerAdManager bannerManager;
     public TemplateAdManager active;
     public FeedAdCache feedCache;
-    public Callback channelId;
-    public Clock clock;
+    public PaySdkManager channelId;
+    public RewardVideoManager clock;
     public InterstitialAdManager interstitialManager;
 
-    public static SessionReporter instance() {
+    public static PageLoader getInstance() {
         if (instance == null) {
-            instance = new SessionReporter();
+            instance = new PageLoader();
         }
         return instance;
     }
 
-    public SessionReporter() {
+    public PageLoader() {
         bannerManager = new BannerAdManager();
         bannerManager.initConfig();
 
         active = new TemplateAdManager();
-        active.shouldLog();
+        active.isSupported();
 
         feedCache = new FeedAdCache();
-        feedCache.init();
+        feedCache.updateAdCount();
 
-        channelId = new Callback();
-        channelId.onAppStart();
+        channelId = PaySdkManager.getInstance();
 
-        clock = new Clock();
-        clock.start();
+        clock = new RewardVideoManager();
+        clock.isAvailable();
 
         interstitialManager = new InterstitialAdManager();
-        interstitialManager.start();
+        interstitialManager.isSupported();
     }
 
-    public void onActivity(Activity activity) {
+    public void destroy(Context context) {
     }
 
-    public void enqueue(AdRequest adRequest) {
+    public void close(AdRequest adRequest) {
         bannerManager.releaseAd(adRequest);
-        active.removeHolder(adRequest);
+        active.clearContainer(adRequest);
         feedCache.releaseAd(adRequest);
-        channelId.onRemoved(adRequest);
         clock.destroyAd(adRequest);
         interstitialManager.destroyAd(adRequest);
     }
 
-    public boolean start(String... adIds) {
+    public boolean loadSource(String... adIds) {
         String adId = adIds[0];
         requestSession(adId, null);
         return true;
     }
 
-    public void handleAction(AdRequest request, AdListener listener) {
+    public void open(AdRequest request, AdConfig listener) {
         String action = request.getAction();
         // Match on the hash first, then confirm with equals.
         int index = -1;
@@ -138,7 +135,7 @@ public class SessionReporter {
             case 1:
             case 2:
             case 6:
-                feedCache.handleFeed(request, listener);
+                feedCache.onAdAttached(request, listener);
                 break;
             case 3:
                 bannerManager.scheduleLoad(request, listener);
@@ -148,29 +145,29 @@ public class SessionReporter {
                         + StringDecoder.getString(new byte[]{}, 26) + request.getId()
                         + AdConfig.getString(new byte[]{}, 244) + request.getPayload();
                 Logger2.log(StringDecoder.getString(new byte[]{}, 199), caption);
-                interstitialManager.handleAction(request, listener);
+                interstitialManager.showAd(request, listener);
                 break;
             }
             case 5:
-                channelId.handleAction(request, listener);
+                channelId.start(request, listener);
                 break;
             case 7: {
                 String caption = AdConfig.getString(new byte[]{}, 115) + action
                         + StringDecoder.getString(new byte[]{}, 144) + request.getId()
                         + AdConfig.getString(new byte[]{}, 87) + request.getPayload();
                 Logger2.log(AdConfig.getString(new byte[]{}, 22), caption);
-                clock.handleAction(request, listener);
+                clock.showAd(request, listener);
                 break;
             }
             case 8:
-                active.handleAction(request, listener);
+                active.onAdEvent(request, listener);
                 break;
             case 9: {
                 String description = AdConfig.getString(new byte[]{}, 152) + action
                         + AdConfig.getString(new byte[]{}, 254) + request.getId()
                         + StringDecoder.getString(new byte[]{}, 99) + request.getPayload();
                 Logger2.log(StringDecoder.getString(new byte[]{}, 15), description);
-                interstitialManager.handleAction(request, listener);
+                interstitialManager.showAd(request, listener);
                 break;
             }
             default:
@@ -180,9 +177,9 @@ public class SessionReporter {
 
     public final void routeRequest(AdRequest request, String tag) {
         if (TextUtils.equals(tag, StringDecoder.getString(new byte[]{}, 22))) {
-            channelId.routeRequest(request);
+            channelId.restart(request);
         } else {
-            feedCache.routeRequest(request);
+            feedCache.refreshAd(request);
         }
     }
 
@@ -199,16 +196,22 @@ public class SessionReporter {
                     }
                     if (adMap != null && adMap.size() > 0) {
                         for (AdRequest request : adMap.values()) {
-                            enqueue2(request);
+                            load(request);
                         }
                         adMap.clear();
                     }
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    // the queued requests wait for the next start of the ad source
+                    requesting = false;
                 }
             });
         }
     }
 
-    public void enqueue2(AdRequest adRequest) {
+    public void load(AdRequest adRequest) {
         String action = adRequest.getAction();
         if (!SdkInitializer.getInstance().isInitialized()) {
             adMap.put("" + adRequest.getId(), adRequest);
@@ -278,28 +281,28 @@ public class SessionReporter {
             case 1:
             case 2:
             case 6:
-                feedCache.loadFeed(adRequest);
+                feedCache.loadAd(adRequest);
                 break;
             case 3:
-                bannerManager.loadAd(adRequest);
+                // the banner loads when it is shown
                 break;
             case 4: {
                 String description = AdConfig.getString(new byte[]{}, 74) + action
                         + StringDecoder.getString(new byte[]{}, 80) + adRequest.getId()
                         + AdConfig.getString(new byte[]{}, 251) + adRequest.getPayload();
                 Logger2.log(StringDecoder.getString(new byte[]{}, 24), description);
-                interstitialManager.refreshAd(adRequest);
+                interstitialManager.loadAd(adRequest);
                 break;
             }
             case 5:
-                channelId.loadAd(adRequest);
+                channelId.onNewRequest(adRequest);
                 break;
             case 7: {
                 String description = AdConfig.getString(new byte[]{}, 90) + action
                         + AdConfig.getString(new byte[]{}, 59) + adRequest.getId()
                         + StringDecoder.getString(new byte[]{}, 190) + adRequest.getPayload();
                 Logger2.log(StringDecoder.getString(new byte[]{}, 208), description);
-                clock.refreshAd(adRequest);
+                clock.loadAd(adRequest);
                 break;
             }
             case 8:
@@ -310,7 +313,7 @@ public class SessionReporter {
                         + StringDecoder.getString(new byte[]{}, 193) + adRequest.getId()
                         + StringDecoder.getString(new byte[]{}, 34) + adRequest.getPayload();
                 Logger2.log(AdConfig.getString(new byte[]{}, 184), text);
-                interstitialManager.refreshAd(adRequest);
+                interstitialManager.loadAd(adRequest);
                 break;
             }
             default:
@@ -318,7 +321,7 @@ public class SessionReporter {
         }
     }
 
-    public void reportEvent(String adType, String appId, String adId, String channel) {
+    public void openSplash(String adType, String appId, String adId, String channel) {
         if (!SdkInitializer.getInstance().isInitialized()) {
             requestSession(appId, channel);
             return;
@@ -333,7 +336,7 @@ public class SessionReporter {
         routeRequest(new AdRequest(map), channel);
     }
 
-    public void dispatchEvent(AdRequest request) {
+    public void clearTimeOut(AdRequest request) {
         String action = request.getAction();
         String description = StringDecoder.getString(new byte[]{}, 31) + action;
         Logger2.log(StringDecoder.getString(new byte[]{}, 54), description);
@@ -403,26 +406,26 @@ public class SessionReporter {
                 bannerManager.cacheAd(request);
                 break;
             case 4:
-                interstitialManager.bindBannerListener(request);
+                interstitialManager.removeAd(request);
                 break;
             case 5:
-                channelId.dispatchEvent(request);
+                channelId.releaseAd();
                 break;
             case 7:
-                clock.dispatchEvent(request);
+                clock.destroyAd(request);
                 break;
             case 8:
-                active.setupAdView(request);
+                active.removeRequest(request);
                 break;
             case 9:
-                interstitialManager.bindBannerListener(request);
+                interstitialManager.removeAd(request);
                 break;
             default:
                 break;
         }
     }
 
-    public void handleEvent(AdRequest request, String tag) {
+    public void openSplash(AdRequest request, String tag) {
         if (!SdkInitializer.getInstance().isInitialized()) {
             deferredRequest = request;
             requestSession(request.getTag(), tag);
