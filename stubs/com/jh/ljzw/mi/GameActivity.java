@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.tracking.internal.sdk.config.PaySdkManager;
+import sdk.ads.adapter.model.AdManager;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
@@ -30,6 +31,16 @@ public class GameActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(buttons);
         setContentView(scroll);
+
+        // ads (issue 8): each ad type asked for as the game does; what becomes of the ad shows below
+        AdManager ads = AdManager.getInstance();
+        ads.setListener((request, event) -> show(request.getAction() + ": " + event));
+        addButton("Banner", () -> { show("banner: asked"); ads.open(ads.request("banner", "banner-pos")); });
+        addButton("Feed", () -> { show("feed: asked"); ads.load(ads.request("feed", "feed-pos")); });
+        addButton("Interstitial", () -> { show("interstitial: asked"); ads.load(ads.request("interstitial", "interstitial-pos")); });
+        addButton("Reward video", () -> { show("video: asked"); ads.load(ads.request("video", "video-pos")); });
+        addButton("Template", () -> { show("template: asked"); ads.load(ads.request("template", "template-pos")); });
+        addButton("Splash", () -> { show("splash: asked"); ads.openSplash("splash", "splash-pos"); });
     }
 
     @Override
