@@ -10,12 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.cache.pay.PayManager;
 import app.tracking.internal.sdk.config.PaySdkManager;
+import app.tracking.internal.sdk.config.ReportSender;
 import sdk.ads.adapter.model.AdManager;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
     private TextView result;
+    private int level;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +35,20 @@ public class GameActivity extends Activity {
         scroll.addView(buttons);
         setContentView(scroll);
 
+        // analytics (issue 9): the game reports its level funnel
+        addButton("Level up", () -> {
+            ReportSender.updateLevel(++level);
+            show("level " + level);
+        });
+        // pay: the game's result callback, then an item ordered with the default pay type or through channel 11
+        PayManager.getInstance().setPayResultCallback(item -> {
+            show("pay " + item.getOrderId() + " state " + item.getStatus());
+            if (item.getStatus() == 1) {
+                PayManager.getInstance().showPayFailDialog(this, item);
+            }
+        });
+        addButton("Pay", () -> PayManager.getInstance().orderPay(1, 600, "gift"));
+        addButton("Pay 11", () -> PayManager.getInstance().orderPay(1, 600, 11, "gift", "level 3"));
         // ads (issue 8): each ad type asked for as the game does; what becomes of the ad shows below
         AdManager ads = AdManager.getInstance();
         ads.setListener((request, event) -> show(request.getAction() + ": " + event));
