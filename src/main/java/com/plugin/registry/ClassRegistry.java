@@ -9,5 +9,6 @@ public class ClassRegistry {
             com.ze.pay.PayChannel.class,
             com.pay.billing.BillingChannel.Eleven.class,
             com.pay.billing.BillingChannel.Ten.class,
+            com.torletor.share.SocialServiceImpl.class,
     };
 }
