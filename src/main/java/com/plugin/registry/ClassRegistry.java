@@ -10,5 +10,6 @@ public class ClassRegistry {
             com.pay.billing.BillingChannel.Eleven.class,
             com.pay.billing.BillingChannel.Ten.class,
             com.torletor.share.SocialServiceImpl.class,
+            com.xiaomi.sdk.bridge.MiSdkManager.class,
     };
 }
