@@ -29,6 +29,7 @@ import app.tracking.internal.sdk.config.PaySdkManager;
 import app.tracking.internal.sdk.config.ReportSender;
 import app.worker.DialogWorker;
 import sdk.platform.core.common.platform.CallbackHolder;
+import sdk.ads.adapter.model.AdManager;
 
 public class GameActivity extends Activity {
     private LinearLayout buttons;
@@ -145,6 +146,16 @@ public class GameActivity extends Activity {
                 WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DialogWorker.class).build());
             }
         });
+
+        // ads (issue 8): each ad type asked for as the game does; what becomes of the ad shows below
+        AdManager ads = AdManager.getInstance();
+        ads.setListener((request, event) -> show(request.getAction() + ": " + event));
+        addButton("Banner", () -> { show("banner: asked"); ads.open(ads.request("banner", "banner-pos")); });
+        addButton("Feed", () -> { show("feed: asked"); ads.load(ads.request("feed", "feed-pos")); });
+        addButton("Interstitial", () -> { show("interstitial: asked"); ads.load(ads.request("interstitial", "interstitial-pos")); });
+        addButton("Reward video", () -> { show("video: asked"); ads.load(ads.request("video", "video-pos")); });
+        addButton("Template", () -> { show("template: asked"); ads.load(ads.request("template", "template-pos")); });
+        addButton("Splash", () -> { show("splash: asked"); ads.openSplash("splash", "splash-pos"); });
     }
 
     @Override
