@@ -75,6 +75,7 @@ public class IdCardValidator {
     		}
     	}catch(Exception e){
     		e.printStackTrace();
+    		return app.StringDecoder.app.text.tables.StringTable2.decode(new byte[]{}, 220);
     	}
     	return app.StringDecoder.app.text.tables.StringTable.decode(new byte[]{}, 186);
     }

@@ -26,6 +26,9 @@ public class ActivityLauncher extends Singleton {
                 shelfItem.url = url;
                 shelfItem.title = title;
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 103), shelfItem);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         });

@@ -150,6 +150,11 @@ public class ScreensTest {
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WebPageActivity.class, opened).setup().get().isFinishing());
+        // openUrl from the application context starts the same screen in a new task
+        ActivityLauncher.getLauncher().openUrl(RuntimeEnvironment.getApplication(), URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
 
         Intent intent = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 108), URL);
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
@@ -209,6 +214,7 @@ public class ScreensTest {
         assertEquals(badLength, IdCardValidator.verify("11010119900307123"));
         assertEquals(badLength, IdCardValidator.verify("1101011990030712345"));
         assertEquals(badLength, IdCardValidator.verify(""));
+        assertEquals(badLength, IdCardValidator.verify(null));
         // 15 and 18 characters go on to the body pattern, which is hidden
         String badBody = StringTable2.decode(new byte[]{}, 68);
         assertEquals(badBody, IdCardValidator.verify("110101900307123"));
