@@ -64,10 +64,6 @@ public class MediaCardView extends BaseMediaView {
     public boolean renderLayout() {
 
         Size bean = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
-        int width = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[] {}, 100)));
-        int height = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[] {}, 4)));
-        int left = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[] {}, 151)));
-        int top = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[] {}, 191)));
         FrameLayout.LayoutParams layoutParams;
         if (adInfo.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[] {}, 239)) ||
                 adInfo
@@ -79,6 +75,10 @@ public class MediaCardView extends BaseMediaView {
         Logger2.logInfo(adId,
                 StringDecoder.decode(new byte[] {}, 212) + adInfo.getCurrentTemplateKey());
         try {
+            int width = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[] {}, 100)));
+            int height = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[] {}, 4)));
+            int left = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[] {}, 151)));
+            int top = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[] {}, 191)));
             String adType = !TextUtils.isEmpty(adInfo.getAdType()) ? adInfo.getAdType().toLowerCase() : "";
             if (currentTemplate.equals(StringDecoder.decode(new byte[] {}, 224))) {
 

@@ -243,5 +243,9 @@ public class AdsTest {
         request.params.put(StringDecoder.decode(new byte[]{}, 191), "" + (height + 1));
         assertTrue(!card.renderLayout());
         assertTrue(events.get(0).startsWith("error"));
+        // a config without a width fails the same way
+        request.params.put(StringDecoder.decode(new byte[]{}, 191), "0");
+        request.params.remove(StringDecoder2.decode(new byte[]{}, 100));
+        assertTrue(!card.renderLayout());
     }
 }
