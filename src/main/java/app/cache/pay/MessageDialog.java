@@ -55,7 +55,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0.0F) {
+        if (progress > 0.0F && progressText != null) {
             progressText.setText(StringDecoder2.decode(new byte[]{}, 187) + (int) (progress * 100.0F) + StringDecoder2.decode(new byte[]{}, 6));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);
