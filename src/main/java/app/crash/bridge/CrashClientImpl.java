@@ -67,7 +67,7 @@ public class CrashClientImpl implements ICrashClient {
             Field declaredField3 = cls.getDeclaredField(StringDecoder.decode(new byte[]{}, 20));
             declaredField3.setAccessible(true);
             Context context = (Context) declaredField3.get(null);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 167) + customInfos.size() + StringDecoder2.decode(new byte[]{}, 81) + callback + StringDecoder2.decode(new byte[]{}, 82) + context);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 167) + (customInfos != null ? customInfos.size() : 0) + StringDecoder2.decode(new byte[]{}, 81) + callback + StringDecoder2.decode(new byte[]{}, 82) + context);
             String str2 = null;
             if (StringDecoder2.decode(new byte[]{}, 139).equals(str)) {
                 // Failures while building the JSON yield null without error logging
