@@ -48,7 +48,8 @@ public class UsageTimer {
     /**
      * Adds the whole seconds elapsed since the last tick to the session total
      * and to the saved lifetime total, and to the saved today / recent totals
-     * when they apply, persisting each updated total, then moves the tick to now. Does
+     * when they apply, persisting each updated total, then moves the tick on by those seconds, so the
+     * rest of a second counts at the next tick. Does
      * nothing until a tick has been set.
      */
     public void updateUsage() {
@@ -70,7 +71,7 @@ public class UsageTimer {
                     PrefsStore.putLong(StringDecoder3.decode(new byte[]{}, 194), recentMillis);
                 }
             }
-            lastTickMillis = DeviceInfo.getElapsedRealtimeMillis();
+            lastTickMillis += elapsed * 1000;
         }
     }
 
