@@ -28,7 +28,7 @@ final public class CutoutCompat {
         ReflectionHelper.trace(activity, StringDecoder2.decode(new byte[]{}, 5));
         Rect visibleRect = instance.getVisibleFrame(activity);
         Rect cutoutRect;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             cutoutRect = instance.getSafeInsetRect(activity);
         } else {
             if (Build.VERSION.SDK_INT >= 26)
@@ -46,7 +46,7 @@ final public class CutoutCompat {
     public static final boolean hasNotch(final Activity activity) throws IllegalAccessException, InvocationTargetException {
         boolean result = false;
         ReflectionHelper.trace(activity, StringDecoder.decode(new byte[]{}, 70));
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             DisplayCutout displayCutout = instance.getDisplayCutout(activity);
             if (displayCutout != null) {
                 result = true;
@@ -143,7 +143,7 @@ final public class CutoutCompat {
         if (rootWindowInsets != null) {
             result = rootWindowInsets.getDisplayCutout();
         } else {
-            throw new NullPointerException(StringDecoder2.decode(new byte[]{}, 183));
+            result = null;
         }
         return result;
     }

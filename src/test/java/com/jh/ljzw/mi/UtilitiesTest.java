@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,6 +47,12 @@ public class UtilitiesTest {
         game.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         assertEquals(frame, CutoutCompat.getSafeInsets(game));
         assertFalse(CutoutCompat.hasNotch(game));
+
+        // before its window is attached a screen reports no cutout
+        Activity created = Robolectric.buildActivity(Activity.class).create().get();
+        created.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        assertEquals(frame, CutoutCompat.getSafeInsets(created));
+        assertFalse(CutoutCompat.hasNotch(created));
     }
 
     @Test
