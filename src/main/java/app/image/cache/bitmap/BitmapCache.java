@@ -92,11 +92,14 @@ public class BitmapCache extends Singleton {
 
             out = new FileOutputStream(file);
 
-            out.write(bytes);
-            Logger2.log(StringDecoder.decode(new byte[] {},175), StringDecoder2.decode(new byte[] {},189) + formatByteSize(file.length()));
+            try {
+                out.write(bytes);
+                Logger2.log(StringDecoder.decode(new byte[] {},175), StringDecoder2.decode(new byte[] {},189) + formatByteSize(file.length()));
 
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
             filePaths.put(key, file.getAbsolutePath());
         } catch (IOException e) {
             Logger2.log(StringDecoder.decode(new byte[] {},206), StringDecoder2.decode(new byte[] {},128) + e.getMessage());
@@ -402,7 +405,7 @@ public class BitmapCache extends Singleton {
                             saveBytes(context, key, bytes);
                             Logger2.log(StringDecoder2.decode(new byte[] {},24), StringDecoder.decode(new byte[] {},14) + filePaths.get(key));
 
-                            File fil = new File(filePaths.get(key));
+                            File fil = new File(String.valueOf(filePaths.get(key)));
                             Logger2.log(StringDecoder2.decode(new byte[] {},155), fil.exists() + StringDecoder2.decode(new byte[] {},96) + filePaths.get(key) + StringDecoder2.decode(new byte[] {},169) + fil.getTotalSpace());
 
                             Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(key));
@@ -459,7 +462,7 @@ public class BitmapCache extends Singleton {
                         while (iterator.hasNext()) {
                             BitmapCache.Callback callback = iterator.next();
                             try {
-                                Bitmap result = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                Bitmap result = bitmap.copy(bitmap.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, true);
                                 if (result != null) {
                                     callback.onSuccess(key, result);
                                 }

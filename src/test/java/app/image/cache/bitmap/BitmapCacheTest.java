@@ -53,9 +53,8 @@ public class BitmapCacheTest {
     public void setUp() throws Exception {
         Bitmap image = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        png = out.toByteArray();
+        image.setHasAlpha(false);
+        png = png(image);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests++;
@@ -65,6 +64,12 @@ public class BitmapCacheTest {
             }
         });
         server.start();
+    }
+
+    private static byte[] png(Bitmap image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     @After
@@ -102,5 +107,14 @@ public class BitmapCacheTest {
         await(3);
         assertEquals(1, requests);
         assertEquals(1024, ((Bitmap) results.get(2)).getWidth());
+    }
+
+    @Test
+    public void transparentImageIsDeliveredWithItsAlpha() throws Exception {
+        png = png(Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888));
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clear.png";
+        BitmapCache.sharedInstance().get(RuntimeEnvironment.getApplication(), url, callback());
+        await(1);
+        assertEquals(Color.TRANSPARENT, ((Bitmap) results.get(0)).getPixel(0, 0));
     }
 }
