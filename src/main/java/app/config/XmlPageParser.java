@@ -33,6 +33,10 @@ public class XmlPageParser {
             }
         }
         sectionMap = null;
+        items.clear();
+        entries.clear();
+        itemLists.clear();
+        lastSource = null;
 
         XmlPullParser parser = Xml.newPullParser();
         InputStream inputStream = new ByteArrayInputStream(xml.getBytes());
@@ -95,9 +99,9 @@ public class XmlPageParser {
                     }
                 }
             }
+            lastSource = xml;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
-        lastSource = xml;
     }
 }
