@@ -50,8 +50,7 @@ public class ConfigLoader {
         String absolutePath = context.getFilesDir().getAbsolutePath();
         File file = new File(absolutePath + File.separator + StringDecoder2.decode(new byte[]{}, 9));
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             Element documentElement = factory.newDocumentBuilder().parse(inputStream).getDocumentElement();
             Element item = (Element) documentElement.getElementsByTagName(StringDecoder.decode(new byte[]{}, 54)).item(0);
             if (item != null) {
