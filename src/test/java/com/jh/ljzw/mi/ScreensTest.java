@@ -110,6 +110,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void consentIsSavedAfterTheScreenThatAskedIsGone() throws Exception {
+        ConsentHelper.instance = null;
+        ConsentHelper helper = ConsentHelper.getInstance(Robolectric.buildActivity(Activity.class).setup().destroy().get());
+        System.gc();
+        helper.saveAccepted();
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder2.decode(new byte[]{}, 64), 0)
+                .getBoolean(StringDecoder2.decode(new byte[]{}, 117), false));
+    }
+
+    @Test
     public void confirmDialogIgnoresBackAndClosesOnItsButton() {
         ActivityController<ConfirmDialogActivity> controller = Robolectric.buildActivity(ConfirmDialogActivity.class).setup();
         ConfirmDialogActivity dialog = controller.get();
