@@ -128,7 +128,6 @@ public class SocialManager {
                 public void onResult(SocialResult result) {
                     HashMap map = new HashMap();
                     result.complete(map);
-                    throw null;
                 }
             });
         }
@@ -156,7 +155,7 @@ public class SocialManager {
             if (adapter != null) {
                 HashMap map = new HashMap();
                 adapter.complete(map);
-                throw null;
+                return map;
             }
         }
 
@@ -170,7 +169,7 @@ public class SocialManager {
             if (requestBuilder != null) {
                 HashMap map = new HashMap();
                 requestBuilder.complete(map);
-                throw null;
+                return map;
             }
         }
 
@@ -313,7 +312,6 @@ public class SocialManager {
                         public void onResult(SocialResult result) {
                             HashMap map = new HashMap();
                             result.complete(map);
-                            throw null;
                         }
                     });
                 }
@@ -332,7 +330,6 @@ public class SocialManager {
                         public void onResult(SocialResult result) {
                             HashMap map = new HashMap();
                             result.complete(map);
-                            throw null;
                         }
                     });
                 }
@@ -523,7 +520,6 @@ public class SocialManager {
                             public void onResult(SocialResult result) {
                                 if (result != null) {
                                     result.fail();
-                                    throw null;
                                 }
                             }
                         });
@@ -545,7 +541,6 @@ public class SocialManager {
                             public void onResult(SocialResult result) {
                                 HashMap map = new HashMap();
                                 result.complete(map);
-                                throw null;
                             }
                         }, responseCode);
                     } else {
@@ -554,7 +549,6 @@ public class SocialManager {
                             public void onResult(SocialResult result) {
                                 HashMap map = new HashMap();
                                 result.complete(map);
-                                throw null;
                             }
                         });
                     }

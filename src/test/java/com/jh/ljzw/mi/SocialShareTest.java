@@ -9,11 +9,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belviren.NativeBridge;
+import com.bl.m.ActivityHandler;
+import com.torletor.share.SocialManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sdk.common.text.codec.strings.StringDecoder;
+import sdk.social.callback.SocialResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialShareTest {
@@ -44,5 +54,40 @@ public class SocialShareTest {
         NativeBridge.dispatchEvent(7, "level", "3");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("event 7: level, 3", lastText(root).getText().toString());
+    }
+
+    @Test
+    public void agentAnswersComeBackAndItsCallbacksReturn() throws Exception {
+        // agents are named by a hidden setting: put one in as the manager's registration would
+        HashMap<String, String> login = new HashMap<>(Map.of("openid", "p1"));
+        ActivityHandler agent = new ActivityHandler() {
+            @Override
+            public SocialResult getAdapter() {
+                return new SocialResult(true, login);
+            }
+        };
+        SocialManager social = SocialManager.getInstance();
+        Field field = SocialManager.class.getDeclaredField("agents");
+        field.setAccessible(true);
+        List<ActivityHandler> agents = (List<ActivityHandler>) field.get(social);
+        agents.add(agent);
+        try {
+            social.setUserInfo(0, new HashMap<>(Map.of("name", "player")));
+            assertEquals(Map.of("name", "player"), social.getUserInfo(0));
+            assertEquals(login, social.getLoginResult(0));
+
+            HashMap<String, String> share = new HashMap<>();
+            share.put(StringDecoder.decode(new byte[]{}, 173), "title");
+            share.put(StringDecoder.decode(new byte[]{}, 175), "0");
+            social.share(share);
+            social.login(0);
+            social.login(0, 1);
+            social.askPeopleForSomething(1, new String[]{"friends"}, "", "", 0);
+            social.updateUserInfo(0, 5);
+            social.updateUserInfo(0, 0);
+            shadowOf(Looper.getMainLooper()).idle();  // each agent's (failed) answer reaches its callback
+        } finally {
+            agents.remove(agent);
+        }
     }
 }
