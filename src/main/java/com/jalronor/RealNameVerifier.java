@@ -166,7 +166,7 @@ public class RealNameVerifier
         String privacyAgreed = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 24), "");
         Logger2.log(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 22) + privacyAgreed);
 
-        if(privacyAgreed != null && !privacyAgreed.isEmpty())
+        if(privacyAgreed == null || privacyAgreed.isEmpty())
         {
             return;
         }

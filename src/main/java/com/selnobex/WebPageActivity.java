@@ -92,10 +92,10 @@ public class WebPageActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(false);
         /*
-         * 设置允许https页面里面混入http的内容
+         * https pages load no plain-http content
          */
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
@@ -270,6 +270,9 @@ public class WebPageActivity extends Activity {
             // android 6.0以上执行
             String message = StringDecoder.decode(new byte[]{}, 125) + error;
             Log.d(BaseActivityHelper.decode(new byte[]{}, 201), message);
+            if (!request.isForMainFrame()) {
+                return;  // a failed image or script leaves the page; only the page itself shows the error layer
+            }
             errorState = 1;
             View loadView = loadingView;
             if (loadView != null) {
@@ -399,6 +402,12 @@ public class WebPageActivity extends Activity {
                         .setNegativeButton(negative, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                DownloadHandler.this.dialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 DownloadHandler.this.dialog = null;
                             }
                         })

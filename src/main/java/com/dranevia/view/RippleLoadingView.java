@@ -205,6 +205,7 @@ public class RippleLoadingView extends RelativeLayout {
                 set.cancel();
             }
             animators.clear();
+            measured = false;  // rebuilt and started again by the next measure
         } catch (Exception ex) {
 
         }

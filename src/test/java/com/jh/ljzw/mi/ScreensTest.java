@@ -2,20 +2,26 @@ package com.jh.ljzw.mi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.login.LoginActivity;
 import com.lorvavik.ConfirmDialogActivity;
@@ -32,16 +38,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import account.common.common.manager.LoginState;
 import app.ads.impl.IdCardValidator;
 import app.ads.impl.ToastActivity;
+import app.asset.crypto.PrefsStore;
 import app.common.core.text.decode.StringDecoder2;
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.TextDecoder;
@@ -143,6 +153,19 @@ public class ScreensTest {
     }
 
     @Test
+    public void realNameQueryGoesOutOnceThePrivacyTermsAreAgreed() {
+        AppContextHolder.getInstance().release(); // callbacks of earlier tests (same process)
+        RealNameVerifier.inited = false;
+        new RealNameVerifier().init(Robolectric.buildActivity(Activity.class).setup().get());
+        AppContextHolder.getInstance().dispatchResult(1);
+
+        // agreed: the query builds its address, which stops at a hidden charset name (AesUtils)
+        PrefsStore.putString(sdk.core.sdk.common.common.StringDecoder.decode(new byte[]{}, 24), "1");
+        assertThrows(LinkageError.class, () -> AppContextHolder.getInstance().dispatchResult(1));
+        AppContextHolder.getInstance().release();
+    }
+
+    @Test
     public void webPageLoadsItsUrlShowsLoadingAndErrorReloadsAndClosesOnBack() {
         // the launcher's way in: openContainer starts this screen, but under other hidden extra keys
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -174,6 +197,40 @@ public class ScreensTest {
         assertTrue(page.isFinishing());
     }
 
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void webPageKeepsThePageWhenAPartFailsAndAsksAgainForADownloadAfterBack() {
+        Intent intent = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 108), URL);
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf(page.webView);
+        View error = page.findViewById(R.id.error_layout);
+        web.getWebViewClient().onPageStarted(page.webView, URL, null);
+        web.getWebViewClient().onReceivedError(page.webView, request(URL + "/logo.png", false), null);
+        web.getWebViewClient().onPageFinished(page.webView, URL);
+        assertEquals(URL, web.getLastLoadedUrl());
+        assertEquals(View.GONE, error.getVisibility());
+        web.getWebViewClient().onReceivedError(page.webView, request(URL, true), null);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        web.getDownloadListener().onDownloadStart(URL + "/game.apk", "", "", "", 1);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.getDownloadListener().onDownloadStart(URL + "/game.apk", "", "", "", 1);
+        assertNotSame(asked, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customViewsSizeAndDrawAsTheirCodeSays() {
@@ -201,6 +258,22 @@ public class ScreensTest {
         ripple.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
         assertEquals(60, ripple.getButtonView().getLayoutParams().height);
         assertEquals(300, ripple.getButtonView().getLayoutParams().width);
+    }
+
+    @Test
+    public void rippleLoadingViewRipplesAgainWhenAttachedAgain() throws Exception {
+        FrameLayout pager = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(pager);
+        RippleLoadingView ripple = new RippleLoadingView(pager.getContext());
+        Field field = RippleLoadingView.class.getDeclaredField("animators");
+        field.setAccessible(true);
+        List<AnimatorSet> animators = (List<AnimatorSet>) field.get(ripple);
+        for (int page = 0; page < 2; page++) {
+            pager.addView(ripple, new FrameLayout.LayoutParams(400, 90));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, animators.size());
+            pager.removeView(ripple);
+        }
     }
 
     @Test
