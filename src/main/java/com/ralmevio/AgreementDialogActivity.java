@@ -188,6 +188,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     public void onClick(View view) {
                         ReportSender.sendEvent(StringDecoder2.decode(new byte[]{}, 53));
                         if (type == 3 || type == 6) {
+                            cancelDialog.cancel();
                             closeDialog();
                         } else {
                             cancelDialog.cancel();

@@ -43,9 +43,9 @@ public class AssetCopier {
                 byteArrayOutputStream.write(bArr, 0, read);
             }
 //写入目标文件
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             if (byteArrayOutputStream.size() > 0) {
                 result = new File(file).exists() ? 0 : i;
             }
