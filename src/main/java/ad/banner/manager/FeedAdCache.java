@@ -158,7 +158,9 @@ public class FeedAdCache {
 					if (TextUtils.isEmpty(mbHolder.getDescription())){
 						mbHolder.setDescription(mmFeedAd.getTitle());
 					}
-					mbHolder.setIconUrl(mmFeedAd.getIcon().getUrl());
+					if (mmFeedAd.getIcon() != null) {
+						mbHolder.setIconUrl(mmFeedAd.getIcon().getUrl());
+					}
 					mbHolder.setActionText(StringDecoder.decode(new byte[]{}, 97));
 
 					List<String> images = new ArrayList<>();
@@ -215,6 +217,7 @@ public class FeedAdCache {
 						}
 					}
 
+					destroyAd(request);
 					adHolders.put(request.getId(), mbHolder);
 					request.onHolderReady(mbHolder);
 				} else {

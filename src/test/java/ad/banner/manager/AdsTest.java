@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jh.ljzw.mi.GameActivity;
 import com.jh.ljzw.mi.R;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public class AdsTest {
         PageLoader.instance = null;
         PaySdkManager.instance = null;
         AdManager.getInstance().adapter = null;
+        MMFeedAd.withIcon = true;
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         AdManager.getInstance().setListener((request, event) -> events.add(event));
     }
@@ -158,6 +160,12 @@ public class AdsTest {
         feed.loadAd(request(""));
         idle(0);
         assertTrue(events.get(3).startsWith("error"));
+
+        MMFeedAd.withIcon = false;
+        AdRequest noIcon = request("feed-2");
+        feed.loadAd(noIcon);
+        idle(0);
+        assertNotNull(feed.adHolders.get(noIcon.getId()));
     }
 
     @Test

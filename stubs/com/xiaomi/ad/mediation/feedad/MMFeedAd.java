@@ -18,6 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class MMFeedAd {
+    /** Whether loaded ads have an icon image (a real ad may have none); only test code clears it. */
+    public static boolean withIcon = true;
     private final String tagId;
     private final List<View> clickViews = new ArrayList<>();
 
@@ -71,7 +73,7 @@ public class MMFeedAd {
     }
 
     public MMAdImage getIcon() {
-        return new MMAdImage("http://127.0.0.1/mimo/" + tagId + "/icon.png");
+        return withIcon ? new MMAdImage("http://127.0.0.1/mimo/" + tagId + "/icon.png") : null;
     }
 
     public List<MMAdImage> getImageList() {
