@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import ad.popup.core.AdRequest;
@@ -15,8 +16,8 @@ public class PageLoader {
 
     public static PageLoader instance;
 
-    // Request to route once the SDK has finished initializing.
-    public AdRequest deferredRequest;
+    // Requests to route once the SDK has finished initializing, each with its tag.
+    public Map<AdRequest, String> deferredRequests = new LinkedHashMap<>();
     public boolean requesting;
 
     // Requests received before the SDK was ready, keyed by request id.
@@ -191,9 +192,10 @@ public class PageLoader {
                 public void onSuccess() {
                     String caption = StringDecoder.getString(new byte[]{}, 118) + adMap.size();
                     Logger2.log(AdConfig.getString(new byte[]{}, 46), caption);
-                    if (deferredRequest != null) {
-                        routeRequest(deferredRequest, tag);
+                    for (Map.Entry<AdRequest, String> deferred : deferredRequests.entrySet()) {
+                        routeRequest(deferred.getKey(), deferred.getValue());
                     }
+                    deferredRequests.clear();
                     if (adMap != null && adMap.size() > 0) {
                         for (AdRequest request : adMap.values()) {
                             load(request);
@@ -322,10 +324,6 @@ public class PageLoader {
     }
 
     public void openSplash(String adType, String appId, String adId, String channel) {
-        if (!SdkInitializer.getInstance().isInitialized()) {
-            requestSession(appId, channel);
-            return;
-        }
         HashMap<String, String> map = new HashMap<>();
         map.put(AdConfig.getString(new byte[]{}, 217), adType);
         map.put(StringDecoder.getString(new byte[]{}, 9), appId);
@@ -333,6 +331,11 @@ public class PageLoader {
         map.put(AdConfig.getString(new byte[]{}, 137), channel);
         map.put(StringDecoder.getString(new byte[]{}, 94), StringDecoder.getString(new byte[]{}, 174));
         map.put(AdConfig.getString(new byte[]{}, 15), StringDecoder.getString(new byte[]{}, 224));
+        if (!SdkInitializer.getInstance().isInitialized()) {
+            deferredRequests.put(new AdRequest(map), channel);
+            requestSession(appId, channel);
+            return;
+        }
         routeRequest(new AdRequest(map), channel);
     }
 
@@ -427,7 +430,7 @@ public class PageLoader {
 
     public void openSplash(AdRequest request, String tag) {
         if (!SdkInitializer.getInstance().isInitialized()) {
-            deferredRequest = request;
+            deferredRequests.put(request, tag);
             requestSession(request.getTag(), tag);
             return;
         }

@@ -119,6 +119,16 @@ public class AdsTest {
     }
 
     @Test
+    public void requestsOpenedBeforeTheSdkIsReadyAreAllRoutedOnceItIs() {
+        PageLoader front = PageLoader.getInstance();
+        front.openSplash(request("feed-1"), "game");
+        front.openSplash(request("feed-2"), "game");
+        front.openSplash("feed", "app-1", "feed-3", "game");
+        idle(0);
+        assertEquals(3, events.stream().filter("loaded"::equals).count());
+    }
+
+    @Test
     public void bannerShowsItsFirstAdInTheContainer() {
         BannerAdManager banner = PageLoader.getInstance().bannerManager;
         banner.scheduleLoad(request("banner-1"), new AdConfig(activity));
