@@ -192,7 +192,7 @@ public class RewardVideoManager {
     }
 
     /**
-     * Report the result of a shown ad, release the request and drop its cached ad.
+     * Report the result of a shown ad, release the request and destroy its cached ad.
      *
      * @param updateRequest The request of the closed ad
      */
@@ -209,6 +209,9 @@ public class RewardVideoManager {
                 for (Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry<Integer, MMRewardVideoAd> item = it.next();
                     if (item.getKey() == updateRequest.getRequestId()) {
+                        if (item.getValue() != null) {
+                            item.getValue().destroy();
+                        }
                         it.remove();
                     }
                 }
