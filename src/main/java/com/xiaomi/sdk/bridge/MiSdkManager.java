@@ -231,7 +231,7 @@ public class MiSdkManager extends ChannelPlugin {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + i);
                 if (i != -18006) {
                     if (i != 0 || miAccountInfo == null) {//返回码为0表示登录成功
-                        if (paymentCallback != null && !isPaymentEnabled) {
+                        if (paymentCallback != null) {
                             isPaymentEnabled = true;
                             MainThreadPoster.postDelayed(new Runnable() {
                                 @Override
