@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.cache.pay.ItemMetadata;
@@ -160,12 +161,40 @@ public class MiSdkChannelTest {
         await(() -> SDKConnection.getService() != null);
         SDKConnection.getInstance().disconnect();
         startLogin();
-        Activity screen = Robolectric.buildActivity(MiLoginActivity.class, started(activity, MiLoginActivity.class)).setup().get();
-        find(screen.getWindow().getDecorView(), "Log in").performClick();
+        logInOnTheSdkScreen();
         await(() -> !logins.isEmpty());
         // the screen's account is read back under a hidden bundle key: the login ends without it
         assertEquals(List.of("failed 0"), logins);
         assertTrue(!mi.isExitRequested);
+    }
+
+    @Test
+    public void payLoginFailingWhileAnEarlierLoginFailureWaitsStillFailsTheItem() throws Exception {
+        await(() -> SDKConnection.getService() != null);
+        SDKConnection.getInstance().disconnect();
+        startLogin();
+        logInOnTheSdkScreen();
+        mi.startPayment(activity, item());
+        logInOnTheSdkScreen();
+        await(() -> !results.isEmpty());
+        assertEquals(List.of("failed 0"), logins);
+        assertEquals(1, results.get(0).getStatus());
+    }
+
+    @Test
+    public void loginsPollOrdersOnceAndStillRunAfterTheTimersStop() throws Exception {
+        startLogin();
+        login();
+        assertEquals(1, ((ScheduledThreadPoolExecutor) mi.paymentExecutor).getQueue().size());
+        mi.stopTimers();
+        startLogin();
+        await(() -> logins.size() == 3);
+        assertEquals(List.of("ok", "ok", "ok"), logins);
+    }
+
+    private void logInOnTheSdkScreen() throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(MiLoginActivity.class, started(activity, MiLoginActivity.class)).setup().get();
+        find(screen.getWindow().getDecorView(), "Log in").performClick();
     }
 
     @Test
