@@ -431,6 +431,9 @@ public class PayChannel extends ChannelPlugin {
             }
         } else if (result1 || result2) {
             PayBridge.orderPay(item.getWidth(), item.getDepth(), result1 ? 11 : 10, item.getDescription(), item.getNote());
+        } else {
+            item.setState(-2);
+            reportResult(item);
         }
     }
 
