@@ -106,7 +106,7 @@ public class LoginRunnable implements Runnable {
         }
 
         MiCommplatform.getInstance().setTouch(false);
-        if (mai == null) {
+        if (mai == null || action.resultCode != 0) {
             MiCommplatform.IS_LOGGED_IN = false;
             Logger.e(StringDecoder3.decode(lock,106), StringDecoder3.decode(lock,243));
         } else {
