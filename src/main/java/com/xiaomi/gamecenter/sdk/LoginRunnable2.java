@@ -170,8 +170,8 @@ public class LoginRunnable2 implements Runnable {
                 return;
             }
             try {
-                // wait until the activity is in front again before retrying
-                while (!this.activity.hasWindowFocus()) {
+                // wait until the activity is in front again (or is gone) before retrying
+                while (!this.activity.hasWindowFocus() && !this.activity.isDestroyed()) {
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException interrupted) {
