@@ -46,7 +46,7 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
             return;
         }
         MiCommplatform.getInstance().setTouch(false);
-        if (timeoutDialog == null) {
+        if (timeoutDialog == null || timeoutDialog.getOwnerActivity() != MiAntiSDK.getCurrentActivity()) {
             Logger.e(StringDecoder3.decode(new byte[]{}, 221));
             if (MiAntiSDK.getCurrentActivity() == null) {
                 return;
@@ -61,6 +61,7 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
             Button mFallbackButton = (Button) view.findViewById(ResourceUtils
                     .getId(activity, SessionReporter.decode(new byte[]{}, 194)));
             timeoutDialog = builder.create();
+            timeoutDialog.setOwnerActivity(activity);
             timeoutDialog.show();
             timeoutDialog.getWindow().setContentView(view);
             timeoutDialog.getWindow().setGravity(Gravity.CENTER);// 对话框的位置
