@@ -57,11 +57,13 @@ public class NoticeStatsListener implements NoticeDialogListener {
                 .build();
         DataCollectFactory.getInstance().trackClick(eventBean);
 
-        OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder()
-                .num(num)
-                .step(config.getId())
-                .build();
-        DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
+        if (num > -1) {
+            OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder()
+                    .num(num)
+                    .step(config.getId())
+                    .build();
+            DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
+        }
 
     }
 

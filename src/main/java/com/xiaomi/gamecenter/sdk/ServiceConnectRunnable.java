@@ -52,6 +52,7 @@ public class ServiceConnectRunnable implements Runnable {
             Log.i(SessionReporter.decode(new byte[]{}, 43), SessionReporter.decode(new byte[]{}, 216) + connectRet);
         } catch (Exception e) {
             Logger.e(SessionReporter.decode(new byte[]{}, 90), Logger.getStackTraceString(e));
+            connectRet = -1;
         } finally {
             // release waiters and report a failed connection in every case
             if (SDKConnection.getLatch(this.connectionListener.connection) != null) {
