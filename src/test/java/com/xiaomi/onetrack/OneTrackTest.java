@@ -2,16 +2,25 @@ package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.xiaomi.onetrack.cache.RetryHandler;
+import com.xiaomi.onetrack.crypto.AesCipher;
 import com.xiaomi.onetrack.db.EventStore;
+import com.xiaomi.onetrack.storage.CacheEntry;
 import com.xiaomi.onetrack.storage.CloudConfigManager;
+import com.xiaomi.onetrack.storage.ConfigCache;
 import com.xiaomi.onetrack.storage.ReportConfig;
+import com.xiaomi.onetrack.util.oaid.aidl.f;
+import com.xiaomi.onetrack.util.oaid.aidl.g;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder3;
 import app.StringDecoder.app.SessionReporter.BaseActivityHelper.BaseActivityHelper;
@@ -115,5 +126,66 @@ public class OneTrackTest {
         assertEquals(name, merged.getString(StringDecoder.decode(new byte[]{}, 84)));
         assertEquals(1, merged.getJSONArray(items).length());
         assertEquals("k1", merged.getJSONArray(items).getJSONObject(0).getString(StringDecoder.decode(new byte[]{}, 116)));
+
+        // an entry kept without extras (name only) still lets a new entry keep its items
+        CacheEntry bare = new CacheEntry();
+        bare.name = "event_b";
+        Field configs = ConfigCache.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        ((Map<String, CacheEntry>) configs.get(ConfigCache.getInstance())).put(bare.name, bare);
+        JSONObject next = new JSONObject().put(items, new JSONArray().put(new JSONObject(kept.toString())));
+        JSONObject mergedBare = (JSONObject) merge.invoke(null, bare.name, next);
+        assertEquals(1, mergedBare.getJSONArray(items).length());
+    }
+
+    // The crypto helpers report a failed decryption or encryption (a wrong key, a key of no AES size) as null.
+    @Test
+    public void aesHelpersReportFailureAsNull() {
+        assertNull(AesCipher.decryptBase64("AAAAAAAAAAAAAAAAAAAAAA==", "wrong key 123456"));
+        assertNull(AesCipher.decryptHex("00112233445566778899aabbccddeeff", "wrong key 123456"));
+        assertNull(AesCipher.encryptToBase64("event", "key5b"));
+        assertNull(AesCipher.encryptToHex("event", "key5b"));
+    }
+
+    // OAID clients: a binder of another process gets a proxy; the boolean answer is read as sent; a failed call
+    // recycles its parcels once.
+    @Test
+    public void oaidClientsAskTheRemoteService() {
+        f.b local = new f.b() {
+            @Override
+            public String a() {
+                return "";
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        assertTrue(local.a(new Binder()) instanceof f.a);
+
+        int[] answer = {0};
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeInt(answer[0]);
+                return true;
+            }
+        };
+        assertFalse(new g.a.a_2(service).a());
+        answer[0] = 1;
+        assertTrue(new g.a.a_2(service).a());
+
+        Binder dead = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                throw new IllegalStateException("dead");
+            }
+        };
+        new f.a(dead).a();
+        new g.a.a_2(dead).b();
+        new g.a.a_2(dead).d();
+        assertTrue(ShadowLog.getLogsForTag("Parcel").isEmpty());
     }
 }

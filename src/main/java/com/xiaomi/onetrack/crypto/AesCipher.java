@@ -100,18 +100,20 @@ public class AesCipher {
 
     public static String decryptBase64(String password, String key) {
         byte[] decrypted = decryptWithPassword(Base64.decode(password, 10), key);
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     public static String decryptHex(String password, String key) {
         byte[] bytes = decryptWithPassword(hexToBytes(password), key);
-        return new String(bytes);
+        return bytes == null ? null : new String(bytes);
     }
 
     public static String encryptToBase64(String data, String password) {
         String result = null;
         byte[] bytesResult = encryptString(data, password);
-        result = Base64.encodeToString(bytesResult, 10);
+        if (bytesResult != null) {
+            result = Base64.encodeToString(bytesResult, 10);
+        }
 
         return result;
     }
@@ -119,7 +121,9 @@ public class AesCipher {
     public static String encryptToHex(String data, String password) {
         String result = null;
         byte[] bytesResult = encryptString(data, password);
-        result = IoUtils.toHexString(bytesResult);
+        if (bytesResult != null) {
+            result = IoUtils.toHexString(bytesResult);
+        }
 
         return result;
     }
