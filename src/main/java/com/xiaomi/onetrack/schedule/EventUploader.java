@@ -37,13 +37,13 @@ public class EventUploader {
                 ArrayList<Integer> deletedIds = new ArrayList<>();
                 for (com.xiaomi.onetrack.storage.model.EventRecord r : batch.records) {
                     String event = r.getKey();
-                    int type = r.getType();
+                    int id = r.getId();
 
                     boolean success = com.xiaomi.onetrack.config.HttpClient.followRedirects(event);
                     if (success) {
-                        deletedIds.add(type);
+                        deletedIds.add(id);
                     } else {
-                        sentIds.add(type);
+                        sentIds.add(id);
                     }
                 }
                 // 上传完要么更新成已发送状态，要么删除表中已上传的数据

@@ -50,6 +50,7 @@ public class EventRecord {
     private String content = "";
     private int type;
     private int retryCount = 0;
+    private int id;
 
     public boolean isValid() {
         try {
@@ -91,7 +92,7 @@ public class EventRecord {
     }
 
     // The ping queue (db.EventStore) stores the record under its own column names: its data is the key (the URL),
-    // its row id the type, its time the timestamp and its level the retry count.
+    // its time the timestamp and its level the retry count; its row id is kept as the id.
     public String getData() {
         return key;
     }
@@ -100,8 +101,12 @@ public class EventRecord {
         this.key = data;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
-        this.type = id;
+        this.id = id;
     }
 
     public long getTime() {
