@@ -275,10 +275,18 @@ public class FileCache
                     break;
                 }
                 String item = line;
-                byte[] bytes1 = Base64Codec.decode(item);
-                String temp = EventStore.decrypt(bytes1);
-                JSONObject jsonObject = new JSONObject(temp);
-                localArrayList.add(jsonObject);
+                try
+                {
+                    byte[] bytes1 = Base64Codec.decode(item);
+                    String temp = EventStore.decrypt(bytes1);
+                    JSONObject jsonObject = new JSONObject(temp);
+                    localArrayList.add(jsonObject);
+                }
+                catch (Exception e)
+                {
+                    // a bad line is skipped, the lines after it are still read
+                    Logger2.w(StringDecoder.decode(new byte[] {}, 227), StringDecoder2.decode(new byte[] {}, 197) + e.toString());
+                }
             }
         }
         catch (Exception e)

@@ -10,7 +10,7 @@ import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder
 public class LoggingWorker {
     private static final String TAG = StringDecoder4.timer(new byte[0], 13);
     private static String threadName = StringDecoder3.closeButton(new byte[0], 220);
-    private static Handler handler;
+    private static volatile Handler handler;
 
     public LoggingWorker() {
     }

@@ -8,7 +8,7 @@ import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder
 public class TaskWorker {
     private final static String TAG = StringDecoder4.timer(new byte[0], 71);
     private static String threadName = StringDecoder4.timer(new byte[0], 154);
-    private static Handler handler;
+    private static volatile Handler handler;
 
     public TaskWorker() {
     }
