@@ -26,7 +26,7 @@ public class PageLoader {
     public BannerAdManager bannerManager;
     public TemplateAdManager active;
     public FeedAdCache feedCache;
-    public PaySdkManager channelId;
+    public SplashAdManager channelId;
     public RewardVideoManager clock;
     public InterstitialAdManager interstitialManager;
 
@@ -47,7 +47,7 @@ public class PageLoader {
         feedCache = new FeedAdCache();
         feedCache.updateAdCount();
 
-        channelId = PaySdkManager.getInstance();
+        channelId = SplashAdManager.getInstance();
 
         clock = new RewardVideoManager();
         clock.isAvailable();

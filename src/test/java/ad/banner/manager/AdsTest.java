@@ -46,7 +46,7 @@ public class AdsTest {
     public void setUp() {
         SdkInitializer.instance = null;
         PageLoader.instance = null;
-        PaySdkManager.instance = null;
+        SplashAdManager.instance = null;
         AdManager.getInstance().adapter = null;
         MMFeedAd.withIcon = true;
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -230,7 +230,7 @@ public class AdsTest {
 
     @Test
     public void splashLoadsIntoItsContainerAndEnds() {
-        PaySdkManager splash = PaySdkManager.getInstance();
+        SplashAdManager splash = SplashAdManager.getInstance();
         splash.start(request("splash-1"), new AdConfig(activity));
         idle(0);
         assertTrue(texts(screen()).contains("Splash ad splash-1;Skip;"));

@@ -24,17 +24,17 @@ import ad.popup.core.AdSdkProxy;
 /**
  * 小米 Splash 广告管理器
  */
-public class PaySdkManager {
+public class SplashAdManager {
 
-    public static PaySdkManager instance;
+    public static SplashAdManager instance;
     public String adUnitId;
     public AdRequest request;
     public FrameLayout splashContainer;
     public String prefix = StringDecoder.decode(new byte[]{}, 197);
 
-    public static PaySdkManager getInstance() {
+    public static SplashAdManager getInstance() {
         if (instance == null) {
-            instance = new PaySdkManager();
+            instance = new SplashAdManager();
         }
         return instance;
     }
