@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.ui.widget.notify.util.PaySdkManager;
+import app.ui.widget.notify.util.AppUtils;
 
 /**
  * Screen and notice settings of the app's own screens, from the manifest's application meta-data:
@@ -38,7 +38,7 @@ public final class NoticeConfig2 {
 
     /** A meta-data value, "" when it is not set. */
     public String getValue(String key) {
-        return PaySdkManager.getMetaData(AppContextHolder.getInstance().getContext(), key);
+        return AppUtils.getMetaData(AppContextHolder.getInstance().getContext(), key);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class NoticeConfig2 {
 
     /** Full screen unless the setting says "false"; call before the content view is set. */
     public void applyFullscreen(Activity activity) {
-        String value = PaySdkManager.getMetaData(activity, KEY_FULLSCREEN);
+        String value = AppUtils.getMetaData(activity, KEY_FULLSCREEN);
         if (!"false".equalsIgnoreCase(value.trim())) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -101,7 +101,7 @@ public final class NoticeConfig2 {
 
     /** The notice text of an age-rating mode; "" when there is none. */
     public String getAdText(Context context, int mode) {
-        return PaySdkManager.getMetaData(context, KEY_AGE_TEXT + mode);
+        return AppUtils.getMetaData(context, KEY_AGE_TEXT + mode);
     }
 
     public void showNoticeDialog(Activity activity, String text) {

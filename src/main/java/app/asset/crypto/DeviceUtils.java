@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.deviceinfo.DeviceInfo;
 
-import app.ui.widget.notify.util.PaySdkManager;
+import app.ui.widget.notify.util.AppUtils;
 
 /** Manifest meta-data of the app, and the stored device identifiers made ready before the first reports. */
 public class DeviceUtils {
 
     public static String getMetaData(Context context, String key) {
-        return PaySdkManager.getMetaData(context, key);
+        return AppUtils.getMetaData(context, key);
     }
 
     /** Makes the device, install and app identifiers now, so that they exist before any event is sent. */

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.ui.widget.notify.util.PaySdkManager;
+import app.ui.widget.notify.util.AppUtils;
 
 /** The application and the current (last resumed) activity, kept by the activity lifecycle from the start. */
 public final class AppContextHolder implements Application.ActivityLifecycleCallbacks {
@@ -76,7 +76,7 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
 
     /** A value of the manifest's application meta-data. */
     public String getStoredValue(String key) {
-        return PaySdkManager.getMetaData(application, key);
+        return AppUtils.getMetaData(application, key);
     }
 
     public void postTask(Runnable task) {

@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import app.core.base.text.decoder.StringDecoder2;
 import app.core.base.text.decoder.StringDecoder3;
 
-public final class PaySdkManager {
+public final class AppUtils {
 
     /**
      * 根据资源名称和类型获取当前包中对应的资源ID，失败时返回 0
@@ -43,7 +43,7 @@ public final class PaySdkManager {
     public static int getDefaultResId(Context context) {
         int defaultResId = 0;
         if (context != null) {
-            defaultResId = PaySdkManager.getResId(context, StringDecoder3.closeButton(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 2));
+            defaultResId = AppUtils.getResId(context, StringDecoder3.closeButton(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 2));
         }
         return defaultResId;
     }
