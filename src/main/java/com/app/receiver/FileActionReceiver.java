@@ -11,7 +11,7 @@ import java.io.File;
 
 import app.core.base.text.decoder.StringDecoder2;
 import app.core.base.text.decoder.StringDecoder3;
-import app.ui.widget.notify.channel.SessionReporter;
+import app.ui.widget.notify.channel.DownloadNotifier;
 
 /** A click on a download notification: opens the finished file of that download through the app's FileProvider. */
 public class FileActionReceiver extends BroadcastReceiver {
@@ -22,7 +22,7 @@ public class FileActionReceiver extends BroadcastReceiver {
         String key = StringDecoder2.decode(new byte[]{}, 74).equals(intent.getAction())
                 ? intent.getStringExtra(StringDecoder3.closeButton(new byte[]{}, 117))
                 : intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 71));
-        File file = SessionReporter.getInstance(context).getFile(key);
+        File file = DownloadNotifier.getInstance(context).getFile(key);
         if (file == null) {
             return;
         }

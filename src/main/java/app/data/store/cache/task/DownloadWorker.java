@@ -19,7 +19,7 @@ import java.net.URL;
 
 import app.common.text.codec.impl.StringDecoder;
 import app.common.text.codec.impl.TextDecoder;
-import app.ui.widget.notify.channel.SessionReporter;
+import app.ui.widget.notify.channel.DownloadNotifier;
 
 /** The download job WorkTaskManager enqueues: fetches the URL to the output path (continuing a partial file
  * when resumable, retrying on failure), posts TaskEvents on EventBus and drives the download notification. */
@@ -43,7 +43,7 @@ public class DownloadWorker extends Worker {
         boolean resumable = input.getBoolean(TextDecoder.decode(new byte[]{}, 92), false);
         String name = input.getString(StringDecoder.decode(new byte[]{}, 3));
 
-        SessionReporter reporter = SessionReporter.getInstance(getApplicationContext());
+        DownloadNotifier reporter = DownloadNotifier.getInstance(getApplicationContext());
         reporter.show(name, url, url, 0, 1);
         for (int attempt = 0; ; attempt++) {
             try {
@@ -62,7 +62,7 @@ public class DownloadWorker extends Worker {
     }
 
     /** One attempt: asks for the rest of a partial file when resumable, else writes the file anew. */
-    public final void download(String url, File file, boolean resumable, long taskId, SessionReporter reporter) throws IOException {
+    public final void download(String url, File file, boolean resumable, long taskId, DownloadNotifier reporter) throws IOException {
         long done = resumable && file.exists() ? file.length() : 0;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         if (done > 0) {

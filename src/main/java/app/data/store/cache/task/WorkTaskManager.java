@@ -20,7 +20,7 @@ import app.common.text.codec.impl.StringDecoder;
 import app.common.text.codec.impl.TextDecoder;
 import app.data.store.cache.util.Logger2;
 import app.asset.crypto.PrefUtils;
-import app.ui.widget.notify.channel.SessionReporter;
+import app.ui.widget.notify.channel.DownloadNotifier;
 
 public class WorkTaskManager {
     public static WorkTaskManager instance;
@@ -77,7 +77,7 @@ public class WorkTaskManager {
             }
 
             if (cleanOnCancelByKey != null && cleanOnCancelByKey.containsKey(key) && cleanOnCancelByKey.get(key)) {
-                SessionReporter.getInstance(context).cancel(key);
+                DownloadNotifier.getInstance(context).cancel(key);
             }
 
             WorkManager.getInstance(context).cancelAllWorkByTag(String.valueOf(id));
@@ -175,7 +175,7 @@ public class WorkTaskManager {
 
 
         // Task id is the URL hash narrowed to an int
-        long taskid = (int) (SessionReporter.getInstance(this.context).hashBytes(url.getBytes()) & ~0L);
+        long taskid = (int) (DownloadNotifier.getInstance(this.context).hashBytes(url.getBytes()) & ~0L);
 
         if (taskConfigs.containsKey(taskid)) {
             cancelWork(taskid);

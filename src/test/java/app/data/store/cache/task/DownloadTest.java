@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.common.util.text.codec.StringDecoder;
-import app.ui.widget.notify.channel.SessionReporter;
+import app.ui.widget.notify.channel.DownloadNotifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -52,7 +52,7 @@ public class DownloadTest {
     private String url;
     private Application app;
     private NotificationManager notifications;
-    private SessionReporter reporter;
+    private DownloadNotifier reporter;
 
     @Before
     public void setUp() throws Exception {
@@ -77,9 +77,9 @@ public class DownloadTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         WorkTaskManager.instance = null;
-        SessionReporter.instance = null;
-        reporter = SessionReporter.getInstance(app);
-        // the notification service's name is a hidden string (SessionReporter:41): give it the manager it names
+        DownloadNotifier.instance = null;
+        reporter = DownloadNotifier.getInstance(app);
+        // the notification service's name is a hidden string (DownloadNotifier:41): give it the manager it names
         notifications = app.getSystemService(NotificationManager.class);
         reporter.notificationManager = notifications;
     }

@@ -26,18 +26,18 @@ import app.core.base.text.decoder.StringDecoder3;
 /**
  * 不同的通知使用不同的唯一ID
  */
-public class SessionReporter {
+public class DownloadNotifier {
     public Context context;
     public Notification notification;
     public int iconResId = R.drawable.aqp;
     public NotificationCompat.Builder builder;
-    public static SessionReporter instance;
+    public static DownloadNotifier instance;
     public NotificationManager notificationManager;
     public RemoteViews remoteViews;
     public HashMap<String,String> notificationIds;
     public HashMap<String, File> files;
 
-    public SessionReporter(Context context) {
+    public DownloadNotifier(Context context) {
         notificationManager = (NotificationManager) context.getSystemService(StringDecoder2.decode(new byte[]{},52));
         this.context = context;
         notificationIds = new HashMap<>();
@@ -45,9 +45,9 @@ public class SessionReporter {
     }
 
 
-    public static SessionReporter getInstance(Context context) {
+    public static DownloadNotifier getInstance(Context context) {
         if (instance == null) {
-            instance = new SessionReporter(context);
+            instance = new DownloadNotifier(context);
         }
 
         return instance;
