@@ -31,7 +31,7 @@ import app.common.core.text.strings.StringDecoder3;
 import app.tracking.internal.sdk.config.ReportSender;
 import app.data.store.cache.unused3.Logger2;
 import app.asset.crypto.DeviceUtils;
-import app.consent.app.SessionReporter;
+import app.consent.app.AgreementDialog;
 import app.consent.ConsentHelper;
 import app.config.NoticeConfig2;
 import app.config.remote.RemoteConfig;
@@ -54,7 +54,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     }
 
     private Dialog createMyDialog(Context context, String title, String content, String oText, View.OnClickListener positive, View.OnClickListener nagative, View.OnClickListener close) {
-        Dialog dialog = new SessionReporter(context, 330.0F, -2.0F, R.layout.wl, R.style.fcm);
+        Dialog dialog = new AgreementDialog(context, 330.0F, -2.0F, R.layout.wl, R.style.fcm);
         dialog.setContentView(R.layout.wl);
         TextView text = (TextView) dialog.findViewById(R.id.c32);
         Button btnPositive = (Button) dialog.findViewById(R.id.btn_positive);

@@ -6,9 +6,9 @@ import android.content.Context;
 import app.consent.ConsentHelper;
 
 /** The agreement's own dialog: the given layout in the given style, its window sized in dp (negative: a layout constant). */
-public class SessionReporter extends Dialog {
+public class AgreementDialog extends Dialog {
 
-    public SessionReporter(Context context, float widthDp, float heightDp, int layout, int style) {
+    public AgreementDialog(Context context, float widthDp, float heightDp, int layout, int style) {
         super(context, style);
         setContentView(layout);
         getWindow().setLayout(toPx(context, widthDp), toPx(context, heightDp));
