@@ -21,7 +21,7 @@ public final class HttpClientManager {
         TaskRunner.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                final Message2 result = new PageLoader().fetchPage(url, body);
+                final HttpResult result = new PageLoader().fetchPage(url, body);
                 Log.d(tag, result.getTimeout() + " " + url);
                 if (callback != null) {
                     LogHandler.getMainHandler().post(new Runnable() {

@@ -16,11 +16,11 @@ public class PageLoader {
 
     /** Receives the result of an asynchronous request. */
     public interface Callback {
-        void onResult(Message2 message);
+        void onResult(HttpResult message);
     }
 
-    public Message2 fetchPage(String url, String body) {
-        Message2 result = new Message2();
+    public HttpResult fetchPage(String url, String body) {
+        HttpResult result = new HttpResult();
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

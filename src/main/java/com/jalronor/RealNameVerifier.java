@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import sdk.core.sdk.common.common.StringDecoder;
 import sdk.core.sdk.common.common.StringDecoder2;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.message.Message2;
+import app.message.HttpResult;
 import app.message.PageLoader;
 import app.ads.impl.ToastActivity;
 import app.task.Task;
@@ -183,7 +183,7 @@ public class RealNameVerifier
             @Override
             public void doWork()
             {
-               Message2 response = new PageLoader().fetchPage(url,"");
+               HttpResult response = new PageLoader().fetchPage(url,"");
 
                 if(response == null || response.getTimeout() != 200)
                 {

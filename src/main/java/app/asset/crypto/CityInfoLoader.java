@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.strings.codec.text.impl.StringDecoder;
 import app.strings.codec.text.impl.StringDecoder2;
 import app.message.HttpClientManager;
-import app.message.Message2;
+import app.message.HttpResult;
 import app.message.PageLoader.Callback;
 
 public class CityInfoLoader {
@@ -29,7 +29,7 @@ public class CityInfoLoader {
                     StringDecoder.decode(new byte[]{}, 17), null,
                     new Callback() {
                         @Override
-                        public void onResult(Message2 msg) {
+                        public void onResult(HttpResult msg) {
                             if (!TextUtils.isEmpty(msg.getName())) {
                                 try {
                                     JSONObject json = new JSONObject(msg.getName());

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.core.strings.codec.text.StringDecoder2;
 import app.core.strings.codec.text.TextDecoder;
-import app.message.Message2;
+import app.message.HttpResult;
 import app.message.PageLoader;
 import app.task.TaskRunner;
 import app.tracking.internal.core.util.Logger2;
@@ -60,7 +60,7 @@ public final class ReportSender {
         TaskRunner.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                Message2 fetchPage = new PageLoader().fetchPage(value, "");
+                HttpResult fetchPage = new PageLoader().fetchPage(value, "");
                 if (fetchPage.getTimeout() == 200) {
                     Logger2.log(TextDecoder.decode(new byte[0], 175), TextDecoder.decode(new byte[0], 84) + fetchPage.getName());
                     if (callback != null) {

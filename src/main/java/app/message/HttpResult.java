@@ -3,7 +3,7 @@ package app.message;
 import codec.StringDecoder;
 import codec.StringDecoder2;
 
- public class Message2  {
+ public class HttpResult  {
     public int timeout = 500;
     public long timestamp = 0L;
     public String title = "";
