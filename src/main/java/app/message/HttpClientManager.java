@@ -22,7 +22,7 @@ public final class HttpClientManager {
             @Override
             public void run() {
                 final HttpResult result = new PageLoader().fetchPage(url, body);
-                Log.d(tag, result.getTimeout() + " " + url);
+                Log.d(tag, result.getCode() + " " + url);
                 if (callback != null) {
                     LogHandler.getMainHandler().post(new Runnable() {
                         @Override

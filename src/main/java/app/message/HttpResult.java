@@ -4,24 +4,24 @@ import codec.StringDecoder;
 import codec.StringDecoder2;
 
  public class HttpResult  {
-    public int timeout = 500;
+    public int code = 500;
     public long timestamp = 0L;
     public String title = "";
-    public String name = "";
+    public String body = "";
     public byte[] payload;
 
     @Override
     public String toString() {
         return StringDecoder2.decode(new byte[]{}, 42) +
-                name + '\'' +
-                StringDecoder.decode(new byte[]{}, 251)+ timeout+
+                body + '\'' +
+                StringDecoder.decode(new byte[]{}, 251)+ code+
                 StringDecoder.decode(new byte[]{}, 34)+ timestamp +
                 StringDecoder.decode(new byte[]{}, 61)+ title+'\'' +
                 '}';
     }
 
-    public String getName() {
-        return name;
+    public String getBody() {
+        return body;
     }
 
     public void setTitle(String mTitle) {
@@ -36,18 +36,18 @@ import codec.StringDecoder2;
         return title;
     }
 
-    public void setName(String mName) {
-        name = mName;
+    public void setBody(String mBody) {
+        body = mBody;
     }
 
     public void setPayload(byte[] mPayload) {
         this.payload = mPayload;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setCode(int code) {
+        this.code = code;
     }
-    public int getTimeout() {
-        return this.timeout;
+    public int getCode() {
+        return this.code;
     }
 }

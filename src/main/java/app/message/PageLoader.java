@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * One blocking HTTP request: a GET, or a POST when a body is given. The result's
- * {@code timeout} holds the HTTP status (500 stays when no answer came) and {@code name} the body.
+ * {@code code} holds the HTTP status (500 stays when no answer came) and {@code body} the body.
  */
 public class PageLoader {
 
@@ -36,10 +36,10 @@ public class PageLoader {
             }
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            result.setTimeout(status);
+            result.setCode(status);
             result.timestamp = System.currentTimeMillis();
             if (in != null) {
-                result.setName(readAll(in));
+                result.setBody(readAll(in));
             }
         } catch (IOException e) {
             e.printStackTrace();

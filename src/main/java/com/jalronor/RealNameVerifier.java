@@ -185,14 +185,14 @@ public class RealNameVerifier
             {
                HttpResult response = new PageLoader().fetchPage(url,"");
 
-                if(response == null || response.getTimeout() != 200)
+                if(response == null || response.getCode() != 200)
                 {
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 216));
 
                     return;
                 }
 
-                String body = response.getName();
+                String body = response.getBody();
 
                 processBody(body);
 

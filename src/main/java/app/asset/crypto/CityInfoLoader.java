@@ -30,9 +30,9 @@ public class CityInfoLoader {
                     new Callback() {
                         @Override
                         public void onResult(HttpResult msg) {
-                            if (!TextUtils.isEmpty(msg.getName())) {
+                            if (!TextUtils.isEmpty(msg.getBody())) {
                                 try {
-                                    JSONObject json = new JSONObject(msg.getName());
+                                    JSONObject json = new JSONObject(msg.getBody());
                                     String city = json.optString(StringDecoder2.decode(new byte[]{}, 232));
                                     String ip = json.optString(StringDecoder.decode(new byte[]{}, 68));
                                     String region = json.optString(StringDecoder.decode(new byte[]{}, 144));

@@ -178,7 +178,7 @@ public class PayManager extends Singleton {
                         postData.put(orderKey, orderId);
                         String fullUrl = wrapperUrl + ParamEncoder.encode(postData.toString());
 
-                        String resultData = new PageLoader().fetchPage(fullUrl, "").getName();
+                        String resultData = new PageLoader().fetchPage(fullUrl, "").getBody();
 
                         if (!TextUtils.isEmpty(resultData)) {
                             JSONObject responseRoot = new JSONObject(resultData);

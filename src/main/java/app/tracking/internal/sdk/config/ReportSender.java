@@ -61,10 +61,10 @@ public final class ReportSender {
             @Override
             public void run() {
                 HttpResult fetchPage = new PageLoader().fetchPage(value, "");
-                if (fetchPage.getTimeout() == 200) {
-                    Logger2.log(TextDecoder.decode(new byte[0], 175), TextDecoder.decode(new byte[0], 84) + fetchPage.getName());
+                if (fetchPage.getCode() == 200) {
+                    Logger2.log(TextDecoder.decode(new byte[0], 175), TextDecoder.decode(new byte[0], 84) + fetchPage.getBody());
                     if (callback != null) {
-                        callback.onResult(fetchPage.getName());
+                        callback.onResult(fetchPage.getBody());
                     }
                 } else {
                     if (callback != null) {
