@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jh.ljzw.mi.R;
 
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 
 /**
  * vivo请求授权的确认框
@@ -33,9 +33,9 @@ public class ConfirmDialogActivity extends FragmentActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         // API 26 上不设置屏幕方向
         if (android.os.Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(NoticeConfig2.getInstance().getVersionLimit());
+            setRequestedOrientation(NoticeConfig.getInstance().getVersionLimit());
         }
-        NoticeConfig2.getInstance().applyFullscreen(this);
+        NoticeConfig.getInstance().applyFullscreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vwb);
         findViewById(R.id.vivo_auth_confirm).setOnClickListener(this);

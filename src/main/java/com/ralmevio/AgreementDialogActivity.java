@@ -33,7 +33,7 @@ import app.data.store.cache.unused3.Logger2;
 import app.asset.crypto.DeviceUtils;
 import app.consent.app.AgreementDialog;
 import app.consent.ConsentHelper;
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.config.remote.RemoteConfig;
 
 public class AgreementDialogActivity extends FragmentActivity implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     }
 
     private SpannableStringBuilder createSpannableString(int flag) {
-        String url = NoticeConfig2.getInstance().getTipText();
+        String url = NoticeConfig.getInstance().getTipText();
         String tittle;
         if (TextUtils.isEmpty(url)) {
             tittle = getResources().getString(R.string.do8);
@@ -224,12 +224,12 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 60), StringDecoder3.decode(new byte[]{}, 106));
             } else {
-                setRequestedOrientation(NoticeConfig2.getInstance().getOrientation());
+                setRequestedOrientation(NoticeConfig.getInstance().getOrientation());
             }
         } else {
-            setRequestedOrientation(NoticeConfig2.getInstance().getOrientation());
+            setRequestedOrientation(NoticeConfig.getInstance().getOrientation());
         }
-        NoticeConfig2.getInstance().applyFullscreen(AgreementDialogActivity.this);
+        NoticeConfig.getInstance().applyFullscreen(AgreementDialogActivity.this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nru);
@@ -245,10 +245,10 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         cmCompany.setVisibility(View.GONE);
         telecomCompany.setVisibility(View.GONE);
 
-        String[] urls = NoticeConfig2.getInstance().getUrls();
+        String[] urls = NoticeConfig.getInstance().getUrls();
         if (urls != null && urls.length > 0)
-            for (int i = 0; i < NoticeConfig2.getInstance().getUrls().length; i++) {
-                String url = NoticeConfig2.getInstance().getUrls()[i];
+            for (int i = 0; i < NoticeConfig.getInstance().getUrls().length; i++) {
+                String url = NoticeConfig.getInstance().getUrls()[i];
                 if (url.contains(StringDecoder2.decode(new byte[]{}, 253))) {
                     cmCompany.setVisibility(View.VISIBLE);
                     cmCompany.setText(getResources().getString(R.string.rnk) + getResources().getString(R.string.gk7));
@@ -278,8 +278,8 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         positiveBtn = (Button) findViewById(R.id.sy_);
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(R.id.bhg);
-        Logger2.log(StringDecoder3.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 68) + NoticeConfig2.getInstance().getAdMode());
-        int adMode = NoticeConfig2.getInstance().getAdMode();
+        Logger2.log(StringDecoder3.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 68) + NoticeConfig.getInstance().getAdMode());
+        int adMode = NoticeConfig.getInstance().getAdMode();
         flag = adMode;
         switch (adMode) {
             case 1:
@@ -348,9 +348,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             }
         } else {
             if (view.getId() == R.id.bhg) {
-                String text = NoticeConfig2.getInstance().getAdText(this, flag);
+                String text = NoticeConfig.getInstance().getAdText(this, flag);
                 if (!TextUtils.isEmpty(text))
-                    NoticeConfig2.getInstance().showNoticeDialog(this, text);
+                    NoticeConfig.getInstance().showNoticeDialog(this, text);
             }
         }
     }

@@ -13,7 +13,7 @@ import ad.popup.core.AdController;
 import ad.popup.core.AdRequest;
 import app.data.store.cache.util.Logger2;
 import app.asset.crypto.MainThreadPoster;
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.util.text.codec.strings.StringCipher;
 import app.util.text.codec.strings.StringDecoder;
@@ -37,7 +37,7 @@ public class InterstitialAdManager {
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(activity);
-        if (NoticeConfig2.getInstance().getVersionLimit() == 0) {
+        if (NoticeConfig.getInstance().getVersionLimit() == 0) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
             adConfig.imageWidth = 1920;

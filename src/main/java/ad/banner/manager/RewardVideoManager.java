@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ad.popup.core.AdRequest;
 import ad.popup.core.AdConfig;
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import ad.core.base.util.log.Logger2;
 import ad.support.text.codec.strings.StringDecoder;
@@ -53,7 +53,7 @@ public class RewardVideoManager {
         adConfig.rewardName = StringDecoder.decode(new byte[]{}, 208);
         adConfig.userId = StringDecoder.decode(new byte[]{}, 23);
 
-        boolean isHorizontal = NoticeConfig2.getInstance().getOrientation() == 0;
+        boolean isHorizontal = NoticeConfig.getInstance().getOrientation() == 0;
         if (isHorizontal) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;

@@ -13,7 +13,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ad.base.lib.text.codec.StringDecoder;
 import ad.base.lib.text.codec.StringDecoder2;
 import ad.sdk.common.util.log.Logger2;
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.toast.ViewUtils;
 import ad.popup.core.AdConfig;
@@ -83,7 +83,7 @@ public class SplashAdManager {
             if (config != null) {
                 config.attachTo(splashContainer, StringDecoder2.decode(new byte[]{}, 142));
             } else {
-                View slot = NoticeConfig2.getInstance().createView(AppContextHolder.getInstance().getContext(), false);
+                View slot = NoticeConfig.getInstance().createView(AppContextHolder.getInstance().getContext(), false);
                 if (slot != null) {
                     splashContainer.addView(slot, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

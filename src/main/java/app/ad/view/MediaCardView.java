@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.jh.ljzw.mi.R;
 import com.norvovo.RatioFrameLayout;
 
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.asset.crypto.AdSettingsFactory;
 import app.ad.common.core.settings.Logger2;
@@ -117,7 +117,7 @@ public class MediaCardView extends BaseMediaView {
                 ) {
                     cardLayout.setPadding(padding, padding, padding, padding);
                     cardLayout.setBackgroundResource(R.drawable.hxp);
-                    if (NoticeConfig2.getInstance().getVersionLimit() == 0) {
+                    if (NoticeConfig.getInstance().getVersionLimit() == 0) {
                         soundButton.setVisibility(VISIBLE);
 
                     } else {

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.cache.common.crypto.support.Logger2;
 import app.asset.crypto.Digest;
 import app.cache.pay.model.ItemData;
@@ -45,7 +45,7 @@ public class DeviceInfoUtil {
 
 
     public static boolean isEmptyOrUnknown() {
-        NoticeConfig2 config = NoticeConfig2.getInstance();
+        NoticeConfig config = NoticeConfig.getInstance();
         String configValue = config.getValue(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder2.decode(new byte[]{}, 29));
         String tag = app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 164);
         String msg = tag + configValue;

@@ -2,7 +2,7 @@ package sdk.platform.sdk.manager;
 
 import android.content.Context;
 
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import sdk.platform.core.core.manager.LaunchConfig;
 
@@ -16,7 +16,7 @@ public class StartupDialog {
 
     public void show(Context context) throws InterruptedException {
         StartupState.dialogShown = true;
-        NoticeConfig2.getInstance().showNoticeDialog(AppContextHolder.getInstance().getActivity(),
+        NoticeConfig.getInstance().showNoticeDialog(AppContextHolder.getInstance().getActivity(),
                 LaunchConfig.getInstance().getStartupNotice());
     }
 }

@@ -20,19 +20,19 @@ import app.ui.widget.notify.util.AppUtils;
  * Screen and notice settings of the app's own screens, from the manifest's application meta-data:
  * orientation, full screen, the policy addresses, the age-rating mode and its notice text.
  */
-public final class NoticeConfig2 {
+public final class NoticeConfig {
     public static final String KEY_ORIENTATION = "notice_orientation";
     public static final String KEY_FULLSCREEN = "notice_fullscreen";
     public static final String KEY_TIP_URL = "notice_tip_url";
     public static final String KEY_URLS = "notice_urls";
     public static final String KEY_AGE_MODE = "notice_age_mode";
     public static final String KEY_AGE_TEXT = "notice_age_text_";
-    private static final NoticeConfig2 instance = new NoticeConfig2();
+    private static final NoticeConfig instance = new NoticeConfig();
 
-    private NoticeConfig2() {
+    private NoticeConfig() {
     }
 
-    public static NoticeConfig2 getInstance() {
+    public static NoticeConfig getInstance() {
         return instance;
     }
 
