@@ -6,7 +6,7 @@ import com.deviceinfo.DeviceInfo;
 
 import java.util.HashMap;
 
-public class StringDecoder3 {
+public class SignatureBuilder {
 
     public static void buildSignature(HashMap result) {
 
