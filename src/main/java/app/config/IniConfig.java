@@ -1,4 +1,4 @@
-package app.config2;
+package app.config;
 
 import app.asset.crypto.StringDecoder2;
 import app.asset.crypto.StringDecoder3;
