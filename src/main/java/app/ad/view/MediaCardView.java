@@ -29,7 +29,7 @@ import app.toast.ViewUtils;
 import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.ViewIdBinder;
 import ad.overlay.BaseMediaView;
-import app.config.remote2.WidthLayoutHelper;
+import app.config.remote.WidthLayoutHelper;
 import app.common.app.core.core.StringDecoder;
 import app.common.app.core.core.StringDecoder2;
 
