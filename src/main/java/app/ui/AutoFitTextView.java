@@ -15,7 +15,7 @@ import com.jh.ljzw.mi.R;
 
 import app.asset.crypto.StringDecoder2;
 import app.asset.crypto.StringDecoder3;
-import app.data.store.cache.unused3.Logger2;
+import app.data.store.cache.Logger2;
 import app.toast.DensityUtil;
 
 @SuppressLint("AppCompatCustomView")

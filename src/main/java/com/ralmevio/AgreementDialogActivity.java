@@ -29,7 +29,7 @@ import com.jh.ljzw.mi.R;
 import app.common.core.text.strings.StringDecoder2;
 import app.common.core.text.strings.StringDecoder3;
 import app.tracking.internal.sdk.config.ReportSender;
-import app.data.store.cache.unused3.Logger2;
+import app.data.store.cache.Logger2;
 import app.asset.crypto.DeviceUtils;
 import app.consent.app.AgreementDialog;
 import app.consent.ConsentHelper;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.config.store.DeviceStore;
 import app.sdk.core.stats.event.Base64Codec;
-import app.data.store.cache.unused3.Logger2;
+import app.data.store.cache.Logger2;
 import app.asset.crypto.PrefsStore;
 import app.asset.crypto.ServerTimeSync;
 import app.strings.app.decoder.StringDecoder;

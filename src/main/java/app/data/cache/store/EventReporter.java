@@ -6,7 +6,7 @@ import com.deviceinfo.DeviceInfo;
 
 import app.singleton.Singleton;
 import app.tracking.internal.sdk.config.ReportSender;
-import app.data.store.cache.unused3.Logger2;
+import app.data.store.cache.Logger2;
 import app.store.app.cache.cache.StringDecoder;
 import app.store.app.cache.cache.StringDecoder2;
 

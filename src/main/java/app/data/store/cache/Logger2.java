@@ -1,4 +1,4 @@
-package app.data.store.cache.unused3;
+package app.data.store.cache;
 
 import android.util.Log;
 
