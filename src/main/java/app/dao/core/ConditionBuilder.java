@@ -1,9 +1,9 @@
 package app.dao.core;
 
-import com.xiaomi.greendao.AbstractDao;
-import com.xiaomi.greendao.DaoException;
-import com.xiaomi.greendao.Property;
-import com.xiaomi.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ConditionBuilder<T> {
                 }
             }
             if (!found) {
-                throw new DaoException(StringDecoder.decode(new byte[]{}, 160) + property.c +
+                throw new DaoException(StringDecoder.decode(new byte[]{}, 160) + property.columnName +
                         SecondaryStringDecoder.decode(new byte[]{}, 28) + dao);
             }
         }
