@@ -14,7 +14,7 @@ import ad.overlay.BaseMediaView;
 import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.ViewIdBinder;
 import app.ad.view.MediaCardView;
-import app.ad.view.StringDecoder3;
+import app.ad.view.PopupMediaView;
 import app.toast.ViewUtils;
 import app.tracking.internal.sdk.config.AppContextHolder;
 
@@ -79,7 +79,7 @@ public class AdSdkProxy {
         }
         try {
             BaseMediaView view = TextUtils.isEmpty(holder.getTemplate())
-                    ? new StringDecoder3(activity, holder) : new MediaCardView(activity, holder);
+                    ? new PopupMediaView(activity, holder) : new MediaCardView(activity, holder);
             view.attachAd(config);
         } catch (RuntimeException e) {
             // a popup view's layout comes from its config; without it, there is nothing to show

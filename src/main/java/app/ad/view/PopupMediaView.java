@@ -26,14 +26,14 @@ import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.ViewIdBinder;
 import app.asset.crypto.Logger2;
 
-public class StringDecoder3 extends BaseMediaView {
+public class PopupMediaView extends BaseMediaView {
     public FrameLayout root;
     public TextView title;
     public View background;
     public FrameLayout content;
     public LinearLayout logo;
 
-    public StringDecoder3(@NonNull Context context, FeedAdHolder feedAdHolder) {
+    public PopupMediaView(@NonNull Context context, FeedAdHolder feedAdHolder) {
         super(context, feedAdHolder);
         Logger2.log(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 244) + feedAdHolder);
     }
