@@ -2,9 +2,9 @@ package app.worker;
 
 import app.support.core.text.codec.StringDecoder;
 
-public class StringDecoder3 {
+public class PlayTimeFormatter {
 
-    public static String decode(int playTime) {
+    public static String format(int playTime) {
         int hour = 0;
 
         int minute = 0;
