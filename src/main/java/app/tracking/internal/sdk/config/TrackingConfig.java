@@ -1,10 +1,10 @@
 package app.tracking.internal.sdk.config;
 
-public final class StringDecoder {
+public final class TrackingConfig {
     public final boolean cacheEnabled;
     public final boolean loggingEnabled;
 
-    public StringDecoder(Builder builder) {
+    public TrackingConfig(Builder builder) {
         this.loggingEnabled = Builder.isLoggingEnabled(builder);
         Builder.isCacheEnabled(builder);
         Builder.isRetryEnabled(builder);
@@ -63,8 +63,8 @@ public final class StringDecoder {
             return this;
         }
 
-        public StringDecoder build() {
-            return new StringDecoder(this);
+        public TrackingConfig build() {
+            return new TrackingConfig(this);
         }
 
         public Builder disableCache() {
