@@ -39,7 +39,7 @@ public class DeviceIdentity {
         }
 
 
-        String seedHash= Base64Codec.activityStartTime(seed.getBytes());
+        String seedHash= Base64Codec.encode(seed.getBytes());
 
        String seedMsg=StringDecoder.decode(new byte[]{},134)+seedHash;
 
