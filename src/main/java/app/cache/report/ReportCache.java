@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.store.DeviceStore;
-import app.sdk.core.stats.event.Base64Codec;
+import app.sdk.core.stats.event.AnalyticsCore;
 import app.data.store.cache.Logger2;
 import app.asset.crypto.PrefsStore;
 import app.asset.crypto.ServerTimeSync;
@@ -188,7 +188,7 @@ public class ReportCache {
             params.putAll(extras);
             Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 211) + extras.size());
         }
-        Base64Codec.getInstance().track(StringDecoder.decode(new byte[]{}, 133), params);
+        AnalyticsCore.getInstance().track(StringDecoder.decode(new byte[]{}, 133), params);
     }
 
     public void handleResponse(String url, Map<String, Object> params){
@@ -218,7 +218,7 @@ public class ReportCache {
         }
     }
 
-    // The analytics core's event queue (Base64Codec): each event waits in the preferences, as [name, JSON of
+    // The analytics core's event queue (AnalyticsCore): each event waits in the preferences, as [name, JSON of
     // its values], until the core has 30 of them or a record comes, then all go to the report sender.
     private static final String QUEUE_KEY = "report_queue";
     private static final String TIME_KEY = "report_page_time";

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.asset.crypto.MainThreadPoster;
 import app.asset.crypto.PrefsStore;
 import app.cache.report.ReportCache;
-import app.sdk.core.stats.event.Base64Codec;
+import app.sdk.core.stats.event.AnalyticsCore;
 
 /**
  * The analytics core's state: its flags (kept in the preferences; none means the core is not set up), the
@@ -73,7 +73,7 @@ public class DeviceStore {
     }
 
     public void sendEvent(String event, HashMap<String, String> values) {
-        Base64Codec.getInstance().track(event, new HashMap<String, Object>(values));
+        AnalyticsCore.getInstance().track(event, new HashMap<String, Object>(values));
     }
 
     /** The event's own flag, for the events that carry it. */

@@ -6,32 +6,32 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-import app.sdk.core.stats.event.Base64Codec;
+import app.sdk.core.stats.event.AnalyticsCore;
 
 /**
- * The statistics module's channel to the app's own analytics core ({@link Base64Codec}): its start and the
+ * The statistics module's channel to the app's own analytics core ({@link AnalyticsCore}): its start and the
  * page times of the activities. The module hands it no events, values or locations.
  */
 public class CoreAnalyticsProvider extends AnalyticsProvider {
 
     @Override
     public boolean isReady(Context context) {
-        return Base64Codec.getInstance().context != null;
+        return AnalyticsCore.getInstance().context != null;
     }
 
     @Override
     public void init(Context context, String providerName) {
-        Base64Codec.getInstance().init(context);
+        AnalyticsCore.getInstance().init(context);
     }
 
     @Override
     public void activityOnResume(Activity activity) {
-        Base64Codec.getInstance().onPageStart(activity);
+        AnalyticsCore.getInstance().onPageStart(activity);
     }
 
     @Override
     public void activityOnPause(Activity activity) {
-        Base64Codec.getInstance().onPageStop(activity);
+        AnalyticsCore.getInstance().onPageStop(activity);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CoreAnalyticsProvider extends AnalyticsProvider {
 
     @Override
     public void trackEventWithParams(Context context, String eventName, HashMap<String, String> obj) {
-        Base64Codec.getInstance().trackEvent(eventName, obj);
+        AnalyticsCore.getInstance().trackEvent(eventName, obj);
     }
 
     @Override

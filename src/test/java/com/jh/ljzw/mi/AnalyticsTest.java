@@ -26,7 +26,7 @@ import java.util.Map;
 import app.asset.crypto.PrefsStore;
 import app.cache.report.ReportCache;
 import app.data.cache.store.EventReporter;
-import app.sdk.core.stats.event.Base64Codec;
+import app.sdk.core.stats.event.AnalyticsCore;
 import app.stats.core.UsageTimer;
 import app.store.app.cache.cache.StringDecoder;
 import app.store.app.cache.cache.StringDecoder2;
@@ -58,7 +58,7 @@ public class AnalyticsTest {
 
     @Test
     public void statisticsModuleGetsTheLifecycleInOrderAndCountsForegroundTime() {
-        assertSame(RuntimeEnvironment.getApplication(), Base64Codec.getInstance().context);
+        assertSame(RuntimeEnvironment.getApplication(), AnalyticsCore.getInstance().context);
         ActivityController<CorePage> page = Robolectric.buildActivity(CorePage.class).setup();
         SystemClock.sleep(2000);
         page.pause();
@@ -117,7 +117,7 @@ public class AnalyticsTest {
 
     @Test
     public void queuedEventsGoOutAtThirty() {
-        Base64Codec core = Base64Codec.getInstance();
+        AnalyticsCore core = AnalyticsCore.getInstance();
         for (int i = 0; i < 29; i++) {
             core.track("level", new HashMap<String, Object>());
         }

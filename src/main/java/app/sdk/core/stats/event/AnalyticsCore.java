@@ -21,15 +21,15 @@ import app.cache.report.ReportCache;
 import app.config.store.DeviceStore;
 import app.stats.core.UsageTimer;
 
-public class Base64Codec {
+public class AnalyticsCore {
 
-    public static Base64Codec instance;
+    public static AnalyticsCore instance;
 
     public Context context;
 
-    public static Base64Codec getInstance() {
+    public static AnalyticsCore getInstance() {
         if (instance == null) {
-            instance = new Base64Codec();
+            instance = new AnalyticsCore();
         }
         return instance;
     }
