@@ -13,7 +13,7 @@ import app.asset.crypto.PrefsStore;
 public class EventTracker {
 
     public ArrayList<String> eventNames;
-    public SpStore2.EventCallback listener;
+    public StatsCallbacks.EventCallback listener;
     public static EventTracker instance;
 
     public static EventTracker getInstance() {
@@ -30,7 +30,7 @@ public class EventTracker {
         }
     }
 
-    public void setListener(SpStore2.EventCallback l) {
+    public void setListener(StatsCallbacks.EventCallback l) {
         Logger2.log(StringDecoder3.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 149) + l);
         if (l != null) {
             this.listener = l;

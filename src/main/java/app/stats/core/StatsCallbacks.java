@@ -3,8 +3,8 @@ package app.stats.core;
 import java.util.HashMap;
 
 /** Callbacks of the statistics store. */
-public final class SpStore2 {
-    private SpStore2() {
+public final class StatsCallbacks {
+    private StatsCallbacks() {
     }
 
     /** Told of each whitelisted event that {@link EventTracker} counted. */
