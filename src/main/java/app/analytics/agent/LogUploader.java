@@ -21,7 +21,7 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.tracking.internal.sdk.config.ReportSender;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.analytics.support.base.holder.UpdateItem;
+import app.analytics.support.base.holder.EventReporterHolder;
 
 /**
  * 友盟工具类
@@ -64,11 +64,11 @@ public class LogUploader {
 
     public static void reportCrash(String crashKey) {
         Log.d(StringDecoder.closeButton(new byte[]{}, 151), StringDecoder.closeButton(new byte[]{}, 218) + crashKey);
-        if (UpdateItem.instance != null) {
+        if (EventReporterHolder.instance != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(StringDecoder.closeButton(new byte[]{}, 63), crashKey);
             params.put(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 196));
-            UpdateItem.instance.uploadCrash(StringDecoder.closeButton(new byte[]{}, 1), params);
+            EventReporterHolder.instance.uploadCrash(StringDecoder.closeButton(new byte[]{}, 1), params);
         }
     }
 

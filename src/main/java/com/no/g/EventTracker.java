@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.support.base.holder.UpdateItem;
+import app.analytics.support.base.holder.EventReporterHolder;
 import app.tracking.internal.sdk.config.AppContextHolder;
 
 /**
@@ -31,8 +31,8 @@ public final class EventTracker {
         for (Map.Entry<String, ?> e : params.entrySet()) {
             values.put(e.getKey(), String.valueOf(e.getValue()));
         }
-        if (UpdateItem.instance != null) {
-            UpdateItem.instance.trackEvent(context, eventName, values);
+        if (EventReporterHolder.instance != null) {
+            EventReporterHolder.instance.trackEvent(context, eventName, values);
         }
     }
 

@@ -53,7 +53,7 @@ public final class PaySdkManager {
         for (Object module : modules) {
             Log.i(TAG, "module " + module.getClass().getName());
             if (module instanceof EventReporter) {
-                app.analytics.support.base.holder.UpdateItem.instance = (EventReporter) module;
+                app.analytics.support.base.holder.EventReporterHolder.instance = (EventReporter) module;
             }
             if (module instanceof QuotaProvider) {
                 app.cache.sdk.base.update.UpdateItem.provider = (QuotaProvider) module;
