@@ -23,7 +23,7 @@ import app.cache.sdk.base.util.Logger2;
 import app.asset.crypto.MainThreadRunner;
 import app.asset.crypto.AdSettingsFactory;
 import app.listener.QuotaProvider;
-import app.cache.sdk.base.update.UpdateItem;
+import app.cache.sdk.base.update.QuotaProviderHolder;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.cache.sdk.host.banner.BannerConfig;
 import app.strings.codec.text.decode.StringDecoder;
@@ -64,7 +64,7 @@ public class QuotaCounter
         String msg = null;
         try
         {
-            QuotaProvider provider = UpdateItem.provider;
+            QuotaProvider provider = QuotaProviderHolder.provider;
             if (provider != null)
                 count = provider.getRemaining();
         }
@@ -222,11 +222,11 @@ public class QuotaCounter
             prefs.edit().putLong(StringDecoder2.decode(new byte[]{}, 15), System.currentTimeMillis()).apply();
             try
             {
-                QuotaProvider provider = UpdateItem.provider;
+                QuotaProvider provider = QuotaProviderHolder.provider;
                 if (provider != null)
                 {
                     provider.record(stat.getDepth());
-                    count = UpdateItem.provider.getRemaining();
+                    count = QuotaProviderHolder.provider.getRemaining();
                 }
             }
             catch (Throwable error)

@@ -56,7 +56,7 @@ public final class PaySdkManager {
                 app.analytics.support.base.holder.EventReporterHolder.instance = (EventReporter) module;
             }
             if (module instanceof QuotaProvider) {
-                app.cache.sdk.base.update.UpdateItem.provider = (QuotaProvider) module;
+                app.cache.sdk.base.update.QuotaProviderHolder.provider = (QuotaProvider) module;
             }
             if (module instanceof ModuleBase) {
                 ((ModuleBase) module).attachContext(application, context);
