@@ -17,7 +17,7 @@ import ad.common.text.codec.impl.StringDecoder2;
 import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.asset.crypto.AdSettingsFactory;
+import app.asset.crypto.ScreenUtils;
 import ad.data.store.cache.util.Logger2;
 import app.asset.crypto.MainThreadPoster;
 import app.asset.crypto.Size;
@@ -234,7 +234,7 @@ public class BannerAdManager {
      * 初始化配置
      */
     public boolean initConfig(String... cfg) {
-        Size size = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
+        Size size = ScreenUtils.getScreenSize(AppContextHolder.getInstance().getApplication());
         adCount = size.getWidth();
         int sH = size.getHeight();
         if (adCount > sH) {

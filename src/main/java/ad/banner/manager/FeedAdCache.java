@@ -28,7 +28,7 @@ import ad.popup.core.AdSdkProxy;
 import ad.popup.core.AdConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import ad.popup.support.common.util.Logger2;
-import app.asset.crypto.AdSettingsFactory;
+import app.asset.crypto.ScreenUtils;
 import app.asset.crypto.Size;
 import app.toast.ViewUtils;
 import ad.strings.codec.impl.decode.StringDecoder;
@@ -101,7 +101,7 @@ public class FeedAdCache {
 
 	public boolean updateAdCount(String... slotIds) {
 		// 参数未使用
-		Size ctx = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
+		Size ctx = ScreenUtils.getScreenSize(AppContextHolder.getInstance().getApplication());
 		requestedCount = ctx.getWidth();
 		int totalAdSize = ctx.getHeight();
 		if (requestedCount > totalAdSize) {

@@ -21,7 +21,7 @@ import com.norvovo.RatioFrameLayout;
 
 import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.asset.crypto.AdSettingsFactory;
+import app.asset.crypto.ScreenUtils;
 import app.ad.common.core.settings.Logger2;
 import app.asset.crypto.Size;
 import app.toast.DensityUtil;
@@ -63,7 +63,7 @@ public class MediaCardView extends BaseMediaView {
     @Override
     public boolean renderLayout() {
 
-        Size bean = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
+        Size bean = ScreenUtils.getScreenSize(AppContextHolder.getInstance().getApplication());
         FrameLayout.LayoutParams layoutParams;
         if (adInfo.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[] {}, 239)) ||
                 adInfo

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import app.asset.crypto.PrefsStore;
 import app.cache.sdk.base.util.Logger2;
 import app.asset.crypto.MainThreadRunner;
-import app.asset.crypto.AdSettingsFactory;
+import app.asset.crypto.ScreenUtils;
 import app.listener.QuotaProvider;
 import app.cache.sdk.base.update.QuotaProviderHolder;
 import app.tracking.internal.sdk.config.AppContextHolder;
@@ -170,7 +170,7 @@ public class QuotaCounter
                 LinearLayout view = (LinearLayout) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.h9u, null);
                 TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
                 TextView tv_OK = (TextView) view.findViewById(R.id.tv_OK);
-                int screenWidth = AdSettingsFactory.getSettings(AppContextHolder.getInstance().getContext()).getScreenWidth();
+                int screenWidth = ScreenUtils.getSettings(AppContextHolder.getInstance().getContext()).getScreenWidth();
                 dialog.setContentView(view, new LinearLayout.LayoutParams(screenWidth * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tv_OK.setOnClickListener(new View.OnClickListener()
                 {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /** The screen size for layouts, read from the display metrics each time (it changes with rotation). */
-public class AdSettingsFactory {
+public class ScreenUtils {
 
     public static Size getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
