@@ -27,14 +27,14 @@ import app.crash.common.util.log.Logger2;
 public class CrashClientImpl implements ICrashClient {
 
     @Override
-    public void onAddCrashStats(String str, int i, int i2) {
+    public void onAddCrashStats(String processName, int key, int count) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 99)
-                + str + StringDecoder2.decode(new byte[]{}, 214) + i + StringDecoder2.decode(new byte[]{}, 63) + i2);
+                + processName + StringDecoder2.decode(new byte[]{}, 214) + key + StringDecoder2.decode(new byte[]{}, 63) + count);
     }
 
     @Override
-    public void onCrashRestarting(boolean z) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 119) + z);
+    public void onCrashRestarting(boolean restarting) {
+        Logger2.log(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 119) + restarting);
     }
 
     @Override
@@ -43,33 +43,33 @@ public class CrashClientImpl implements ICrashClient {
     }
 
     @Override
-    public void onLogGenerated(File file, String str) {
+    public void onLogGenerated(File file, String type) {
         Logger2.log(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 22)
-                + str + StringDecoder.decode(new byte[]{}, 253) + file.toString());
-        LogUploader.reportCrash(str);
+                + type + StringDecoder.decode(new byte[]{}, 253) + file.toString());
+        LogUploader.reportCrash(type);
     }
 
     @Override
-    public void onClientProcessLogGenerated(String str, File file, String str2) {
+    public void onClientProcessLogGenerated(String processName, File file, String type) {
     }
 
     @Override
-    public String onGetCallbackInfo(String str, boolean z) {
+    public String onGetCallbackInfo(String category, boolean crashing) {
         ArrayList customInfos;
         try {
             Class<?> cls = Class.forName(StringDecoder.decode(new byte[]{}, 119));
-            Field declaredField = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 198));
-            declaredField.setAccessible(true);
-            customInfos = (ArrayList) declaredField.get(null);
-            Field declaredField2 = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 158));
-            declaredField2.setAccessible(true);
-            UMCrashCallback callback = (UMCrashCallback) declaredField2.get(null);
-            Field declaredField3 = cls.getDeclaredField(StringDecoder.decode(new byte[]{}, 20));
-            declaredField3.setAccessible(true);
-            Context context = (Context) declaredField3.get(null);
+            Field customInfosField = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 198));
+            customInfosField.setAccessible(true);
+            customInfos = (ArrayList) customInfosField.get(null);
+            Field callbackField = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 158));
+            callbackField.setAccessible(true);
+            UMCrashCallback callback = (UMCrashCallback) callbackField.get(null);
+            Field contextField = cls.getDeclaredField(StringDecoder.decode(new byte[]{}, 20));
+            contextField.setAccessible(true);
+            Context context = (Context) contextField.get(null);
             Logger2.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 167) + (customInfos != null ? customInfos.size() : 0) + StringDecoder2.decode(new byte[]{}, 81) + callback + StringDecoder2.decode(new byte[]{}, 82) + context);
-            String str2 = null;
-            if (StringDecoder2.decode(new byte[]{}, 139).equals(str)) {
+            String info = null;
+            if (StringDecoder2.decode(new byte[]{}, 139).equals(category)) {
                 // Failures while building the JSON yield null without error logging
                 try {
                     if (customInfos == null || customInfos.size() <= 0) {
@@ -80,37 +80,37 @@ public class CrashClientImpl implements ICrashClient {
                     json.put(StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 134));
                     JSONArray array = new JSONArray();
                     for (int i = 0; i < customInfos.size(); i++) {
-                        String str3 = (String) customInfos.get(i);
-                        if (str3 != null) {
+                        String customInfo = (String) customInfos.get(i);
+                        if (customInfo != null) {
                             JSONObject json2 = new JSONObject();
-                            json2.put(StringDecoder2.decode(new byte[]{}, 51), str3);
+                            json2.put(StringDecoder2.decode(new byte[]{}, 51), customInfo);
                             array.put(json2);
                         }
                     }
                     json.put(StringDecoder2.decode(new byte[]{}, 241), array);
-                    str2 = json.toString();
+                    info = json.toString();
                 } catch (Throwable e) {
                     return null;
                 }
                 try {
-                    Log.i(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 104) + str2);
+                    Log.i(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 104) + info);
                 } catch (Throwable e) {
                 }
-                return str2;
-            } else if (StringDecoder.decode(new byte[]{}, 164).equals(str)) {
-                Method declaredMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 151), Context.class);
-                declaredMethod.setAccessible(true);
-                String conf = (String) declaredMethod.invoke((Object) null, new Object[]{context});
+                return info;
+            } else if (StringDecoder.decode(new byte[]{}, 164).equals(category)) {
+                Method configMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 151), Context.class);
+                configMethod.setAccessible(true);
+                String conf = (String) configMethod.invoke((Object) null, new Object[]{context});
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 255) + conf);
                 return conf;
             } else {
-                if (StringDecoder2.decode(new byte[]{}, 153).equals(str)) {
+                if (StringDecoder2.decode(new byte[]{}, 153).equals(category)) {
                     if (callback != null) {
-                        str2 = callback.onCallback();
-                        if (str2 == null) {
+                        info = callback.onCallback();
+                        if (info == null) {
                             return null;
                         }
-                        return str2.trim().getBytes().length > 256 ? UMCrashUtils.splitByByte(str2, 256) : str2;
+                        return info.trim().getBytes().length > 256 ? UMCrashUtils.splitByByte(info, 256) : info;
                     }
                     return null;
                 }
