@@ -23,36 +23,36 @@ public final class ReportSender {
     public static long startTime;
 
     public interface Callback {
-        void onResult(String str);
+        void onResult(String result);
     }
 
-    public static void send(String str, Map<String, String> map) {
-        sendRequest(str, map, false);
+    public static void send(String event, Map<String, String> params) {
+        sendRequest(event, params, false);
     }
 
-    public static void sendValue(String str, String str2) {
+    public static void sendValue(String event, String value) {
         ArrayMap arrayMap = new ArrayMap(1);
-        arrayMap.put(str, str2);
-        send(str, arrayMap);
+        arrayMap.put(event, value);
+        send(event, arrayMap);
     }
 
-    public static void sendRequest(String str, Map<String, String> map, boolean z) {
+    public static void sendRequest(String event, Map<String, String> params, boolean z) {
         Map hashMap = new HashMap();
-        if (map != null) {
-            for (Object obj : map.keySet()) {
-                hashMap.put(obj, map.get(obj));
+        if (params != null) {
+            for (Object obj : params.keySet()) {
+                hashMap.put(obj, params.get(obj));
             }
         }
-        Logger2.log(TextDecoder.decode(new byte[0], 148), StringDecoder2.decode(new byte[0], 22) + str);
-        EventReporter.trackEvent(str, hashMap);
+        Logger2.log(TextDecoder.decode(new byte[0], 148), StringDecoder2.decode(new byte[0], 22) + event);
+        EventReporter.trackEvent(event, hashMap);
     }
 
     public static long getStartTime() {
         return startTime;
     }
 
-    public static void sendEvent(String str) {
-        sendValue(str, str);
+    public static void sendEvent(String event) {
+        sendValue(event, event);
     }
 
     public static void sendAsync(final String value, final Callback callback) {
