@@ -100,7 +100,7 @@ public class CrashClientImpl implements ICrashClient {
             } else if (StringDecoder.decode(new byte[]{}, 164).equals(category)) {
                 Method configMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 151), Context.class);
                 configMethod.setAccessible(true);
-                String conf = (String) configMethod.invoke((Object) null, new Object[]{context});
+                String conf = (String) configMethod.invoke(null, new Object[]{context});
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 255) + conf);
                 return conf;
             } else {

@@ -376,7 +376,7 @@ public class BitmapCache extends Singleton {
                                 quality = ((bytes.length / (opts.inSampleSize * opts.inSampleSize)) / 81920) - 1;
                             }
 
-                            Logger2.log(StringDecoder.decode(new byte[] {},9), StringDecoder.decode(new byte[] {},143) + formatByteSize((long) bytes.length));
+                            Logger2.log(StringDecoder.decode(new byte[] {},9), StringDecoder.decode(new byte[] {},143) + formatByteSize(bytes.length));
                             if (quality > 1) {
                                 Logger2.log(StringDecoder2.decode(new byte[] {},179), StringDecoder.decode(new byte[] {},132) + opts.inSampleSize);
                             }
