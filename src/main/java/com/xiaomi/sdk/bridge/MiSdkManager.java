@@ -52,7 +52,7 @@ import app.registry.InstanceHolder;
 import app.data.store.cache.LogHandler;
 import app.sdk.base.os.log.Logger2;
 import app.asset.crypto.MainThreadPoster;
-import app.sdk.ui.view.AdManager;
+import app.sdk.ui.view.OverlayLayouts;
 import app.system.core.process.AppExitHelper;
 import core.system.device.widget.TipDrawable;
 
@@ -352,7 +352,7 @@ public class MiSdkManager extends ChannelPlugin {
         Logger2.log(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 253) + isSdkReady);
         if (isSdkReady) {
             if (floatLayout == null) {
-                floatLayout = AdManager.getLayout().createLayout(StringDecoder.decode(new byte[]{}, 72));
+                floatLayout = OverlayLayouts.getLayout().createLayout(StringDecoder.decode(new byte[]{}, 72));
             }
             if (floatLayout == null) {
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 91));

@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import app.tracking.internal.sdk.config.AppContextHolder;
 
 /** The app's overlay layouts: small named FrameLayouts laid over the current activity's content. */
-public final class AdManager {
-    private static final AdManager layout = new AdManager();
+public final class OverlayLayouts {
+    private static final OverlayLayouts layout = new OverlayLayouts();
 
-    private AdManager() {
+    private OverlayLayouts() {
     }
 
-    public static AdManager getLayout() {
+    public static OverlayLayouts getLayout() {
         return layout;
     }
 
