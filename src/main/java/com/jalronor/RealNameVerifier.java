@@ -204,7 +204,7 @@ public class RealNameVerifier
 
     private void tryShowAuthDialog()
     {
-        MainThreadPoster.values().post(new Runnable()
+        MainThreadPoster.getHandler().post(new Runnable()
         {
             @Override
             public void run()

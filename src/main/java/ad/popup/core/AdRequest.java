@@ -265,7 +265,7 @@ public class AdRequest {
 
     public void cancelTimeout() {
         if (timeout != null) {
-            MainThreadPoster.values().removeCallbacks(timeout);
+            MainThreadPoster.getHandler().removeCallbacks(timeout);
             timeout = null;
         }
     }

@@ -8,7 +8,7 @@ public class MainThreadPoster {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The main-thread Handler itself. */
-    public static Handler values() {
+    public static Handler getHandler() {
         return handler;
     }
 

@@ -124,7 +124,7 @@ public class BitmapCache extends Singleton {
 
                             if (bitmap != null) {
                                 Logger2.log(StringDecoder2.decode(new byte[] {},59), StringDecoder2.decode(new byte[] {},40) + bitmap.getByteCount() + StringDecoder2.decode(new byte[] {},248) + formatByteSize(bitmap.getByteCount()));
-                                MainThreadPoster.values().post(new Runnable() {
+                                MainThreadPoster.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -296,7 +296,7 @@ public class BitmapCache extends Singleton {
 
     public final void notifyErrorCallbacks(String key, String message) {
         if (pendingCallbacks.containsKey(key)) {
-            MainThreadPoster.values().post(new Runnable() {
+            MainThreadPoster.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Set<BitmapCache.Callback> callbacks = pendingCallbacks.get(key);
@@ -453,7 +453,7 @@ public class BitmapCache extends Singleton {
 
     public final void deliverBitmap(String key, Bitmap bitmap) {
         if (pendingCallbacks.containsKey(key)) {
-            MainThreadPoster.values().post(new Runnable() {
+            MainThreadPoster.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Set<BitmapCache.Callback> callbacks = pendingCallbacks.get(key);
