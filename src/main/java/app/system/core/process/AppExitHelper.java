@@ -18,7 +18,7 @@ public final class AppExitHelper {
     }
 
     /** Whether one of the app's activities is started (the app is in the foreground). */
-    public static boolean getVersionCode() {
+    public static boolean isForeground() {
         return AppContextHolder.getHolder().isForeground();
     }
 }

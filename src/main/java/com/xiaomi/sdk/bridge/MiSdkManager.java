@@ -175,7 +175,7 @@ public class MiSdkManager extends ChannelPlugin {
         exitTimerTask.setListener(new Ticker() {
             @Override
             public void tick() {
-                boolean versionCode = AppExitHelper.getVersionCode();
+                boolean versionCode = AppExitHelper.isForeground();
                 Logger2.log(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 144) + versionCode);
                 if (versionCode) {
                     isSdkReady = true;
