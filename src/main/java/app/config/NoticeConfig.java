@@ -59,7 +59,7 @@ public final class NoticeConfig {
     }
 
     /** The orientation for dialogs and ad screens: the same setting. */
-    public int getVersionLimit() {
+    public int getDialogOrientation() {
         return getOrientation();
     }
 
@@ -73,7 +73,7 @@ public final class NoticeConfig {
     }
 
     /** The minors policy address; "" when there is none. */
-    public String getTipText() {
+    public String getTipUrl() {
         return getValue(KEY_TIP_URL).trim();
     }
 

@@ -33,7 +33,7 @@ public class ConfirmDialogActivity extends FragmentActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         // API 26 上不设置屏幕方向
         if (android.os.Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(NoticeConfig.getInstance().getVersionLimit());
+            setRequestedOrientation(NoticeConfig.getInstance().getDialogOrientation());
         }
         NoticeConfig.getInstance().applyFullscreen(this);
         super.onCreate(savedInstanceState);

@@ -71,7 +71,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     }
 
     private SpannableStringBuilder createSpannableString(int flag) {
-        String url = NoticeConfig.getInstance().getTipText();
+        String url = NoticeConfig.getInstance().getTipUrl();
         String tittle;
         if (TextUtils.isEmpty(url)) {
             tittle = getResources().getString(R.string.do8);

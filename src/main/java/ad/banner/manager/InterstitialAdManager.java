@@ -37,7 +37,7 @@ public class InterstitialAdManager {
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(activity);
-        if (NoticeConfig.getInstance().getVersionLimit() == 0) {
+        if (NoticeConfig.getInstance().getDialogOrientation() == 0) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
             adConfig.imageWidth = 1920;

@@ -117,7 +117,7 @@ public class MediaCardView extends BaseMediaView {
                 ) {
                     cardLayout.setPadding(padding, padding, padding, padding);
                     cardLayout.setBackgroundResource(R.drawable.hxp);
-                    if (NoticeConfig.getInstance().getVersionLimit() == 0) {
+                    if (NoticeConfig.getInstance().getDialogOrientation() == 0) {
                         soundButton.setVisibility(VISIBLE);
 
                     } else {
