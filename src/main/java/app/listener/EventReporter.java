@@ -10,17 +10,17 @@ import java.util.HashMap;
 public interface EventReporter {
     void warmUp();
 
-    void applicationAttachBaseContext2(Application app, Context context);
+    void applicationAttachBaseContext(Application app, Context context);
 
     void initSdk(Context context);
 
-    void applicationOnCreate2(Application app);
+    void applicationOnCreate(Application app);
 
-    void activityOnCreate2(Activity activity);
+    void activityOnCreate(Activity activity);
 
-    void activityOnResume2(Activity activity);
+    void activityOnResume(Activity activity);
 
-    void activityOnPause2(Activity activity);
+    void activityOnPause(Activity activity);
 
     void trackEvent(Context context, String eventName, HashMap<String, String> params);
 

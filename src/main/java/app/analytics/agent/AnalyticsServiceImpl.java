@@ -14,25 +14,25 @@ import app.listener.EventReporter;
 @ServiceImpl
 public class AnalyticsServiceImpl implements EventReporter {
     @Override
-    public void applicationOnCreate2(Application app) {
+    public void applicationOnCreate(Application app) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.applicationOnCreate(app);
     }
 
     @Override
-    public void applicationAttachBaseContext2(Application app, Context ctxu) {
+    public void applicationAttachBaseContext(Application app, Context ctxu) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.applicationAttachBaseContext(app,ctxu);
     }
 
     @Override
-    public void activityOnPause2(Activity activity) {
+    public void activityOnPause(Activity activity) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.activityOnPause(activity);
     }
 
     @Override
-    public void activityOnCreate2(Activity activity) {
+    public void activityOnCreate(Activity activity) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.activityOnCreate(activity);
     }
@@ -61,7 +61,7 @@ public class AnalyticsServiceImpl implements EventReporter {
     }
 
     @Override
-    public void activityOnResume2(Activity activity) {
+    public void activityOnResume(Activity activity) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.activityOnResume(activity);
     }

@@ -71,7 +71,7 @@ public final class PaySdkManager {
             }
             if (module instanceof EventReporter) {
                 ((EventReporter) module).warmUp();
-                ((EventReporter) module).applicationAttachBaseContext2(application, context);
+                ((EventReporter) module).applicationAttachBaseContext(application, context);
             }
         }
         application.registerActivityLifecycleCallbacks(new ActivityLifecycle());
@@ -92,7 +92,7 @@ public final class PaySdkManager {
             }
             if (module instanceof EventReporter) {
                 ((EventReporter) module).initSdk(application);
-                ((EventReporter) module).applicationOnCreate2(application);
+                ((EventReporter) module).applicationOnCreate(application);
             }
         }
     }
@@ -130,7 +130,7 @@ public final class PaySdkManager {
                     ((app.stats.core.LifecycleCallbacks) module).onActivityCreate(activity);
                 }
                 if (module instanceof EventReporter) {
-                    ((EventReporter) module).activityOnCreate2(activity);
+                    ((EventReporter) module).activityOnCreate(activity);
                 }
             }
         }
@@ -145,7 +145,7 @@ public final class PaySdkManager {
                     ((app.stats.core.LifecycleCallbacks) module).onActivityResume(activity);
                 }
                 if (module instanceof EventReporter) {
-                    ((EventReporter) module).activityOnResume2(activity);
+                    ((EventReporter) module).activityOnResume(activity);
                 }
             }
         }
@@ -160,7 +160,7 @@ public final class PaySdkManager {
                     ((app.stats.core.LifecycleCallbacks) module).onActivityPause(activity);
                 }
                 if (module instanceof EventReporter) {
-                    ((EventReporter) module).activityOnPause2(activity);
+                    ((EventReporter) module).activityOnPause(activity);
                 }
             }
         }
