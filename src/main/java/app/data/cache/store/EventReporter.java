@@ -25,7 +25,7 @@ import java.util.Map;
 public class EventReporter extends Singleton {
     public static final EventReporter INSTANCE = new EventReporter();
 
-    public static EventReporter getInstance4() {
+    public static EventReporter getInstance() {
         return INSTANCE;
     }
 

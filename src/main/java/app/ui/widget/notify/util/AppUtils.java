@@ -71,7 +71,7 @@ public final class AppUtils {
      * @param len 保留小数点位数
      * @return 两个参数的商
      */
-    public static double divide2(double v1, double v2, int len) {
+    public static double divide(double v1, double v2, int len) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.divide(b2, len, BigDecimal.ROUND_HALF_UP).doubleValue();
