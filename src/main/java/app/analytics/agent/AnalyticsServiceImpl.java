@@ -20,9 +20,9 @@ public class AnalyticsServiceImpl implements EventReporter {
     }
 
     @Override
-    public void applicationAttachBaseContext(Application app, Context ctxu) {
+    public void applicationAttachBaseContext(Application app, Context context) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.applicationAttachBaseContext(app,ctxu);
+        ga.applicationAttachBaseContext(app,context);
     }
 
     @Override
@@ -38,21 +38,21 @@ public class AnalyticsServiceImpl implements EventReporter {
     }
 
     @Override
-    public void trackEvent(Context paramContext, String paramString, HashMap<String, String> paramMap) {
+    public void trackEvent(Context context, String eventName, HashMap<String, String> params) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.event(paramContext,paramString,paramMap);
+        ga.event(context,eventName,params);
     }
 
     @Override
-    public void uploadCrash(String str, HashMap<String, Object> obj) {
+    public void uploadCrash(String type, HashMap<String, Object> params) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.crashUpload(str,obj);
+        ga.crashUpload(type,params);
     }
 
     @Override
-    public void initSdk(Context paramContext) {
+    public void initSdk(Context context) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.init(paramContext);
+        ga.init(context);
     }
 
     @Override
