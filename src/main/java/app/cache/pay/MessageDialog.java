@@ -32,9 +32,9 @@ import app.lib.core.text.codec.StringDecoder2;
 public class MessageDialog extends Dialog {
     public TextView contentText, labelText;
     public ImageView closeButton;
-    public View.OnClickListener timer = null;
-    public View instance2;
-    public View.OnClickListener instance2Listener = null;
+    public View.OnClickListener primaryListener = null;
+    public View secondaryOption;
+    public View.OnClickListener secondaryListener = null;
     public TextView titleView;
     public MessageDialog(Context context, int progress, String content) {
         super(context);
@@ -62,9 +62,9 @@ public class MessageDialog extends Dialog {
         }
     }
 
-    public void setTimerClickListener(View.OnClickListener clickListener) {
-        channelId.setVisibility(clickListener == null ? View.GONE : View.VISIBLE);
-        timer = clickListener;
+    public void setPrimaryClickListener(View.OnClickListener clickListener) {
+        primaryOption.setVisibility(clickListener == null ? View.GONE : View.VISIBLE);
+        primaryListener = clickListener;
     }
 
     public LinearLayout contentLayout;
@@ -73,7 +73,7 @@ public class MessageDialog extends Dialog {
     public LinearLayout topLayout;
     public int layoutTopId;
     public int layoutBottomId;
-    public View channelId;
+    public View primaryOption;
     public TextView progressText;
     public ImageView progressIcon;
     public int layoutType;
@@ -109,11 +109,11 @@ public class MessageDialog extends Dialog {
 
             resources  = getContext().getResources();
             packageName = getContext().getPackageName();
-            channelId = root.findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 179), packageName));
+            primaryOption = root.findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 179), packageName));
 
             resources  = getContext().getResources();
             packageName = getContext().getPackageName();
-            instance2 = root.findViewById(resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 5), packageName));
+            secondaryOption = root.findViewById(resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 5), packageName));
 
             resources  = getContext().getResources();
             packageName = getContext().getPackageName();
@@ -173,19 +173,19 @@ public class MessageDialog extends Dialog {
                     dismiss();
                 }
             });
-            channelId.setOnClickListener(new View.OnClickListener() {
+            primaryOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (timer != null) {
-                        timer.onClick(view);
+                    if (primaryListener != null) {
+                        primaryListener.onClick(view);
                     }
                 }
             });
-            instance2.setOnClickListener(new View.OnClickListener() {
+            secondaryOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (instance2Listener != null) {
-                        instance2Listener.onClick(view);
+                    if (secondaryListener != null) {
+                        secondaryListener.onClick(view);
                     }
                 }
             });
@@ -326,40 +326,40 @@ public class MessageDialog extends Dialog {
             resources = context.getResources();
             packageName = context.getPackageName();
 
-            channelId = findViewById(resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 206), packageName));
-            if (channelId != null) {
-                channelId.setOnClickListener(new View.OnClickListener() {
+            primaryOption = findViewById(resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 206), packageName));
+            if (primaryOption != null) {
+                primaryOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (timer != null) {
-                            timer.onClick(view);
+                        if (primaryListener != null) {
+                            primaryListener.onClick(view);
                         }
                     }
                 });
             }
-            channelId.setVisibility(View.GONE);
+            primaryOption.setVisibility(View.GONE);
             resources = context.getResources();
             packageName = context.getPackageName();
-            instance2 = findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 54), packageName));
-            if (instance2 != null) {
-                instance2.setOnClickListener(new View.OnClickListener() {
+            secondaryOption = findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 54), packageName));
+            if (secondaryOption != null) {
+                secondaryOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (instance2Listener != null) {
-                            instance2Listener.onClick(view);
+                        if (secondaryListener != null) {
+                            secondaryListener.onClick(view);
                         }
                     }
                 });
             }
-            instance2.setVisibility(View.GONE);
+            secondaryOption.setVisibility(View.GONE);
             resources = context.getResources();
             packageName = context.getPackageName();
             titleView = (TextView) findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 196), packageName));
         }
     }
 
-    public void setInstance2ClickListener(View.OnClickListener clickListener) {
-        instance2.setVisibility(clickListener == null ? View.GONE : View.VISIBLE);
-        instance2Listener = clickListener;
+    public void setSecondaryClickListener(View.OnClickListener clickListener) {
+        secondaryOption.setVisibility(clickListener == null ? View.GONE : View.VISIBLE);
+        secondaryListener = clickListener;
     }
 }

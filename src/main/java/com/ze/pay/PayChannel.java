@@ -74,7 +74,7 @@ public class PayChannel extends ChannelPlugin {
         final ItemMetadata payItem = new ItemMetadata(data);
         payItem.setMode(2);
         payItem.setIndex(11);
-        dialog.setTimerClickListener(new View.OnClickListener() {
+        dialog.setPrimaryClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class PayChannel extends ChannelPlugin {
         final ItemMetadata payItem = new ItemMetadata(data);
         payItem.setMode(2);
         payItem.setIndex(10);
-        dialog.setInstance2ClickListener(new View.OnClickListener() {
+        dialog.setSecondaryClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
