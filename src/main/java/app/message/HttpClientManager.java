@@ -21,8 +21,8 @@ public final class HttpClientManager {
         TaskRunner.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                final Message2 result = new PageLoader().fetchPage(url, body);
-                Log.d(tag, result.getTimeout() + " " + url);
+                final HttpResult result = new PageLoader().fetchPage(url, body);
+                Log.d(tag, result.getCode() + " " + url);
                 if (callback != null) {
                     LogHandler.getMainHandler().post(new Runnable() {
                         @Override

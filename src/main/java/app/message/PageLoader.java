@@ -10,17 +10,17 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * One blocking HTTP request: a GET, or a POST when a body is given. The result's
- * {@code timeout} holds the HTTP status (500 stays when no answer came) and {@code name} the body.
+ * {@code code} holds the HTTP status (500 stays when no answer came) and {@code body} the body.
  */
 public class PageLoader {
 
     /** Receives the result of an asynchronous request. */
     public interface Callback {
-        void onResult(Message2 message);
+        void onResult(HttpResult message);
     }
 
-    public Message2 fetchPage(String url, String body) {
-        Message2 result = new Message2();
+    public HttpResult fetchPage(String url, String body) {
+        HttpResult result = new HttpResult();
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -36,10 +36,10 @@ public class PageLoader {
             }
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            result.setTimeout(status);
+            result.setCode(status);
             result.timestamp = System.currentTimeMillis();
             if (in != null) {
-                result.setName(readAll(in));
+                result.setBody(readAll(in));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import sdk.core.sdk.common.common.StringDecoder;
 import sdk.core.sdk.common.common.StringDecoder2;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.message.Message2;
+import app.message.HttpResult;
 import app.message.PageLoader;
 import app.ads.impl.ToastActivity;
 import app.task.Task;
@@ -183,16 +183,16 @@ public class RealNameVerifier
             @Override
             public void doWork()
             {
-               Message2 response = new PageLoader().fetchPage(url,"");
+               HttpResult response = new PageLoader().fetchPage(url,"");
 
-                if(response == null || response.getTimeout() != 200)
+                if(response == null || response.getCode() != 200)
                 {
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 216));
 
                     return;
                 }
 
-                String body = response.getName();
+                String body = response.getBody();
 
                 processBody(body);
 
@@ -204,7 +204,7 @@ public class RealNameVerifier
 
     private void tryShowAuthDialog()
     {
-        MainThreadPoster.values().post(new Runnable()
+        MainThreadPoster.getHandler().post(new Runnable()
         {
             @Override
             public void run()

@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 import com.jh.ljzw.mi.R;
 import com.norvovo.RatioFrameLayout;
 
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.asset.crypto.AdSettingsFactory;
+import app.asset.crypto.ScreenUtils;
 import app.ad.common.core.settings.Logger2;
 import app.asset.crypto.Size;
 import app.toast.DensityUtil;
@@ -29,7 +29,7 @@ import app.toast.ViewUtils;
 import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.ViewIdBinder;
 import ad.overlay.BaseMediaView;
-import app.config.remote2.WidthLayoutHelper;
+import app.config.remote.WidthLayoutHelper;
 import app.common.app.core.core.StringDecoder;
 import app.common.app.core.core.StringDecoder2;
 
@@ -63,7 +63,7 @@ public class MediaCardView extends BaseMediaView {
     @Override
     public boolean renderLayout() {
 
-        Size bean = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
+        Size bean = ScreenUtils.getScreenSize(AppContextHolder.getInstance().getApplication());
         FrameLayout.LayoutParams layoutParams;
         if (adInfo.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[] {}, 239)) ||
                 adInfo
@@ -117,7 +117,7 @@ public class MediaCardView extends BaseMediaView {
                 ) {
                     cardLayout.setPadding(padding, padding, padding, padding);
                     cardLayout.setBackgroundResource(R.drawable.hxp);
-                    if (NoticeConfig2.getInstance().getVersionLimit() == 0) {
+                    if (NoticeConfig.getInstance().getDialogOrientation() == 0) {
                         soundButton.setVisibility(VISIBLE);
 
                     } else {

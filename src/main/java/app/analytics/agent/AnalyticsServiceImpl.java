@@ -14,45 +14,45 @@ import app.listener.EventReporter;
 @ServiceImpl
 public class AnalyticsServiceImpl implements EventReporter {
     @Override
-    public void applicationOnCreate2(Application app) {
+    public void applicationOnCreate(Application app) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.applicationOnCreate(app);
     }
 
     @Override
-    public void applicationAttachBaseContext2(Application app, Context ctxu) {
+    public void applicationAttachBaseContext(Application app, Context context) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.applicationAttachBaseContext(app,ctxu);
+        ga.applicationAttachBaseContext(app,context);
     }
 
     @Override
-    public void activityOnPause2(Activity activity) {
+    public void activityOnPause(Activity activity) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.activityOnPause(activity);
     }
 
     @Override
-    public void activityOnCreate2(Activity activity) {
+    public void activityOnCreate(Activity activity) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.activityOnCreate(activity);
     }
 
     @Override
-    public void trackEvent(Context paramContext, String paramString, HashMap<String, String> paramMap) {
+    public void trackEvent(Context context, String eventName, HashMap<String, String> params) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.event(paramContext,paramString,paramMap);
+        ga.event(context,eventName,params);
     }
 
     @Override
-    public void uploadCrash(String str, HashMap<String, Object> obj) {
+    public void uploadCrash(String type, HashMap<String, Object> params) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.crashUpload(str,obj);
+        ga.crashUpload(type,params);
     }
 
     @Override
-    public void initSdk(Context paramContext) {
+    public void initSdk(Context context) {
         SdkProxy ga = SdkProxy.getInstance();
-        ga.init(paramContext);
+        ga.init(context);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AnalyticsServiceImpl implements EventReporter {
     }
 
     @Override
-    public void activityOnResume2(Activity activity) {
+    public void activityOnResume(Activity activity) {
         SdkProxy ga = SdkProxy.getInstance();
         ga.activityOnResume(activity);
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.strings.codec.text.impl.StringDecoder;
 import app.strings.codec.text.impl.StringDecoder2;
 import app.message.HttpClientManager;
-import app.message.Message2;
+import app.message.HttpResult;
 import app.message.PageLoader.Callback;
 
 public class CityInfoLoader {
@@ -29,10 +29,10 @@ public class CityInfoLoader {
                     StringDecoder.decode(new byte[]{}, 17), null,
                     new Callback() {
                         @Override
-                        public void onResult(Message2 msg) {
-                            if (!TextUtils.isEmpty(msg.getName())) {
+                        public void onResult(HttpResult msg) {
+                            if (!TextUtils.isEmpty(msg.getBody())) {
                                 try {
-                                    JSONObject json = new JSONObject(msg.getName());
+                                    JSONObject json = new JSONObject(msg.getBody());
                                     String city = json.optString(StringDecoder2.decode(new byte[]{}, 232));
                                     String ip = json.optString(StringDecoder.decode(new byte[]{}, 68));
                                     String region = json.optString(StringDecoder.decode(new byte[]{}, 144));

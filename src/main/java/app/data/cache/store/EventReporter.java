@@ -6,7 +6,7 @@ import com.deviceinfo.DeviceInfo;
 
 import app.singleton.Singleton;
 import app.tracking.internal.sdk.config.ReportSender;
-import app.data.store.cache.unused3.Logger2;
+import app.data.store.cache.Logger2;
 import app.store.app.cache.cache.StringDecoder;
 import app.store.app.cache.cache.StringDecoder2;
 
@@ -25,7 +25,7 @@ import java.util.Map;
 public class EventReporter extends Singleton {
     public static final EventReporter INSTANCE = new EventReporter();
 
-    public static EventReporter getInstance4() {
+    public static EventReporter getInstance() {
         return INSTANCE;
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.core.strings.codec.text.StringDecoder2;
 import app.core.strings.codec.text.TextDecoder;
-import app.message.Message2;
+import app.message.HttpResult;
 import app.message.PageLoader;
 import app.task.TaskRunner;
 import app.tracking.internal.core.util.Logger2;
@@ -23,36 +23,36 @@ public final class ReportSender {
     public static long startTime;
 
     public interface Callback {
-        void onResult(String str);
+        void onResult(String result);
     }
 
-    public static void send(String str, Map<String, String> map) {
-        sendRequest(str, map, false);
+    public static void send(String event, Map<String, String> params) {
+        sendRequest(event, params, false);
     }
 
-    public static void sendValue(String str, String str2) {
+    public static void sendValue(String event, String value) {
         ArrayMap arrayMap = new ArrayMap(1);
-        arrayMap.put(str, str2);
-        send(str, arrayMap);
+        arrayMap.put(event, value);
+        send(event, arrayMap);
     }
 
-    public static void sendRequest(String str, Map<String, String> map, boolean z) {
+    public static void sendRequest(String event, Map<String, String> params, boolean z) {
         Map hashMap = new HashMap();
-        if (map != null) {
-            for (Object obj : map.keySet()) {
-                hashMap.put(obj, map.get(obj));
+        if (params != null) {
+            for (Object obj : params.keySet()) {
+                hashMap.put(obj, params.get(obj));
             }
         }
-        Logger2.log(TextDecoder.decode(new byte[0], 148), StringDecoder2.decode(new byte[0], 22) + str);
-        EventReporter.trackEvent(str, hashMap);
+        Logger2.log(TextDecoder.decode(new byte[0], 148), StringDecoder2.decode(new byte[0], 22) + event);
+        EventReporter.trackEvent(event, hashMap);
     }
 
     public static long getStartTime() {
         return startTime;
     }
 
-    public static void sendEvent(String str) {
-        sendValue(str, str);
+    public static void sendEvent(String event) {
+        sendValue(event, event);
     }
 
     public static void sendAsync(final String value, final Callback callback) {
@@ -60,11 +60,11 @@ public final class ReportSender {
         TaskRunner.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                Message2 fetchPage = new PageLoader().fetchPage(value, "");
-                if (fetchPage.getTimeout() == 200) {
-                    Logger2.log(TextDecoder.decode(new byte[0], 175), TextDecoder.decode(new byte[0], 84) + fetchPage.getName());
+                HttpResult fetchPage = new PageLoader().fetchPage(value, "");
+                if (fetchPage.getCode() == 200) {
+                    Logger2.log(TextDecoder.decode(new byte[0], 175), TextDecoder.decode(new byte[0], 84) + fetchPage.getBody());
                     if (callback != null) {
-                        callback.onResult(fetchPage.getName());
+                        callback.onResult(fetchPage.getBody());
                     }
                 } else {
                     if (callback != null) {

@@ -13,7 +13,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ad.base.lib.text.codec.StringDecoder;
 import ad.base.lib.text.codec.StringDecoder2;
 import ad.sdk.common.util.log.Logger2;
-import app.config.NoticeConfig2;
+import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.toast.ViewUtils;
 import ad.popup.core.AdConfig;
@@ -24,17 +24,17 @@ import ad.popup.core.AdSdkProxy;
 /**
  * 小米 Splash 广告管理器
  */
-public class PaySdkManager {
+public class SplashAdManager {
 
-    public static PaySdkManager instance;
+    public static SplashAdManager instance;
     public String adUnitId;
     public AdRequest request;
     public FrameLayout splashContainer;
     public String prefix = StringDecoder.decode(new byte[]{}, 197);
 
-    public static PaySdkManager getInstance() {
+    public static SplashAdManager getInstance() {
         if (instance == null) {
-            instance = new PaySdkManager();
+            instance = new SplashAdManager();
         }
         return instance;
     }
@@ -83,7 +83,7 @@ public class PaySdkManager {
             if (config != null) {
                 config.attachTo(splashContainer, StringDecoder2.decode(new byte[]{}, 142));
             } else {
-                View slot = NoticeConfig2.getInstance().createView(AppContextHolder.getInstance().getContext(), false);
+                View slot = NoticeConfig.getInstance().createView(AppContextHolder.getInstance().getContext(), false);
                 if (slot != null) {
                     splashContainer.addView(slot, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

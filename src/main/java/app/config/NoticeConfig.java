@@ -14,31 +14,31 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.ui.widget.notify.util.PaySdkManager;
+import app.ui.widget.notify.util.AppUtils;
 
 /**
  * Screen and notice settings of the app's own screens, from the manifest's application meta-data:
  * orientation, full screen, the policy addresses, the age-rating mode and its notice text.
  */
-public final class NoticeConfig2 {
+public final class NoticeConfig {
     public static final String KEY_ORIENTATION = "notice_orientation";
     public static final String KEY_FULLSCREEN = "notice_fullscreen";
     public static final String KEY_TIP_URL = "notice_tip_url";
     public static final String KEY_URLS = "notice_urls";
     public static final String KEY_AGE_MODE = "notice_age_mode";
     public static final String KEY_AGE_TEXT = "notice_age_text_";
-    private static final NoticeConfig2 instance = new NoticeConfig2();
+    private static final NoticeConfig instance = new NoticeConfig();
 
-    private NoticeConfig2() {
+    private NoticeConfig() {
     }
 
-    public static NoticeConfig2 getInstance() {
+    public static NoticeConfig getInstance() {
         return instance;
     }
 
     /** A meta-data value, "" when it is not set. */
     public String getValue(String key) {
-        return PaySdkManager.getMetaData(AppContextHolder.getInstance().getContext(), key);
+        return AppUtils.getMetaData(AppContextHolder.getInstance().getContext(), key);
     }
 
     /**
@@ -59,13 +59,13 @@ public final class NoticeConfig2 {
     }
 
     /** The orientation for dialogs and ad screens: the same setting. */
-    public int getVersionLimit() {
+    public int getDialogOrientation() {
         return getOrientation();
     }
 
     /** Full screen unless the setting says "false"; call before the content view is set. */
     public void applyFullscreen(Activity activity) {
-        String value = PaySdkManager.getMetaData(activity, KEY_FULLSCREEN);
+        String value = AppUtils.getMetaData(activity, KEY_FULLSCREEN);
         if (!"false".equalsIgnoreCase(value.trim())) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -73,7 +73,7 @@ public final class NoticeConfig2 {
     }
 
     /** The minors policy address; "" when there is none. */
-    public String getTipText() {
+    public String getTipUrl() {
         return getValue(KEY_TIP_URL).trim();
     }
 
@@ -101,7 +101,7 @@ public final class NoticeConfig2 {
 
     /** The notice text of an age-rating mode; "" when there is none. */
     public String getAdText(Context context, int mode) {
-        return PaySdkManager.getMetaData(context, KEY_AGE_TEXT + mode);
+        return AppUtils.getMetaData(context, KEY_AGE_TEXT + mode);
     }
 
     public void showNoticeDialog(Activity activity, String text) {

@@ -1,4 +1,4 @@
-package app.config2;
+package app.config;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -6,7 +6,7 @@ import com.deviceinfo.DeviceInfo;
 
 import java.util.HashMap;
 
-public class StringDecoder3 {
+public class SignatureBuilder {
 
     public static void buildSignature(HashMap result) {
 
