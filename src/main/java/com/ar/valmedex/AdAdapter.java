@@ -12,7 +12,7 @@ import sdk.ads.adapter.model.Clock;
 import sdk.ads.base.log.output.Logger2;
 import sdk.common.util.text.decode.SessionReporter;
 import sdk.common.util.text.decode.StringDecoder3;
-import ad.banner.manager.PageLoader;
+import ad.banner.manager.AdRouter;
 
 public class AdAdapter extends AdBaseAdapter {
 
@@ -34,31 +34,31 @@ public class AdAdapter extends AdBaseAdapter {
     }
 
     public void openSplash(AdRequest adInfo, String positionId) {
-        PageLoader.getInstance().openSplash(adInfo, positionId);
+        AdRouter.getInstance().openSplash(adInfo, positionId);
     }
 
     @Override
     public void openSplash(String mediaType, String positionId, String resolution, String activityName) {
-        PageLoader.getInstance().openSplash(mediaType, positionId, resolution, activityName );
+        AdRouter.getInstance().openSplash(mediaType, positionId, resolution, activityName );
     }
 
 
     @Override
     public void openAD(AdRequest adInfo, AdConfig adConfig ) {
 
-        PageLoader.getInstance().open( adInfo, adConfig );
+        AdRouter.getInstance().open( adInfo, adConfig );
 
 
     }
 
     @Override
     public void loadAD(AdRequest adInfo) {
-        PageLoader.getInstance().load(adInfo);
+        AdRouter.getInstance().load(adInfo);
     }
 
     @Override
     public void loadAdSource(Clock adSource) {
-        PageLoader.getInstance().loadSource( adSource.getSource()  );
+        AdRouter.getInstance().loadSource( adSource.getSource()  );
 
         isAcBackOpen = RemoteConfig.getNativeValue(SessionReporter.decode(new byte[]{}, 232)).equals(SessionReporter.decode(new byte[]{}, 81));
     }
@@ -71,13 +71,13 @@ public class AdAdapter extends AdBaseAdapter {
 
     @Override
     public void closeAD(AdRequest adInfo) {
-        PageLoader.getInstance().close( adInfo );
+        AdRouter.getInstance().close( adInfo );
 
     }
 
     @Override
     public void clearTimeOutAd(AdRequest adInfo) {
-        PageLoader.getInstance().clearTimeOut(  adInfo  );
+        AdRouter.getInstance().clearTimeOut(  adInfo  );
 
     }
 
@@ -89,7 +89,7 @@ public class AdAdapter extends AdBaseAdapter {
 
     @Override
     public void onDestroy() {
-        PageLoader.getInstance().destroy( AppContextHolder.getInstance().getContext() );
+        AdRouter.getInstance().destroy( AppContextHolder.getInstance().getContext() );
         super.onDestroy();
     }
 

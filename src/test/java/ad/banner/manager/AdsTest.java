@@ -45,7 +45,7 @@ public class AdsTest {
     @Before
     public void setUp() {
         SdkInitializer.instance = null;
-        PageLoader.instance = null;
+        AdRouter.instance = null;
         PaySdkManager.instance = null;
         AdManager.getInstance().adapter = null;
         MMFeedAd.withIcon = true;
@@ -94,10 +94,10 @@ public class AdsTest {
         AdRequest request = request("pos-1");
         AdManager.getInstance().load(request);
         assertTrue(AdManager.getInstance().adapter instanceof com.ar.valmedex.AdAdapter);
-        assertEquals(request, PageLoader.getInstance().adMap.get("" + request.getId()));
+        assertEquals(request, AdRouter.getInstance().adMap.get("" + request.getId()));
         idle(0);
         assertTrue(SdkInitializer.getInstance().isInitialized());
-        assertTrue(PageLoader.getInstance().adMap.isEmpty());
+        assertTrue(AdRouter.getInstance().adMap.isEmpty());
         idle(AdManager.LOAD_TIMEOUT_MS);
         assertEquals(List.of("error load timeout"), events);
         assertEquals(AdRequest.STATE_RELEASED, request.getState());
@@ -105,7 +105,7 @@ public class AdsTest {
 
     @Test
     public void initFailureKeepsTheQueueForTheNextStart() {
-        PageLoader front = PageLoader.getInstance();
+        AdRouter front = AdRouter.getInstance();
         front.loadSource("");
         AdRequest request = request("pos-1");
         front.load(request);
@@ -120,7 +120,7 @@ public class AdsTest {
 
     @Test
     public void requestsOpenedBeforeTheSdkIsReadyAreAllRoutedOnceItIs() {
-        PageLoader front = PageLoader.getInstance();
+        AdRouter front = AdRouter.getInstance();
         front.openSplash(request("feed-1"), "game");
         front.openSplash(request("feed-2"), "game");
         front.openSplash("feed", "app-1", "feed-3", "game");
@@ -130,7 +130,7 @@ public class AdsTest {
 
     @Test
     public void bannerShowsItsFirstAdInTheContainer() {
-        BannerAdManager banner = PageLoader.getInstance().bannerManager;
+        BannerAdManager banner = AdRouter.getInstance().bannerManager;
         banner.scheduleLoad(request("banner-1"), new AdConfig(activity));
         idle(0);
         assertTrue(texts(screen()).contains("Banner ad banner-1;Close;"));
@@ -153,7 +153,7 @@ public class AdsTest {
         request.params.put(StringDecoder.decode(new byte[]{}, 27), new JSONObject()
                 .put(StringDecoder.decode(new byte[]{}, 62), new JSONObject())
                 .put(StringDecoder2.decode(new byte[]{}, 33), new JSONArray().put(new JSONObject())).toString());
-        FeedAdCache feed = PageLoader.getInstance().feedCache;
+        FeedAdCache feed = AdRouter.getInstance().feedCache;
         feed.loadAd(request);
         idle(0);
         FeedAdHolder holder = feed.adHolders.get(request.getId());
@@ -180,7 +180,7 @@ public class AdsTest {
 
     @Test
     public void interstitialShowsAndCloses() {
-        InterstitialAdManager interstitial = PageLoader.getInstance().interstitialManager;
+        InterstitialAdManager interstitial = AdRouter.getInstance().interstitialManager;
         AdRequest request = request("inter-1");
         interstitial.showAd(request, new AdConfig(activity));
         assertTrue(events.get(0).startsWith("error"));
@@ -203,7 +203,7 @@ public class AdsTest {
 
     @Test
     public void rewardOnlyPaysOnARewardedClose() {
-        RewardVideoManager reward = PageLoader.getInstance().clock;
+        RewardVideoManager reward = AdRouter.getInstance().rewardVideoManager;
         for (String control : new String[]{"Close", "Skip"}) {
             AdRequest request = request("video-1");
             reward.loadAd(request);
@@ -218,7 +218,7 @@ public class AdsTest {
 
     @Test
     public void templateLoadsIntoItsContainer() {
-        TemplateAdManager template = PageLoader.getInstance().active;
+        TemplateAdManager template = AdRouter.getInstance().templateManager;
         template.postLoad(request("tpl-1"));
         idle(0);
         assertTrue(texts(screen()).contains("Template ad tpl-1;Close;"));

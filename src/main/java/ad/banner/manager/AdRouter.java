@@ -12,9 +12,9 @@ import ad.popup.util.manager.log.Logger2;
 import ad.popup.core.AdConfig;
 import ad.res.strings.codec.impl.StringDecoder;
 
-public class PageLoader {
+public class AdRouter {
 
-    public static PageLoader instance;
+    public static AdRouter instance;
 
     // Requests to route once the SDK has finished initializing, each with its tag.
     public Map<AdRequest, String> deferredRequests = new LinkedHashMap<>();
@@ -24,33 +24,33 @@ public class PageLoader {
     public Map<String, AdRequest> adMap = new HashMap<>();
 
     public BannerAdManager bannerManager;
-    public TemplateAdManager active;
+    public TemplateAdManager templateManager;
     public FeedAdCache feedCache;
-    public PaySdkManager channelId;
-    public RewardVideoManager clock;
+    public PaySdkManager splashManager;
+    public RewardVideoManager rewardVideoManager;
     public InterstitialAdManager interstitialManager;
 
-    public static PageLoader getInstance() {
+    public static AdRouter getInstance() {
         if (instance == null) {
-            instance = new PageLoader();
+            instance = new AdRouter();
         }
         return instance;
     }
 
-    public PageLoader() {
+    public AdRouter() {
         bannerManager = new BannerAdManager();
         bannerManager.initConfig();
 
-        active = new TemplateAdManager();
-        active.isSupported();
+        templateManager = new TemplateAdManager();
+        templateManager.isSupported();
 
         feedCache = new FeedAdCache();
         feedCache.updateAdCount();
 
-        channelId = PaySdkManager.getInstance();
+        splashManager = PaySdkManager.getInstance();
 
-        clock = new RewardVideoManager();
-        clock.isAvailable();
+        rewardVideoManager = new RewardVideoManager();
+        rewardVideoManager.isAvailable();
 
         interstitialManager = new InterstitialAdManager();
         interstitialManager.isSupported();
@@ -61,9 +61,9 @@ public class PageLoader {
 
     public void close(AdRequest adRequest) {
         bannerManager.releaseAd(adRequest);
-        active.clearContainer(adRequest);
+        templateManager.clearContainer(adRequest);
         feedCache.releaseAd(adRequest);
-        clock.destroyAd(adRequest);
+        rewardVideoManager.destroyAd(adRequest);
         interstitialManager.destroyAd(adRequest);
     }
 
@@ -150,18 +150,18 @@ public class PageLoader {
                 break;
             }
             case 5:
-                channelId.start(request, listener);
+                splashManager.start(request, listener);
                 break;
             case 7: {
                 String caption = AdConfig.getString(new byte[]{}, 115) + action
                         + StringDecoder.getString(new byte[]{}, 144) + request.getId()
                         + AdConfig.getString(new byte[]{}, 87) + request.getPayload();
                 Logger2.log(AdConfig.getString(new byte[]{}, 22), caption);
-                clock.showAd(request, listener);
+                rewardVideoManager.showAd(request, listener);
                 break;
             }
             case 8:
-                active.onAdEvent(request, listener);
+                templateManager.onAdEvent(request, listener);
                 break;
             case 9: {
                 String description = AdConfig.getString(new byte[]{}, 152) + action
@@ -178,7 +178,7 @@ public class PageLoader {
 
     public final void routeRequest(AdRequest request, String tag) {
         if (TextUtils.equals(tag, StringDecoder.getString(new byte[]{}, 22))) {
-            channelId.restart(request);
+            splashManager.restart(request);
         } else {
             feedCache.refreshAd(request);
         }
@@ -297,18 +297,18 @@ public class PageLoader {
                 break;
             }
             case 5:
-                channelId.onNewRequest(adRequest);
+                splashManager.onNewRequest(adRequest);
                 break;
             case 7: {
                 String description = AdConfig.getString(new byte[]{}, 90) + action
                         + AdConfig.getString(new byte[]{}, 59) + adRequest.getId()
                         + StringDecoder.getString(new byte[]{}, 190) + adRequest.getPayload();
                 Logger2.log(StringDecoder.getString(new byte[]{}, 208), description);
-                clock.loadAd(adRequest);
+                rewardVideoManager.loadAd(adRequest);
                 break;
             }
             case 8:
-                active.postLoad(adRequest);
+                templateManager.postLoad(adRequest);
                 break;
             case 9: {
                 String text = StringDecoder.getString(new byte[]{}, 21) + action
@@ -412,13 +412,13 @@ public class PageLoader {
                 interstitialManager.removeAd(request);
                 break;
             case 5:
-                channelId.releaseAd();
+                splashManager.releaseAd();
                 break;
             case 7:
-                clock.destroyAd(request);
+                rewardVideoManager.destroyAd(request);
                 break;
             case 8:
-                active.removeRequest(request);
+                templateManager.removeRequest(request);
                 break;
             case 9:
                 interstitialManager.removeAd(request);
