@@ -19,7 +19,7 @@ import ad.popup.core.feed.ViewIdBinder;
  * to the holder, which registers them with the ad SDK.
  */
 public abstract class BaseMediaView extends BaseAdOverlayView {
-    public ViewIdBinder.FeedAdHolder feedAdHolder;
+    public ViewIdBinder.LayoutBinder layoutBinder;
     public ViewIdBinder.Binder viewBinder;
     public List<View> mediaViews;
     public List<View> views;
@@ -108,6 +108,6 @@ public abstract class BaseMediaView extends BaseAdOverlayView {
         }
         setAdResources(entity);
         bindAd(entity, getAdId());
-        setAdOptions(viewBinder != null ? viewBinder : feedAdHolder);
+        setAdOptions(viewBinder != null ? viewBinder : layoutBinder);
     }
 }

@@ -229,9 +229,9 @@ public class MediaCardView extends BaseMediaView {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        ViewIdBinder.FeedAdHolder feedAdHolder = new ViewIdBinder.FeedAdHolder(rootView);
-        feedAdHolder.bindView(R.id.xjz);
-        this.feedAdHolder = feedAdHolder;
+        ViewIdBinder.LayoutBinder layoutBinder = new ViewIdBinder.LayoutBinder(rootView);
+        layoutBinder.bindView(R.id.xjz);
+        this.layoutBinder = layoutBinder;
 
         bindClickListeners();
         mediaViews.add(videoView);

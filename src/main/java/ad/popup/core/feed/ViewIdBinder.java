@@ -49,8 +49,8 @@ public class ViewIdBinder {
     }
 
     /** The binder of a popup from a layout: its media view. */
-    public static class FeedAdHolder extends ViewIdBinder {
-        public FeedAdHolder(View root) {
+    public static class LayoutBinder extends ViewIdBinder {
+        public LayoutBinder(View root) {
             super(root);
         }
     }
