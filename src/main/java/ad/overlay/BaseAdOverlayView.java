@@ -96,7 +96,7 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
                     closeListener.onClose();
                 }
                 if (adPresenter != null) {
-                    if (adPresenter.getStatus() != -1) {
+                    if (adPresenter.getStatus() != AdRequest.STATE_RELEASED) {
                         adPresenter.start();
                     } else {
                         AdRequest.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 158)), AdRequest.OrderHandler.SHOW, adPresenter.getContext());
@@ -158,7 +158,6 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
 
         adInfo = nativeAd;
         if (nativeAd != null && nativeAd.getPresenter() != null) {
-            adInfo = nativeAd;
             adPresenter = nativeAd.getPresenter();
             this.initAd();
         }
