@@ -38,7 +38,7 @@ public class BannerAdManager {
     /**
      * 屏幕宽高中较小的值
      */
-    public int adCount;
+    public int minScreenSide;
 
     /**
      * 加载延迟时间
@@ -194,7 +194,7 @@ public class BannerAdManager {
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
 
-        adConfig.viewWidth = DensityUtil.calcWidth(activity, adCount);
+        adConfig.viewWidth = DensityUtil.calcWidth(activity, minScreenSide);
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
 
         adConfig.setBannerContainer(bannerContainer);//设置广告容器
@@ -235,10 +235,10 @@ public class BannerAdManager {
      */
     public boolean initConfig(String... cfg) {
         Size size = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
-        adCount = size.getWidth();
-        int sH = size.getHeight();
-        if (adCount > sH) {
-            adCount = sH;
+        minScreenSide = size.getWidth();
+        int screenHeight = size.getHeight();
+        if (minScreenSide > screenHeight) {
+            minScreenSide = screenHeight;
         }
         return true;
     }

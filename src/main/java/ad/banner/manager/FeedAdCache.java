@@ -36,7 +36,7 @@ import ad.strings.codec.impl.decode.TextDecoder;
 
 public class FeedAdCache {
 
-	public int requestedCount;
+	public int minScreenSide;
 	// 缓存
 	public SparseArray<Integer> viewIds = new SparseArray<>();
 
@@ -101,15 +101,12 @@ public class FeedAdCache {
 
 	public boolean updateAdCount(String... slotIds) {
 		// 参数未使用
-		Size ctx = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
-		requestedCount = ctx.getWidth();
-		int totalAdSize = ctx.getHeight();
-		if (requestedCount > totalAdSize) {
-			requestedCount = totalAdSize;
+		Size size = AdSettingsFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
+		minScreenSide = size.getWidth();
+		int screenHeight = size.getHeight();
+		if (minScreenSide > screenHeight) {
+			minScreenSide = screenHeight;
 		}
-		int countDiv = (requestedCount > totalAdSize)
-				? (totalAdSize * 9 / 10)
-				: (requestedCount * 9 / 10);
 		return true;
 	}
 
