@@ -109,9 +109,9 @@ public class RewardVideoManager {
      * Show the cached reward video in the current activity.
      *
      * @param showRequest - The request object of the ad to show
-     * @param callback    - Not used
+     * @param adConfig    - Not used
      */
-    public void showAd(final AdRequest showRequest, AdConfig callback) {
+    public void showAd(final AdRequest showRequest, AdConfig adConfig) {
 
         MMRewardVideoAd rewardVideoAd = ads.get(showRequest.getRequestId());
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();

@@ -26,7 +26,7 @@ public class SdkInitializer {
 
     public static SdkInitializer instance;
     public boolean initialized = false;
-    public int pendingCount;
+    public int successCount;
     public String appName = StringDecoder2.decode(new byte[] {}, 26);
 
     public static SdkInitializer getInstance() {
@@ -57,7 +57,7 @@ public class SdkInitializer {
                 .build();
 
         try {
-            String copyKeyAnotation = new BaseAction.Builder(
+            String actionValue = new BaseAction.Builder(
                     AppContextHolder.getHolder().getApplication()
             ).action(
                     StringDecoder2.decode(new byte[] {}, 211)
@@ -69,9 +69,8 @@ public class SdkInitializer {
             String msg = appName +
                     StringDecoder2.decode(new byte[] {}, 113)
                     +
-                    copyKeyAnotation;
-            String copyKeyAnotation2 = StringDecoder3.decode(new byte[] {}, 255);
-            Logger2.log(copyKeyAnotation2, msg);
+                    actionValue;
+            Logger2.log(StringDecoder3.decode(new byte[] {}, 255), msg);
         } catch (Exception e) {
             // diagnostics only; failures are ignored
         }
@@ -83,8 +82,8 @@ public class SdkInitializer {
                         String msg = appName + StringDecoder2.decode(new byte[] {}, 26);
                         Logger2.log(StringDecoder2.decode(new byte[] {}, 158), msg);
                         // only the first result is reported
-                        if (pendingCount == 0) {
-                            pendingCount++;
+                        if (successCount == 0) {
+                            successCount++;
                             initialized = true;
                             MainThreadRunner.post(new Runnable() {
                                 @Override
@@ -102,7 +101,7 @@ public class SdkInitializer {
                         String msg = appName + StringDecoder2.decode(new byte[] {}, 5) + failedCode;
                         Logger2.log(StringDecoder2.decode(new byte[] {}, 41), msg);
                         // a failure is reported and not counted, so that a new init can report its result
-                        if (pendingCount == 0) {
+                        if (successCount == 0) {
                             initialized = false;
                             MainThreadRunner.post(new Runnable() {
                                 @Override

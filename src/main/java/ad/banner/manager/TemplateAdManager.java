@@ -35,7 +35,7 @@ public class TemplateAdManager {
     public SparseArray<ViewGroup> containers = new SparseArray<>();
     public Activity activity;
     // id of the request last handled by the layout callback
-    public int lastOrientation = -2;
+    public int lastRequestId = -2;
 
     public void postLoad(final AdRequest adRequest) {
         MainThreadRunner.post(new Runnable() {
@@ -61,16 +61,16 @@ public class TemplateAdManager {
         LogUtils.logd(StringDecoder.decode(new byte[]{}, 237), msg);
         android.view.LayoutInflater inflater = activity.getLayoutInflater();
         View popView = inflater.inflate(R.layout.mi_template_msg , null, false);
-        ViewGroup intersListViewContainer = popView.findViewById(R.id.qzu);
-        requestTemplateAd(activity, adRequest, intersListViewContainer);
+        ViewGroup container = popView.findViewById(R.id.qzu);
+        requestTemplateAd(activity, adRequest, container);
     }
 
 
     public final void removeContainerView(AdRequest adRequest) {
         LogUtils.logd(StringDecoder2.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 189));
         if (adRequest == null) return ;
-        ViewGroup ap = containers.get(adRequest.getId());
-        ViewUtils.removeFromParent(ap);
+        ViewGroup container = containers.get(adRequest.getId());
+        ViewUtils.removeFromParent(container);
         containers.remove(adRequest.getId());
     }
 
@@ -79,9 +79,9 @@ public class TemplateAdManager {
             @Override
             public void onBind(ViewIdBinder binder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
                 LogUtils.logd(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 166));
-                if (lastOrientation != adRequest.getId()) {
+                if (lastRequestId != adRequest.getId()) {
                     adjustLayoutParams(adRequest);
-                    lastOrientation = adRequest.getId();
+                    lastRequestId = adRequest.getId();
                     ViewGroup containerView = (ViewGroup) binder.getContainer();
                     containers.put(adRequest.getId(), containerView);
                     showTemplateAd(adRequest, containerView);
@@ -93,16 +93,16 @@ public class TemplateAdManager {
 
     public final void requestTemplateAd(final Activity activity, final AdRequest adRequest,final ViewGroup container){
         LogUtils.logd(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 232));
-        MMAdTemplate mAdTemplate = new MMAdTemplate(activity, adRequest.getPositionId());
-        mAdTemplate.onCreate();
-        MMAdConfig mMAdConfig = new MMAdConfig();
-        mMAdConfig.imageHeight = 1920;
-        mMAdConfig.imageWidth = 1080;
-        mMAdConfig.adCount = 1;
+        MMAdTemplate adTemplate = new MMAdTemplate(activity, adRequest.getPositionId());
+        adTemplate.onCreate();
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.adCount = 1;
         //模板广告容器
         container.setPadding(1 ,1 ,1 ,1);
-        mMAdConfig.setTemplateContainer(container);
-        mAdTemplate.load(mMAdConfig, new MMAdTemplate.TemplateAdListener() {
+        adConfig.setTemplateContainer(container);
+        adTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoadError(MMAdError mmAdError) {
                 //如果广告拉取失败
@@ -148,8 +148,7 @@ public class TemplateAdManager {
         String path = adRequest.getTargetPath();
         if(!StringDecoder2.decode(new byte[]{}, 3).equals(path) && !isLandscape(adRequest)) {
             FrameLayout rootview = AdSdkProxy.getInstance().getLayout(path);
-            ViewGroup.LayoutParams params = rootview.getLayoutParams();
-            FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) params;
+            FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) rootview.getLayoutParams();
             frameLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             frameLayoutParams.width =FrameLayout.LayoutParams.MATCH_PARENT;
             rootview.setLayoutParams(frameLayoutParams);
