@@ -89,9 +89,9 @@ public class FeedAdCache {
 		if (request == null ) {
 			return ;
 		}
-		FeedAdHolder mbHolder = adHolders.get(request.getId());
-		if (mbHolder != null) {
-			MMFeedAd feedAd = (MMFeedAd) mbHolder.getFeedAd();
+		FeedAdHolder holder = adHolders.get(request.getId());
+		if (holder != null) {
+			MMFeedAd feedAd = (MMFeedAd) holder.getFeedAd();
 			if(feedAd != null) {
 				feedAd.destroy();
 			}
@@ -132,39 +132,39 @@ public class FeedAdCache {
 					// size 一般为 1
 					MMFeedAd mmFeedAd = list.get(0);
 
-					FeedAdHolder mbHolder = new FeedAdHolder(AppContextHolder.getInstance().getApplication(), request);
+					FeedAdHolder holder = new FeedAdHolder(AppContextHolder.getInstance().getApplication(), request);
 
-					mbHolder.setAd(mmFeedAd);
+					holder.setAd(mmFeedAd);
 					if (mmFeedAd.getAdLogo() != null)
-						mbHolder.setLogo(mmFeedAd.getAdLogo());
+						holder.setLogo(mmFeedAd.getAdLogo());
 					else {
 						Resources res = activity.getResources();
 						Drawable drawable = res.getDrawable(R.drawable.mi_adlogo);
-						mbHolder.setLogo(((BitmapDrawable) drawable).getBitmap());
+						holder.setLogo(((BitmapDrawable) drawable).getBitmap());
 					}
 
 					String ctaText = mmFeedAd.getCTAText();
 					Logger2.logInfo(TextDecoder.decode(new byte[]{}, 190),
 							TextDecoder.decode(new byte[]{}, 105) + ctaText + StringDecoder.decode(new byte[]{}, 254)
 									+ mmFeedAd.getBrand());
-					mbHolder.setCtaText(mmFeedAd.getCTAText());
+					holder.setCtaText(mmFeedAd.getCTAText());
 
-					mbHolder.setTitle(mmFeedAd.getTitle());
+					holder.setTitle(mmFeedAd.getTitle());
 
-					mbHolder.setDescription(mmFeedAd.getDescription());
-					if (TextUtils.isEmpty(mbHolder.getDescription())){
-						mbHolder.setDescription(mmFeedAd.getTitle());
+					holder.setDescription(mmFeedAd.getDescription());
+					if (TextUtils.isEmpty(holder.getDescription())){
+						holder.setDescription(mmFeedAd.getTitle());
 					}
 					if (mmFeedAd.getIcon() != null) {
-						mbHolder.setIconUrl(mmFeedAd.getIcon().getUrl());
+						holder.setIconUrl(mmFeedAd.getIcon().getUrl());
 					}
-					mbHolder.setActionText(StringDecoder.decode(new byte[]{}, 97));
+					holder.setActionText(StringDecoder.decode(new byte[]{}, 97));
 
 					List<String> images = new ArrayList<>();
 					for (MMAdImage image : mmFeedAd.getImageList()) {
 						images.add(image.getUrl());
 					}
-					mbHolder.setImages(images);
+					holder.setImages(images);
 
 					// 释放监听
 					request.setDestroyListener(new AdRequest.DestroyListener() {
@@ -174,25 +174,25 @@ public class FeedAdCache {
 						}
 					});
 
-					mbHolder.setRenderListener(new RenderCallbacks.RenderListener() {
+					holder.setRenderListener(new RenderCallbacks.RenderListener() {
 						@Override
 						public void onRender(ViewIdBinder viewIdBinder, List<View> optionalViewList,
 											 FrameLayout.LayoutParams optionalLayoutParams) {
 							if (lastAdId != request.getId()) {
 								lastAdId =  request.getId();
 								ViewGroup adContainerView = (ViewGroup) viewIdBinder.getView();
-								registerAd(activity, request, mbHolder, adContainerView,
+								registerAd(activity, request, holder, adContainerView,
 										optionalViewList, optionalLayoutParams);
 							}
 						}
 					});
-					mbHolder.setGroupRenderListener(new RenderCallbacks.GroupRenderListener() {
+					holder.setGroupRenderListener(new RenderCallbacks.GroupRenderListener() {
 						@Override
 						public void onRender(ViewGroup adContainerView, List<View> optionalViewList,
 											 FrameLayout.LayoutParams optionalLayoutParams) {
 							if (lastAdId != request.getId()) {
 								lastAdId = request.getId();
-								registerAd(activity, request, mbHolder, adContainerView,
+								registerAd(activity, request, holder, adContainerView,
 										optionalViewList, optionalLayoutParams);
 							}
 						}
@@ -201,10 +201,10 @@ public class FeedAdCache {
 					// 提供视频View，如果存在的话
 					View videoView = mmFeedAd.getVideoView(activity);
 					if (videoView != null) {
-						mbHolder.setVideoView(videoView);
+						holder.setVideoView(videoView);
 					} else {
-						if (mbHolder.getVideo() == null && mbHolder.getImages().size() == 0 &&
-								TextUtils.isEmpty(mbHolder.getVideoUrl())) {
+						if (holder.getVideo() == null && holder.getImages().size() == 0 &&
+								TextUtils.isEmpty(holder.getVideoUrl())) {
 							Logger2.logInfo(StringDecoder.decode(new byte[]{}, 73),
 									StringDecoder.decode(new byte[]{}, 154));
 							request.reportError(StringDecoder.decode(new byte[]{}, 205),
@@ -215,8 +215,8 @@ public class FeedAdCache {
 					}
 
 					destroyAd(request);
-					adHolders.put(request.getId(), mbHolder);
-					request.onHolderReady(mbHolder);
+					adHolders.put(request.getId(), holder);
+					request.onHolderReady(holder);
 				} else {
 					Logger2.logInfo(TextDecoder.decode(new byte[]{}, 178),
 							TextDecoder.decode(new byte[]{}, 150));
@@ -236,8 +236,8 @@ public class FeedAdCache {
 		});
 	}
 
-    public static void renderAd(FeedAdCache feedAdCache, Activity activity, AdRequest request, FeedAdHolder mbHolder, ViewGroup adContainerView, List<View> optionalViewList, FrameLayout.LayoutParams optionalLayoutParams) {
-        feedAdCache.registerAd(activity, request, mbHolder, adContainerView, optionalViewList, optionalLayoutParams);
+    public static void renderAd(FeedAdCache feedAdCache, Activity activity, AdRequest request, FeedAdHolder holder, ViewGroup adContainerView, List<View> optionalViewList, FrameLayout.LayoutParams optionalLayoutParams) {
+        feedAdCache.registerAd(activity, request, holder, adContainerView, optionalViewList, optionalLayoutParams);
     }
 
     public static SparseArray getAdHolders(FeedAdCache feedAdCache) {
@@ -253,7 +253,7 @@ public class FeedAdCache {
         return feedAdCache.lastAdId;
     }
 
-	public final void registerAd(final Activity activity, final AdRequest request, FeedAdHolder mbHolder
+	public final void registerAd(final Activity activity, final AdRequest request, FeedAdHolder holder
 			, ViewGroup adContainerView, List<View> optionalViewList, FrameLayout.LayoutParams optionalLayoutParams
 	) {
 		Logger2.logWarning(TextDecoder.decode(new byte[]{}, 255),
@@ -261,8 +261,7 @@ public class FeedAdCache {
 		List<View> activityInteractionViewList = new ArrayList<>();
 		activityInteractionViewList.add(adContainerView);
 
-		final FeedAdHolder holder = mbHolder;
-		MMFeedAd mmFeedAd = (MMFeedAd) mbHolder.getFeedAd();
+		MMFeedAd mmFeedAd = (MMFeedAd) holder.getFeedAd();
 		mmFeedAd.registerView(activity, adContainerView, adContainerView, activityInteractionViewList, optionalViewList
 				, optionalLayoutParams, new MMFeedAd.FeedAdInteractionListener() {
 					@Override
