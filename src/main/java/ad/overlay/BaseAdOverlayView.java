@@ -99,9 +99,9 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
                     if (adPresenter.getStatus() != AdRequest.STATE_RELEASED) {
                         adPresenter.start();
                     } else {
-                        AdRequest.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 158)), AdRequest.OrderHandler.SHOW, adPresenter.getContext());
-                        AdRequest.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 51)), AdRequest.OrderHandler.CLOSE, adPresenter.getContext());
-                        AdRequest.report(adPresenter.resolve(StringDecoder.decode(new byte[]{}, 136)), AdRequest.OrderHandler.CHILD, adPresenter.getContext());
+                        AdRequest.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 158)), AdRequest.PopupEvent.SHOW, adPresenter.getContext());
+                        AdRequest.report(adPresenter.resolve(StringDecoder2.decode(new byte[]{}, 51)), AdRequest.PopupEvent.CLOSE, adPresenter.getContext());
+                        AdRequest.report(adPresenter.resolve(StringDecoder.decode(new byte[]{}, 136)), AdRequest.PopupEvent.CHILD, adPresenter.getContext());
                     }
 
                     adPresenter.release();

@@ -24,7 +24,7 @@ import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.RenderCallbacks;
 import ad.popup.core.feed.ViewIdBinder;
 import ad.popup.core.AdRequest;
-import ad.popup.core.AdSdkProxy;
+import ad.popup.core.AdLayerManager;
 import ad.popup.core.AdConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import ad.popup.support.common.util.Logger2;
@@ -287,7 +287,7 @@ public class FeedAdCache {
 						request.report(TextDecoder.decode(new byte[]{}, 161), "", String.valueOf(mmAdError.errorCode),
 								StringDecoder.decode(new byte[]{}, 87) + mmAdError.externalErrorCode
 										+ StringDecoder.decode(new byte[]{}, 6) + mmAdError.errorMessage);
-						AdSdkProxy.getInstance().notifyError(request.getSlotId());
+						AdLayerManager.getInstance().notifyError(request.getSlotId());
 					}
 				}, new MMFeedAd.FeedAdVideoListener() {
 

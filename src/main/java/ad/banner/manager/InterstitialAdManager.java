@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import ad.popup.core.AdConfig;
-import ad.popup.core.AdController;
+import ad.popup.core.AdEventTracker;
 import ad.popup.core.AdRequest;
 import app.data.store.cache.util.Logger2;
 import app.asset.crypto.MainThreadPoster;
@@ -157,7 +157,7 @@ public class InterstitialAdManager {
             if (fullScreenInterstitialAd != null) {
                 fullScreenInterstitialAd.onDestroy();
             }
-            AdController.sharedInstance().trackEvent(adRequest.getEventName());
+            AdEventTracker.sharedInstance().trackEvent(adRequest.getEventName());
         }
     }
 

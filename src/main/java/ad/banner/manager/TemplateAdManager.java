@@ -22,7 +22,7 @@ import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.ViewIdBinder;
 import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
-import ad.popup.core.AdSdkProxy;
+import ad.popup.core.AdLayerManager;
 import ad.popup.internal.common.utils.LogUtils;
 import app.asset.crypto.MainThreadRunner;
 import app.toast.ViewUtils;
@@ -147,7 +147,7 @@ public class TemplateAdManager {
     public final void adjustLayoutParams(AdRequest adRequest) {
         String path = adRequest.getTargetPath();
         if(!StringDecoder2.decode(new byte[]{}, 3).equals(path) && !isLandscape(adRequest)) {
-            FrameLayout rootview = AdSdkProxy.getInstance().getLayout(path);
+            FrameLayout rootview = AdLayerManager.getInstance().getLayout(path);
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) rootview.getLayoutParams();
             frameLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             frameLayoutParams.width =FrameLayout.LayoutParams.MATCH_PARENT;
@@ -193,7 +193,7 @@ public class TemplateAdManager {
                 MainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
-                        AdSdkProxy.getInstance().notifyDismissed(adRequest.getAdUnitId());
+                        AdLayerManager.getInstance().notifyDismissed(adRequest.getAdUnitId());
                         adRequest.markShown();
                     }
                 });

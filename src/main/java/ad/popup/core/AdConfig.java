@@ -16,7 +16,7 @@ public class AdConfig {
     }
 
     public void addView(View view, String name) {
-        AdSdkProxy.getInstance().getLayout(activity, name).addView(view);
+        AdLayerManager.getInstance().getLayout(activity, name).addView(view);
     }
 
     public void attachTo(View view, String name) {

@@ -27,7 +27,7 @@ public class AdRequest {
 
     public enum TrackEvent { LOAD_FAILED, SHOW, SHOW_FINISHED, CLICK, CLOSE }
 
-    public enum OrderHandler { SHOW, CLOSE, CHILD }
+    public enum PopupEvent { SHOW, CLOSE, CHILD }
 
     /** Frees the loaded ad when the request is released. */
     public interface DestroyListener {
@@ -256,7 +256,7 @@ public class AdRequest {
 
     /** The adapter got the ad as a holder (feed, template): the ad framework shows it. */
     public void onHolderReady(FeedAdHolder holder) {
-        AdSdkProxy.getInstance().show(holder);
+        AdLayerManager.getInstance().show(holder);
     }
 
     public void attachHolder(FeedAdHolder holder) {
@@ -294,7 +294,7 @@ public class AdRequest {
     }
 
     /** A closed popup's event of a released request to the analytics. */
-    public static void report(String value, OrderHandler event, Context context) {
+    public static void report(String value, PopupEvent event, Context context) {
         HashMap<String, String> values = new HashMap<>();
         values.put("value", value);
         EventTracker.getInstance().event(context, event.name(), values);

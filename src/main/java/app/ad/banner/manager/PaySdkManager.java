@@ -17,9 +17,9 @@ import app.config.NoticeConfig2;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.toast.ViewUtils;
 import ad.popup.core.AdConfig;
-import ad.popup.core.AdController;
+import ad.popup.core.AdEventTracker;
 import ad.popup.core.AdRequest;
-import ad.popup.core.AdSdkProxy;
+import ad.popup.core.AdLayerManager;
 
 /**
  * 小米 Splash 广告管理器
@@ -90,7 +90,7 @@ public class PaySdkManager {
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
-                AdSdkProxy.getInstance().getContainer(StringDecoder2.decode(new byte[]{}, 5))
+                AdLayerManager.getInstance().getContainer(StringDecoder2.decode(new byte[]{}, 5))
                     .addView(splashContainer, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -207,7 +207,7 @@ public class PaySdkManager {
 
     public final void releaseAd() {
         if (request != null) {
-            AdController.sharedInstance().trackEvent(request.getTrackId());
+            AdEventTracker.sharedInstance().trackEvent(request.getTrackId());
             request.close();
         } else {
             AdRequest.track(StringDecoder.decode(new byte[]{}, 158), AdRequest.TrackEvent.CLOSE, adUnitId);

@@ -10,7 +10,7 @@ import com.jh.ljzw.mi.R;
 
 import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
-import ad.popup.core.AdSdkProxy;
+import ad.popup.core.AdLayerManager;
 import app.asset.crypto.MainThreadPoster;
 import app.tracking.internal.sdk.config.AppContextHolder;
 
@@ -79,7 +79,7 @@ public class AdManager implements Application.ActivityLifecycleCallbacks {
 
     public void close(AdRequest request) {
         getAdapter().closeAD(request);
-        AdSdkProxy.getInstance().notifyDismissed(request.getAdUnitId());
+        AdLayerManager.getInstance().notifyDismissed(request.getAdUnitId());
     }
 
     public void openSplash(String type, String posId) {

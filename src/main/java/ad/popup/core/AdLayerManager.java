@@ -22,12 +22,12 @@ import app.tracking.internal.sdk.config.AppContextHolder;
  * The ad layers over the activities: a full-size layer per name over the activity's content, taken away
  * when its ad is dismissed or fails; and the showing of holder ads (template, feed) in them.
  */
-public class AdSdkProxy {
-    private static final AdSdkProxy instance = new AdSdkProxy();
+public class AdLayerManager {
+    private static final AdLayerManager instance = new AdLayerManager();
     private final HashMap<String, FrameLayout> layouts = new HashMap<>();
     private final SparseArray<String> slots = new SparseArray<>();
 
-    public static AdSdkProxy getInstance() {
+    public static AdLayerManager getInstance() {
         return instance;
     }
 

@@ -5,10 +5,10 @@ import com.no.g.EventTracker;
 import app.tracking.internal.sdk.config.AppContextHolder;
 
 /** An ad's analytics event, to the app's analytics dispatcher. */
-public class AdController {
-    private static final AdController instance = new AdController();
+public class AdEventTracker {
+    private static final AdEventTracker instance = new AdEventTracker();
 
-    public static AdController sharedInstance() {
+    public static AdEventTracker sharedInstance() {
         return instance;
     }
 
