@@ -73,7 +73,7 @@ public class AdRouter {
         return true;
     }
 
-    public void open(AdRequest request, AdConfig listener) {
+    public void open(AdRequest request, AdConfig adConfig) {
         String action = request.getAction();
         // Match on the hash first, then confirm with equals.
         int index = -1;
@@ -136,39 +136,39 @@ public class AdRouter {
             case 1:
             case 2:
             case 6:
-                feedCache.onAdAttached(request, listener);
+                feedCache.onAdAttached(request, adConfig);
                 break;
             case 3:
-                bannerManager.scheduleLoad(request, listener);
+                bannerManager.scheduleLoad(request, adConfig);
                 break;
             case 4: {
                 String caption = StringDecoder.getString(new byte[]{}, 248) + action
                         + StringDecoder.getString(new byte[]{}, 26) + request.getId()
                         + AdConfig.getString(new byte[]{}, 244) + request.getPayload();
                 Logger2.log(StringDecoder.getString(new byte[]{}, 199), caption);
-                interstitialManager.showAd(request, listener);
+                interstitialManager.showAd(request, adConfig);
                 break;
             }
             case 5:
-                splashManager.start(request, listener);
+                splashManager.start(request, adConfig);
                 break;
             case 7: {
                 String caption = AdConfig.getString(new byte[]{}, 115) + action
                         + StringDecoder.getString(new byte[]{}, 144) + request.getId()
                         + AdConfig.getString(new byte[]{}, 87) + request.getPayload();
                 Logger2.log(AdConfig.getString(new byte[]{}, 22), caption);
-                rewardVideoManager.showAd(request, listener);
+                rewardVideoManager.showAd(request, adConfig);
                 break;
             }
             case 8:
-                templateManager.onAdEvent(request, listener);
+                templateManager.onAdEvent(request, adConfig);
                 break;
             case 9: {
                 String description = AdConfig.getString(new byte[]{}, 152) + action
                         + AdConfig.getString(new byte[]{}, 254) + request.getId()
                         + StringDecoder.getString(new byte[]{}, 99) + request.getPayload();
                 Logger2.log(StringDecoder.getString(new byte[]{}, 15), description);
-                interstitialManager.showAd(request, listener);
+                interstitialManager.showAd(request, adConfig);
                 break;
             }
             default:

@@ -80,7 +80,7 @@ public class FeedAdCache {
 		loadAd(request);
 	}
 
-	public void onAdAttached(AdRequest request, AdConfig state) {
+	public void onAdAttached(AdRequest request, AdConfig adConfig) {
 	}
 
     public void destroyAd(AdRequest request) {

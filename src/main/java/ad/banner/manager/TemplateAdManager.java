@@ -238,7 +238,7 @@ public class TemplateAdManager {
         } catch (Exception e) {}
     }
 
-    public void onAdEvent(AdRequest adRequest, AdConfig event) {}
+    public void onAdEvent(AdRequest adRequest, AdConfig adConfig) {}
 
     // always accepts
     public boolean isSupported(String... params) {
