@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.AesCipher;
 import com.xiaomi.onetrack.crypto.Base64Codec;
-import com.xiaomi.onetrack.crypto.ConfigManager;
+import com.xiaomi.onetrack.crypto.KeyPairManager;
 import com.xiaomi.onetrack.config.HttpClient;
 import com.xiaomi.onetrack.storage.CloudConfigManager;
 import com.xiaomi.onetrack.util.ConfigProvider;
@@ -76,7 +76,7 @@ public class EventUploader {
             } else if (statusCode == -3) {
                 // the server rejected the request keys, so fetch a new configuration
                 Logger2.error(StringDecoder3.decode(new byte[]{}, 86), StringDecoder3.decode(new byte[]{}, 183));
-                ConfigManager.getInstance().fetchConfig();
+                KeyPairManager.getInstance().fetchConfig();
             } else {
                 Logger2.error(SessionReporter.decode(new byte[]{}, 11), SessionReporter.decode(new byte[]{}, 239) + statusCode);
             }
@@ -152,7 +152,7 @@ public class EventUploader {
 
     private byte[] encrypt(byte[] data) {
         if (data != null) {
-            return AesCipher.encrypt(data, Base64Codec.decode(ConfigManager.getInstance().getKeyPair()[0]));
+            return AesCipher.encrypt(data, Base64Codec.decode(KeyPairManager.getInstance().getKeyPair()[0]));
         }
         Logger2.error(StringDecoder3.decode(new byte[]{}, 128), SessionReporter.decode(new byte[]{}, 114));
         return null;

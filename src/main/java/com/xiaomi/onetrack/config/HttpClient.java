@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.app.AppContext;
-import com.xiaomi.onetrack.crypto.ConfigManager;
+import com.xiaomi.onetrack.crypto.KeyPairManager;
 import com.xiaomi.onetrack.crypto.HashUtil;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
@@ -58,7 +58,7 @@ public class HttpClient {
             conn2.setDoOutput(true);
             conn2.setRequestMethod(StringDecoder3.decode(new byte[]{}, 23));
             conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 183));
-            String keyId = ConfigManager.getInstance().getKeyPair()[1];
+            String keyId = KeyPairManager.getInstance().getKeyPair()[1];
             conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 230), keyId);
             conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 145), Long.toString(System.currentTimeMillis()));
             conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 58), NetworkUtils.getNetworkType(AppContext.getContext()).toString());

@@ -1,5 +1,5 @@
 package com.xiaomi.onetrack.crypto;
 
-/** Tag type of ConfigManager's holder constructor. */
+/** Tag type of KeyPairManager's holder constructor. */
 public class ConfigSentinel {
 }

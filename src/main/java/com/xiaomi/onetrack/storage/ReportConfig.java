@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.storage;
 
 import android.text.TextUtils;
 
+import com.xiaomi.onetrack.crypto.KeyPairManager;
 import com.xiaomi.onetrack.config.NetworkUtils;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.Logger2;
@@ -21,7 +22,7 @@ public class ReportConfig {
         boolean result = false;
 
         try {
-            String[] keyPair = com.xiaomi.onetrack.crypto.ConfigManager.getInstance().getKeyPair();
+            String[] keyPair = KeyPairManager.getInstance().getKeyPair();
             boolean hasKeyPair = !TextUtils.isEmpty(keyPair[0]) && !TextUtils.isEmpty(keyPair[1]);
             boolean disabled = CommonUtil.isDisabled(TAG);
             if (hasKeyPair && !disabled) {

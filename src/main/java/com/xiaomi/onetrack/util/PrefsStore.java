@@ -28,7 +28,7 @@ public class PrefsStore {
         PrefUtils.writeLong(FILE, "last_event_time", time);
     }
 
-    /** The upload key pair (encrypted), kept by crypto.ConfigManager. */
+    /** The upload key pair (encrypted), kept by crypto.KeyPairManager. */
     public static String getConfig() {
         return PrefUtils.readString(FILE, "key_config", "");
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder3;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.SessionReporter;
 
-public class ConfigManager {
+public class KeyPairManager {
 
     public static final JSONObject EMPTY_CONFIG = new JSONObject();
     private static final String CONFIG_KEY_B = StringDecoder3
@@ -31,15 +31,15 @@ public class ConfigManager {
     private JSONObject cachedConfig = null;
     private String[] keyPair = new String[2];
 
-    public ConfigManager(ConfigSentinel sentinel) {
+    public KeyPairManager(ConfigSentinel sentinel) {
         this();
     }
 
-    private ConfigManager() {
+    private KeyPairManager() {
         appContext = AppContext.get();
     }
 
-    public static ConfigManager getInstance() {
+    public static KeyPairManager getInstance() {
         return InstanceHolder.getInstance();
     }
 
@@ -176,11 +176,11 @@ public class ConfigManager {
     }
 
     public static final class InstanceHolder {
-        private static final ConfigManager INSTANCE = new ConfigManager(null);
+        private static final KeyPairManager INSTANCE = new KeyPairManager(null);
 
         private InstanceHolder() {}
 
-        public static ConfigManager getInstance() {
+        public static KeyPairManager getInstance() {
             return INSTANCE;
         }
     }
