@@ -38,7 +38,7 @@ public class ConfigCache {
     private ConcurrentHashMap<String, Boolean> dirtyFlags;
     
     // 数据库帮助类
-    private EventDbHelper dbHelper;
+    private ConfigDbHelper dbHelper;
     
     /**
      * 单例模式实现
@@ -70,7 +70,7 @@ public class ConfigCache {
         dirtyFlags = new ConcurrentHashMap<>();
         
         // 初始化数据库帮助类
-        dbHelper = new EventDbHelper(AppContext.getContext());
+        dbHelper = new ConfigDbHelper(AppContext.getContext());
     }
 
     /**
@@ -175,7 +175,7 @@ public class ConfigCache {
     }
     
     // 供后台任务访问数据库帮助类
-    public static EventDbHelper getDbHelper(ConfigCache cache) {
+    public static ConfigDbHelper getDbHelper(ConfigCache cache) {
         return cache.dbHelper;
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder3;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.SessionReporter;
 
-public class EventDbHelper extends SQLiteOpenHelper {
+public class ConfigDbHelper extends SQLiteOpenHelper {
     public final static String placeholderA = null;
     public final static String placeholderB = null;
     public final static String placeholderC = null;
@@ -20,7 +20,7 @@ public class EventDbHelper extends SQLiteOpenHelper {
     private final static String placeholderI = null;
     private final static int DB_VERSION = 1;
 
-    public EventDbHelper(Context context) {
+    public ConfigDbHelper(Context context) {
         super(context, StringDecoder3.closeButton(new byte[]{}, 110), null, DB_VERSION);
     }
 
