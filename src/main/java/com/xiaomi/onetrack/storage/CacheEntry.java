@@ -7,12 +7,12 @@ import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder
 public class CacheEntry {
     public String name;
     public JSONObject extras;
-    public long createdTime;
+    public long sampleRate;
     public long expireTime;
     public String content;
 
     @Override
     public String toString() {
-        return StringDecoder4.timer(new byte[0], 35) + this.name + '\'' + StringDecoder4.timer(new byte[0], 82) + this.createdTime + StringDecoder4.timer(new byte[0], 252) + this.expireTime + StringDecoder4.timer(new byte[0], 228) + this.content + '\'' + StringDecoder4.timer(new byte[0], 81) + this.extras + '\'' + '}';
+        return StringDecoder4.timer(new byte[0], 35) + this.name + '\'' + StringDecoder4.timer(new byte[0], 82) + this.sampleRate + StringDecoder4.timer(new byte[0], 252) + this.expireTime + StringDecoder4.timer(new byte[0], 228) + this.content + '\'' + StringDecoder4.timer(new byte[0], 81) + this.extras + '\'' + '}';
     }
 }

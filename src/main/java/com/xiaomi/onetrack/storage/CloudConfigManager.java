@@ -325,7 +325,7 @@ public class CloudConfigManager {
       cacheEntry.content = entry.optString(decode(new byte[] {}, 28));
       cacheEntry.name = entry.optString(
           BaseActivityHelper.decode(new byte[] {}, 198));
-      cacheEntry.createdTime = parseSampleLimit(entry);
+      cacheEntry.sampleRate = parseSampleLimit(entry);
       cacheEntry.expireTime = expireAt;
       cacheEntry.extras = mergeExtras(cacheEntry.name, entry);
       pending.add(cacheEntry);
@@ -366,7 +366,7 @@ public class CloudConfigManager {
       CacheEntry cacheEntry = new CacheEntry();
       cacheEntry.content = entry.optString(decode(new byte[] {}, 49));
       cacheEntry.name = entry.optString(decode(new byte[] {}, 134));
-      cacheEntry.createdTime = parseSampleLimit(entry);
+      cacheEntry.sampleRate = parseSampleLimit(entry);
       cacheEntry.expireTime = expireAt;
       if (!entry.has(decode(new byte[] {}, 130))) {
         CacheEntry existing = ConfigCache.getInstance().getConfig(cacheEntry.name);
@@ -490,7 +490,7 @@ public class CloudConfigManager {
       for (int i = 0; i < eventNames.size(); i++) {
         CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.name = eventNames.get(i);
-        cacheEntry.createdTime = 100;
+        cacheEntry.sampleRate = 100;
         cacheEntry.expireTime = expireAt;
         items.add(cacheEntry);
       }

@@ -496,8 +496,8 @@ public class ConfigCache {
                 if(sampleLimit == -1) {
                     CacheEntry item = configs.get(config);
                     if (item != null) {
-                        Logger2.info(SessionReporter.decode(new byte[]{}, 111), SessionReporter.decode(new byte[]{}, 53) + item.createdTime);
-                        return item.createdTime;
+                        Logger2.info(SessionReporter.decode(new byte[]{}, 111), SessionReporter.decode(new byte[]{}, 53) + item.sampleRate);
+                        return item.sampleRate;
                     }
                 }
 

@@ -45,7 +45,7 @@ public class EntryLoader implements Callable {
                     entry.extras = new JSONObject(extrasStr);
                 }
 
-                entry.createdTime = ConfigCache.readSampleRate(entry.extras);
+                entry.sampleRate = ConfigCache.readSampleRate(entry.extras);
                 entry.content = cursor.getString(contentIndex);
                 entry.expireTime = cursor.getLong(expireIndex);
                 completed = true;
