@@ -293,13 +293,13 @@ public class CloudConfigManager {
 
   private static void applyItem(String name, JSONObject entry, long expireAt)
       throws JSONException {
-    int sampleRate = entry == null ? 0 : entry.optInt(BaseActivityHelper.decode(new byte[] {}, 71));
-    int localRate = ConfigCache.getInstance().getExtraInt(name);
+    int version = entry == null ? 0 : entry.optInt(BaseActivityHelper.decode(new byte[] {}, 71));
+    int localVersion = ConfigCache.getInstance().getExtraInt(name);
 
     Logger2.debug(BaseActivityHelper.decode(new byte[] {}, 220),
-        decode(new byte[] {}, 154) + localRate + decode(new byte[] {}, 2) + sampleRate);
+        decode(new byte[] {}, 154) + localVersion + decode(new byte[] {}, 2) + version);
 
-    if (localRate > 0 && sampleRate <= localRate) {
+    if (localVersion > 0 && version <= localVersion) {
       storeName(entry, expireAt);
       return;
     }
@@ -309,7 +309,7 @@ public class CloudConfigManager {
         decode(new byte[] {}, 228) + action);
 
     if (action == 0 || action == 1) {
-      applyWithExtras(entry, expireAt, sampleRate);
+      applyWithExtras(entry, expireAt, version);
     } else if (action == 2) {
       storeContent(entry, expireAt);
     } else {
@@ -359,7 +359,7 @@ public class CloudConfigManager {
     }
   }
 
-  private static void applyWithExtras(JSONObject entry, long expireAt, int sampleRate)
+  private static void applyWithExtras(JSONObject entry, long expireAt, int version)
       throws JSONException {
     ArrayList<CacheEntry> items = new ArrayList();
     if (entry != null) {

@@ -45,14 +45,14 @@ public final class DelayedSendTask implements Runnable {
                     continue;
                 }
 
-                int delaySeconds;
+                int version;
                 if (object == null) {
-                    delaySeconds = 0;
+                    version = 0;
                 } else {
-                    delaySeconds = object.optInt(SessionReporter.timer(new byte[]{}, 38));
+                    version = object.optInt(SessionReporter.timer(new byte[]{}, 38));
                 }
 
-                int cachedDelay = ConfigCache.getInstance().getExtraInt(eventName);
+                int cachedVersion = ConfigCache.getInstance().getExtraInt(eventName);
                 boolean cloudEnabled = CloudConfigManager.needsFetch(eventName);
 
                 boolean pendingMarked = false;
@@ -63,13 +63,13 @@ public final class DelayedSendTask implements Runnable {
 
                 Logger2.info(
                     SessionReporter.timer(new byte[]{}, 173),
-                    SessionReporter.timer(new byte[]{}, 168) + cachedDelay
-                        + StringDecoder3.closeButton(new byte[]{}, 83) + delaySeconds
+                    SessionReporter.timer(new byte[]{}, 168) + cachedVersion
+                        + StringDecoder3.closeButton(new byte[]{}, 83) + version
                         + StringDecoder3.closeButton(new byte[]{}, 126) + cloudEnabled
                         + StringDecoder3.closeButton(new byte[]{}, 42) + pendingMarked
                 );
 
-                if (delaySeconds > 0 && delaySeconds > cachedDelay && cloudEnabled && !pendingMarked) {
+                if (version > 0 && version > cachedVersion && cloudEnabled && !pendingMarked) {
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = eventName;
