@@ -13,6 +13,7 @@ import com.xiaomi.onetrack.app.ConnectionMonitor;
 import com.xiaomi.onetrack.app.EventData;
 import com.xiaomi.onetrack.cache.EventStore;
 import com.xiaomi.onetrack.cache.FileCache;
+import com.xiaomi.onetrack.db.PingStore;
 import com.xiaomi.onetrack.event.CachedEvent;
 import com.xiaomi.onetrack.schedule.UploadScheduler;
 import com.xiaomi.onetrack.storage.ConfigManager;
@@ -55,7 +56,7 @@ public class OneTrack {
         Context app = context.getApplicationContext();
         ConnectionMonitor.init(app);
         EventStore.init(app);
-        com.xiaomi.onetrack.db.EventStore.initialize(app);
+        PingStore.initialize(app);
         UploadScheduler.getInstance();
         ConfigManager.scheduleFetch();
     }

@@ -14,7 +14,7 @@ import android.os.Parcel;
 
 import com.xiaomi.onetrack.cache.RetryHandler;
 import com.xiaomi.onetrack.crypto.AesCipher;
-import com.xiaomi.onetrack.db.EventStore;
+import com.xiaomi.onetrack.db.PingStore;
 import com.xiaomi.onetrack.storage.CacheEntry;
 import com.xiaomi.onetrack.storage.CloudConfigManager;
 import com.xiaomi.onetrack.storage.ConfigCache;
@@ -76,7 +76,7 @@ public class OneTrackTest {
         assertEquals(15000, ReportConfig.getRetryDelay(1));
         assertEquals(900000, ReportConfig.getRetryDelay(2));
         assertEquals(60000, ReportConfig.getRetryDelay(3));
-        EventStore store = EventStore.getInstance();
+        PingStore store = PingStore.getInstance();
         long now = 10_000_000L;
         assertTrue(store.isRetryDue(now, now, 0));
         assertFalse(store.isRetryDue(now, now - 999, 1));

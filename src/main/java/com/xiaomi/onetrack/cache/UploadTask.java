@@ -1,6 +1,7 @@
 package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.app.EventData;
+import com.xiaomi.onetrack.db.PingStore;
 import com.xiaomi.onetrack.util.Logger2;
 
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder3;
@@ -19,7 +20,7 @@ public class UploadTask implements Runnable {
     public void run() {
         try {
             EventStore.insert(this.owner, this.event);
-            com.xiaomi.onetrack.db.EventStore.getInstance().enqueue(this.event);
+            PingStore.getInstance().enqueue(this.event);
             Logger2.log(StringDecoder3.closeButton(new byte[]{125, 11, 110, 0, 116, 57, 88, 54, 87, 48, 85, 39}, 56), StringDecoder3.closeButton(new byte[0], 89) + this.event.getSource() + StringDecoder3.closeButton(new byte[0], 76) + this.event.getExtra().toString());
             int eventType = this.event.getType();
             EventUploader.getInstance().dispatchUpload(eventType, false);

@@ -14,18 +14,18 @@ import app.StringDecoder.strings.decoder.BaseActivityHelper.StringDecoder3;
  * 以7天前零点的时间戳为条件，删除数据库中的过期记录。
  */
 public class ExpiredDataCleaner implements Runnable {
-    public final EventStore dbHelper;
+    public final PingStore dbHelper;
 
-    public ExpiredDataCleaner(EventStore dbHelper) {
+    public ExpiredDataCleaner(PingStore dbHelper) {
         this.dbHelper = dbHelper;
     }
 
     @Override
     public void run() {
-        synchronized (EventStore.getHelper(dbHelper)) {
+        synchronized (PingStore.getHelper(dbHelper)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventStore.getHelper(dbHelper).getWritableDatabase();
+                SQLiteDatabase db = PingStore.getHelper(dbHelper).getWritableDatabase();
 
                 Calendar expired = Calendar.getInstance();
                 expired.setTimeInMillis(System.currentTimeMillis());

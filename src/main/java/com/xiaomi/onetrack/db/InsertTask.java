@@ -9,10 +9,10 @@ import java.util.List;
 
 /** Puts the tracking URLs an event carries into the ping queue, then schedules their upload. */
 public class InsertTask implements Runnable {
-    private final EventStore store;
+    private final PingStore store;
     private final EventData event;
 
-    public InsertTask(EventStore store, EventData event) {
+    public InsertTask(PingStore store, EventData event) {
         this.store = store;
         this.event = event;
     }
@@ -26,7 +26,7 @@ public class InsertTask implements Runnable {
             return;
         }
         for (EventRecord record : records) {
-            EventStore.insertRecord(store, record);
+            PingStore.insertRecord(store, record);
         }
         UploadScheduler.getInstance().scheduleUpload();
     }

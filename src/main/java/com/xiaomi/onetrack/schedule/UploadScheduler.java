@@ -82,7 +82,7 @@ public class UploadScheduler {
                     this.sendDelayed(0, 1000);
                 }
             } else {
-                EventUploader.uploadEvents();
+                PingUploader.uploadEvents();
             }
         }
 

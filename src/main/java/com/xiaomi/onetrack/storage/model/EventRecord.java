@@ -91,7 +91,7 @@ public class EventRecord {
         this.timestamp = timestamp;
     }
 
-    // The ping queue (db.EventStore) stores the record under its own column names: its data is the key (the URL),
+    // The ping queue (db.PingStore) stores the record under its own column names: its data is the key (the URL),
     // its time the timestamp and its level the retry count; its row id is kept as the id.
     public String getData() {
         return key;

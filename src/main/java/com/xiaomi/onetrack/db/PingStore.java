@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.StringDecoder.app.SessionReporter.BaseActivityHelper.StringDecoder;
 import app.StringDecoder.app.SessionReporter.BaseActivityHelper.StringEncoder;
 
-public class EventStore {
+public class PingStore {
     private static final int BATCH_SIZE = 100;
     private static final int MAX_AGE_SECONDS = 300;
     private static final int MAX_CACHE_BYTES = 204800;
@@ -29,7 +29,7 @@ public class EventStore {
     private static final String LOG_TAG = null;
     private static final String DB_NAME = null;
     private static final int RETENTION_DAYS = 7;
-    private static EventStore instance = null;
+    private static PingStore instance = null;
     private final DatabaseHelper helper;
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
@@ -59,20 +59,20 @@ public class EventStore {
         }
     }
 
-    private EventStore() {
+    private PingStore() {
         this.helper = new DatabaseHelper(AppContext.getContext());
         start();
     }
 
-    public static long insertRecord(EventStore store, EventRecord record) {
+    public static long insertRecord(PingStore store, EventRecord record) {
         return store.insert(record);
     }
 
-    public static DatabaseHelper getHelper(EventStore store) {
+    public static DatabaseHelper getHelper(PingStore store) {
         return store.helper;
     }
 
-    public static EventStore getInstance() {
+    public static PingStore getInstance() {
         if (instance == null) {
             initialize(AppContext.getContext());
         }
@@ -81,9 +81,9 @@ public class EventStore {
 
     public static void initialize(Context context) {
         if (instance == null) {
-            synchronized (EventStore.class) {
+            synchronized (PingStore.class) {
                 if (instance == null) {
-                    instance = new EventStore();
+                    instance = new PingStore();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.schedule;
 
-import com.xiaomi.onetrack.db.EventStore;
+import com.xiaomi.onetrack.db.PingStore;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import app.StringDecoder.app.SessionReporter.BaseActivityHelper.StringDecoder3;
 import app.StringDecoder.app.SessionReporter.BaseActivityHelper.SessionReporter;
 
-public class EventUploader {
+public class PingUploader {
     private static final String TAG = null;
 
     public static void uploadEvents() {
@@ -24,9 +24,9 @@ public class EventUploader {
             while (retries <= 20) {
 
                 // 先清除过期数据
-                EventStore.getInstance().deleteExpired();
+                PingStore.getInstance().deleteExpired();
 
-                EventBatch batch = EventStore.getInstance().queryPending();
+                EventBatch batch = PingStore.getInstance().queryPending();
                 if (batch == null || batch.records == null || batch.records.size() <= 0) {
                     Logger2.log(StringDecoder3.closeButton(new byte[]{}, 209),
                             SessionReporter.timer(new byte[]{}, 57));
@@ -48,10 +48,10 @@ public class EventUploader {
                 }
                 // 上传完要么更新成已发送状态，要么删除表中已上传的数据
                 if (deletedIds.size() > 0) {
-                    EventStore.getInstance().deleteByIds(deletedIds);
+                    PingStore.getInstance().deleteByIds(deletedIds);
                 }
                 if (sentIds.size() > 0) {
-                    EventStore.getInstance().markSent(sentIds);
+                    PingStore.getInstance().markSent(sentIds);
                 }
                 retries++;
 
@@ -81,7 +81,7 @@ public class EventUploader {
             return false;
         }
 
-        long count = EventStore.getInstance().getCount();
+        long count = PingStore.getInstance().getCount();
         if (count == 0) {
             Logger2.log(SessionReporter.timer(new byte[]{}, 240),
                     StringDecoder3.closeButton(new byte[]{}, 153));
