@@ -62,7 +62,7 @@ public class FileCache
         appendToFile(entryId, entry);
     }
     
-    private static synchronized void appendToFile(String pkg, String pkgSet)
+    private static synchronized void appendToFile(String appId, String event)
     {
         String nowDate = dateFormat.format(new Date());
         String logFileName = String.format(logFileNameFormat, nowDate);
@@ -86,8 +86,8 @@ public class FileCache
                 }
             }
             JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 30), pkg);
-            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 56), pkgSet);
+            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 30), appId);
+            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 56), event);
             String jsonStr = localJSONObject.toString();
             byte[] bytes = EventStore.encrypt(jsonStr);
             fw = new FileWriter(writeFile, true);

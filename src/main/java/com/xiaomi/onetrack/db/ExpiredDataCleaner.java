@@ -14,18 +14,18 @@ import app.StringDecoder.strings.decoder.BaseActivityHelper.StringDecoder3;
  * 以7天前零点的时间戳为条件，删除数据库中的过期记录。
  */
 public class ExpiredDataCleaner implements Runnable {
-    public final PingStore dbHelper;
+    public final PingStore store;
 
-    public ExpiredDataCleaner(PingStore dbHelper) {
-        this.dbHelper = dbHelper;
+    public ExpiredDataCleaner(PingStore store) {
+        this.store = store;
     }
 
     @Override
     public void run() {
-        synchronized (PingStore.getHelper(dbHelper)) {
+        synchronized (PingStore.getHelper(store)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = PingStore.getHelper(dbHelper).getWritableDatabase();
+                SQLiteDatabase db = PingStore.getHelper(store).getWritableDatabase();
 
                 Calendar expired = Calendar.getInstance();
                 expired.setTimeInMillis(System.currentTimeMillis());
@@ -54,7 +54,7 @@ public class ExpiredDataCleaner implements Runnable {
                 }
                 if (Logger2.debugEnabled) {
                     Logger2.debug(StringDecoder3.decode(new byte[0], 23),
-                            StringDecoder3.decode(new byte[0], 1) + dbHelper.getCount());
+                            StringDecoder3.decode(new byte[0], 1) + store.getCount());
                 }
             } catch (Exception e) {
                 Logger2.warn(SessionReporter.decode(new byte[0], 3), SessionReporter.decode(new byte[0], 255) + e);

@@ -8,9 +8,9 @@ public class DeleteTask implements Runnable {
     public final String rowKey;
     public final ConfigCache owner;
 
-    public DeleteTask(ConfigCache cache, String str) {
+    public DeleteTask(ConfigCache cache, String name) {
         this.owner = cache;
-        this.rowKey = str;
+        this.rowKey = name;
     }
 
     @Override

@@ -72,22 +72,22 @@ public class EventRecordBatch extends EventData {
             return;
         }
         try {
-            JSONArray fans = jsonData.optJSONArray(EventData.Keys.RESERVED);
-            if (fans == null || fans.length() <= 0) {
+            JSONArray urls = jsonData.optJSONArray(EventData.Keys.RESERVED);
+            if (urls == null || urls.length() <= 0) {
                 return;
             }
             List<EventRecord> records = new ArrayList<EventRecord>();
-            for (int index = 0; index < fans.length(); index++) {
-                String aun = fans.optString(index);
-                if (TextUtils.isEmpty(aun)) {
+            for (int index = 0; index < urls.length(); index++) {
+                String url = urls.optString(index);
+                if (TextUtils.isEmpty(url)) {
                     continue;
                 }
-                if (aun.contains(SessionReporter.decode(new byte[0], 138))
-                        && !aun.contains(SessionReporter.decode(new byte[0], 67))) {
-                    if (aun.contains(SessionReporter.decode(new byte[0], 161))) {
-                        aun = aun + StringDecoder3.decode(new byte[0], 251) + UUID.randomUUID().toString();
+                if (url.contains(SessionReporter.decode(new byte[0], 138))
+                        && !url.contains(SessionReporter.decode(new byte[0], 67))) {
+                    if (url.contains(SessionReporter.decode(new byte[0], 161))) {
+                        url = url + StringDecoder3.decode(new byte[0], 251) + UUID.randomUUID().toString();
                     } else {
-                        aun = aun + SessionReporter.decode(new byte[0], 163) + UUID.randomUUID().toString();
+                        url = url + SessionReporter.decode(new byte[0], 163) + UUID.randomUUID().toString();
                     }
                 }
 
@@ -96,7 +96,7 @@ public class EventRecordBatch extends EventData {
                 eventRecord.setContent(getSource());
                 eventRecord.setTimestamp(getCreateTime());
                 eventRecord.setSessionId(getAppKey());
-                eventRecord.setKey(aun);
+                eventRecord.setKey(url);
                 records.add(eventRecord);
 
             }
