@@ -151,7 +151,7 @@ public class OneTrackTest {
     // recycles its parcels once.
     @Test
     public void oaidClientsAskTheRemoteService() {
-        f.b local = new f.b() {
+        f.Stub local = new f.Stub() {
             @Override
             public String a() {
                 return "";
@@ -162,7 +162,7 @@ public class OneTrackTest {
                 return this;
             }
         };
-        assertTrue(local.a(new Binder()) instanceof f.a);
+        assertTrue(local.asInterface(new Binder()) instanceof f.Proxy);
 
         int[] answer = {0};
         Binder service = new Binder() {
@@ -173,9 +173,9 @@ public class OneTrackTest {
                 return true;
             }
         };
-        assertFalse(new g.a.a_2(service).a());
+        assertFalse(new g.Stub.Proxy(service).a());
         answer[0] = 1;
-        assertTrue(new g.a.a_2(service).a());
+        assertTrue(new g.Stub.Proxy(service).a());
 
         Binder dead = new Binder() {
             @Override
@@ -183,9 +183,9 @@ public class OneTrackTest {
                 throw new IllegalStateException("dead");
             }
         };
-        new f.a(dead).a();
-        new g.a.a_2(dead).b();
-        new g.a.a_2(dead).d();
+        new f.Proxy(dead).a();
+        new g.Stub.Proxy(dead).b();
+        new g.Stub.Proxy(dead).d();
         assertTrue(ShadowLog.getLogsForTag("Parcel").isEmpty());
     }
 }

@@ -9,25 +9,25 @@ import app.util.base.strings.decode.StringDecoder2;
 
 public interface e extends IInterface {
 
-    abstract class a extends Binder implements e {
-        public static e a(IBinder obj) {
+    abstract class Stub extends Binder implements e {
+        public static e asInterface(IBinder obj) {
             if (obj == null) return null;
             IInterface iin = obj.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 203));
             if (iin != null && iin instanceof e)
                 return (e) iin;
-            return new a_2(obj);
+            return new Proxy(obj);
         }
 
-        public static class a_2 implements e {
-            public IBinder a;
+        public static class Proxy implements e {
+            public IBinder remote;
 
-            public a_2(IBinder remote) {
-                this.a = remote;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return a;
+                return remote;
             }
 
             public String a(String pkg, String params, String signature) {
@@ -39,7 +39,7 @@ public interface e extends IInterface {
                     _data.writeString(pkg);
                     _data.writeString(params);
                     _data.writeString(signature);
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } catch (Exception e) {

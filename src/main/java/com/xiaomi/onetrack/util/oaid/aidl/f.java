@@ -12,14 +12,14 @@ public interface f extends IInterface {
 
     String a();
 
-    abstract class b extends Binder implements f {
+    abstract class Stub extends Binder implements f {
 
-        public b() {
+        public Stub() {
             this.attachInterface(this,
                     StringDecoder.decode(new byte[]{}, 136));
         }
 
-        public f a(IBinder obj) {
+        public f asInterface(IBinder obj) {
             if ((obj == null)) {
                 return null;
             }
@@ -28,20 +28,20 @@ public interface f extends IInterface {
             if (iin instanceof f) {
                 return (f) iin;
             }
-            return new f.a(obj);
+            return new f.Proxy(obj);
         }
     }
 
-    class a implements f {
-        private android.os.IBinder a;
+    class Proxy implements f {
+        private android.os.IBinder remote;
 
-        public a(android.os.IBinder remote) {
-            this.a = remote;
+        public Proxy(android.os.IBinder remote) {
+            this.remote = remote;
         }
 
         @Override
         public android.os.IBinder asBinder() {
-            return a;
+            return remote;
         }
 
         @Override
@@ -51,7 +51,7 @@ public interface f extends IInterface {
             String oaid = null;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 42));
-                a.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 oaid = reply.readString();
             } catch (Throwable e) {

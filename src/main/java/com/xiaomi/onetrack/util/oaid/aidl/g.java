@@ -18,18 +18,18 @@ public interface g
 
     public abstract void d();
 
-    public abstract static class a
+    public abstract static class Stub
             extends Binder implements g {
-        public static class a_2 implements g {
-            private IBinder a;
+        public static class Proxy implements g {
+            private IBinder remote;
 
-            public a_2(IBinder remote) {
-                this.a = remote;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             // Answered locally, without a remote call.
@@ -45,7 +45,7 @@ public interface g
                 boolean result = false;
                 try {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 64));
-                    a.transact(2, data, reply, 0);
+                    remote.transact(2, data, reply, 0);
                     reply.readException();
                     result = reply.readInt() != 0;
                 } catch (Throwable e) {
@@ -63,7 +63,7 @@ public interface g
                 String oaid = null;
                 try {
                     data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 176));
-                    a.transact(3, data, reply, 0);
+                    remote.transact(3, data, reply, 0);
                     reply.readException();
                     oaid = reply.readString();
                 } catch (Throwable e) {
@@ -80,7 +80,7 @@ public interface g
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 189));
-                    a.transact(6, data, reply, 0);
+                    remote.transact(6, data, reply, 0);
                     reply.readException();
                 } catch (Throwable e) {
                     // the parcels are recycled below
