@@ -17,7 +17,7 @@ public class ConnectionMonitor {
 
     private ConnectionMonitor(Context context) {
         Context androidContext = context.getApplicationContext();
-        TaskExecutor.execute(new EventWorker(this, androidContext));
+        TaskExecutor.execute(new RegisterReceiverTask(this, androidContext));
     }
 
     public static void init(Context appContext) {
