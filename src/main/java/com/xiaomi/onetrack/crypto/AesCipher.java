@@ -37,7 +37,7 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder2.timer(new byte[]{}, 11));
             Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[]{}, 28));
-            cipher.init(2, key); // 2 = Cipher.DECRYPT_MODE
+            cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] cleartext = cipher.doFinal(bytes);
             return cleartext;
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class AesCipher {
             byte[] keyBytes = toBytes(password);
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder3.closeButton(new byte[]{}, 70));
             Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[]{}, 198));
-            cipher.init(2, key); // 2 = Cipher.DECRYPT_MODE
+            cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] cleartext = cipher.doFinal(bytes);
             return cleartext;
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder3.closeButton(new byte[]{}, 244));
             Cipher cipher = Cipher.getInstance(StringDecoder3.closeButton(new byte[]{}, 94));
-            cipher.init(1, key); // 1 = Cipher.ENCRYPT_MODE
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] cleartext = cipher.doFinal(bytes);
             return cleartext;
         } catch (Exception e) {

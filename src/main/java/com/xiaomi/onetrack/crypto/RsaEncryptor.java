@@ -74,7 +74,7 @@ public class RsaEncryptor {
 
     private static RSAPublicKey decodePublicKey(String base64Key) throws Exception {
         KeyFactory factory;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             factory = KeyFactory.getInstance(StringDecoder3
                     .closeButton(new byte[0], 244));
         } else {

@@ -46,7 +46,7 @@ public class PingStore {
         public static final String TABLE_EVENT = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder.decode(new byte[]{}, 102), null, 1);
+            super(context, StringDecoder.decode(new byte[]{}, 102), null, DATABASE_VERSION);
         }
 
         @Override
@@ -125,7 +125,7 @@ public class PingStore {
                         record.setLevel(level);
                         records.add(record);
                         count++;
-                        if (count >= 100) {
+                        if (count >= BATCH_SIZE) {
                             break;
                         }
                     }
@@ -202,7 +202,7 @@ public class PingStore {
         if (level <= 0) {
             return true;
         }
-        if (level > 0 && level < 4) {
+        if (level > 0 && level < MAX_RETRY_LEVEL) {
             int delay = ReportConfig.getRetryDelay(level - 1);
             if (Math.abs(currentTime - createTime) < delay) {
                 return false;

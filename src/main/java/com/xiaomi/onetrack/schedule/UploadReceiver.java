@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Its action asks the scheduler to check the network and upload (message 10). */
+/** Its action asks the scheduler to check the network and upload (MSG_UPLOAD). */
 public class UploadReceiver extends BroadcastReceiver {
     private final UploadScheduler scheduler;
 
@@ -14,6 +14,6 @@ public class UploadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        UploadScheduler.getHandler(scheduler).sendEmptyMessage(10);
+        UploadScheduler.getHandler(scheduler).sendEmptyMessage(UploadScheduler.MSG_UPLOAD);
     }
 }

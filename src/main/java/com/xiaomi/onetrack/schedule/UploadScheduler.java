@@ -16,7 +16,7 @@ import app.StringDecoder.app.SessionReporter.BaseActivityHelper.SessionReporter;
 
 public class UploadScheduler {
     private static final String TAG = null;
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
 
     private static volatile UploadScheduler instance;
     private WorkHandler handler;

@@ -170,7 +170,7 @@ public class CloudConfigManager {
       try {
         JSONObject top = new JSONObject(body);
         int errCode = top.optInt(decode(new byte[] {}, 209));
-        if (errCode == 0) {
+        if (errCode == RESULT_OK) {
           markPending(eventNames);
           JSONObject data = top.optJSONObject(
               decode(new byte[] {}, 85));
@@ -191,7 +191,7 @@ public class CloudConfigManager {
     if (names != null && names.size() != 0) {
       for (int i = 0; i < names.size(); i++) {
         lastFetchTimes.put(names.get(i), System.currentTimeMillis()
-            + 30 * 60 * 1000);
+            + HALF_HOUR_MS);
       }
     }
   }
@@ -308,9 +308,9 @@ public class CloudConfigManager {
     Logger2.debug(BaseActivityHelper.decode(new byte[] {}, 136),
         decode(new byte[] {}, 228) + action);
 
-    if (action == 0 || action == 1) {
+    if (action == 0 || action == ACTION_UPDATE) {
       applyWithExtras(entry, expireAt, version);
-    } else if (action == 2) {
+    } else if (action == ACTION_STORE) {
       storeContent(entry, expireAt);
     } else {
       Logger2.debug(decode(new byte[] {}, 201),
@@ -394,8 +394,8 @@ public class CloudConfigManager {
   private static int parseSampleLimit(JSONObject entry) {
     try {
       int value = entry.optInt(
-          decode(new byte[] {}, 247), 100);
-      if (value >= 0 && value <= 100) {
+          decode(new byte[] {}, 247), MAX_SAMPLE_RATE);
+      if (value >= 0 && value <= MAX_SAMPLE_RATE) {
         return value;
       }
     } catch (Exception ex) {
@@ -403,7 +403,7 @@ public class CloudConfigManager {
           BaseActivityHelper.decode(new byte[] {}, 213) + ex.getMessage());
     }
 
-    return 100;
+    return MAX_SAMPLE_RATE;
   }
 
   private static JSONObject mergeExtras(String name, JSONObject next) {
@@ -490,7 +490,7 @@ public class CloudConfigManager {
       for (int i = 0; i < eventNames.size(); i++) {
         CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.name = eventNames.get(i);
-        cacheEntry.sampleRate = 100;
+        cacheEntry.sampleRate = MAX_SAMPLE_RATE;
         cacheEntry.expireTime = expireAt;
         items.add(cacheEntry);
       }

@@ -126,7 +126,7 @@ public class DeviceUtil {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getDeviceIdMethod = Class.forName(StringDecoder.decode(new byte[]{}, 122))
                         .getMethod(StringDecoder.decode(new byte[]{}, 30), int.class);
             }
@@ -697,11 +697,11 @@ public class DeviceUtil {
         try {
             if (isSpecialDevice()) {
                 Class<?> telephonyMgrCls = Class.forName(StringDecoder.decode(new byte[]{}, 68));
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 136));
                     SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 219));
                     Class<?> subscriptionCls = Class.forName(StringDecoder.decode(new byte[]{}, 201));
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         subscriberId = readSimIdsLegacy(telephonyMgrCls, subscriptionCls, telephonyManager, subscriptionManager)[0];
                         subscriberId2 = readSimIdsLegacy(telephonyMgrCls, subscriptionCls, telephonyManager, subscriptionManager)[1];
                     } else {
@@ -747,7 +747,7 @@ public class DeviceUtil {
         Object invoke2;
         String[] strArr = new String[2];
         try {
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 invoke = cls2.getMethod(StringDecoder2.decode(new byte[]{}, 231), Integer.TYPE).invoke(subscriptionManager, 0);
                 strArr[0] = (String) cls.getMethod(StringDecoder.decode(new byte[]{}, 187), Long.TYPE)
                         .invoke(telephonyManager, ((long[]) invoke)[0]);
@@ -761,7 +761,7 @@ public class DeviceUtil {
                 strArr[1] = (String) getSubscriberIdMethod.invoke(identifierService, 1);
                 return strArr;
             }
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 invoke2 = cls2.getMethod(StringDecoder2.decode(new byte[]{}, 164), Integer.TYPE).invoke(subscriptionManager, 1);
                 strArr[1] = (String) cls.getMethod(StringDecoder2.decode(new byte[]{}, 189), Long.TYPE).invoke(telephonyManager,
                         ((long[]) invoke2)[0]);
