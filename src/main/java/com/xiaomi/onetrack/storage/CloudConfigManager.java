@@ -85,7 +85,7 @@ public class CloudConfigManager {
   private static ConcurrentHashMap<String, Boolean> statusMap =
       new ConcurrentHashMap<>();
 
-  public static ConcurrentHashMap getStatusMap() {
+  public static ConcurrentHashMap<String, Boolean> getStatusMap() {
     return statusMap;
   }
 

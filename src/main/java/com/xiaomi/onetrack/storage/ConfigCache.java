@@ -366,7 +366,7 @@ public class ConfigCache {
         TaskWorker.post(futureTask);
         
         try {
-            CacheEntry item = futureTask.get(5, java.util.concurrent.TimeUnit.SECONDS);
+            CacheEntry item = futureTask.get(5, TimeUnit.SECONDS);
             if (item != null) {
                 configs.put(configName, item);
                 dirtyFlags.put(configName, false);

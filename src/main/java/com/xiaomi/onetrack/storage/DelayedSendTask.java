@@ -57,7 +57,7 @@ public final class DelayedSendTask implements Runnable {
 
                 boolean pendingMarked = false;
                 if (CloudConfigManager.getStatusMap().containsKey(eventName)
-                        && (Boolean) CloudConfigManager.getStatusMap().get(eventName)) {
+                        && CloudConfigManager.getStatusMap().get(eventName)) {
                     pendingMarked = true;
                 }
 

@@ -32,7 +32,7 @@ public class EntryLoader implements Callable {
         try {
             final String selection = StringDecoder4.timer(new byte[0], 190);
             String[] selectionArgs = new String[] { this.key };
-            cursor = ConfigCache.getDbHelper(this.cache).getWritableDatabase().query(StringDecoder4.timer(new byte[0], 70), (String[]) null, selection, selectionArgs, (String) null, (String) null, (String) null);
+            cursor = ConfigCache.getDbHelper(this.cache).getWritableDatabase().query(StringDecoder4.timer(new byte[0], 70), null, selection, selectionArgs, null, null, null);
             int nameIndex = cursor.getColumnIndex(StringDecoder3.closeButton(new byte[0], 11));
             int extrasIndex = cursor.getColumnIndex(StringDecoder3.closeButton(new byte[0], 16));
             int contentIndex = cursor.getColumnIndex(StringDecoder3.closeButton(new byte[0], 220));

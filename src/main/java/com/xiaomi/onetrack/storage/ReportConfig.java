@@ -52,7 +52,7 @@ public class ReportConfig {
         int retryTime = 60 * 1000;
 
         try {
-            retryTime = (int) ConfigManager.getDelayMap().get(attempts + 1);
+            retryTime = ConfigManager.getDelayMap().get(attempts + 1);
         } catch (Exception ex) {
 
         }

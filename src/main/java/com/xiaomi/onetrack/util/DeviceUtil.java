@@ -249,15 +249,15 @@ public class DeviceUtil {
             Class<?> managerClass = Class.forName(StringDecoder.decode(new byte[]{}, 96));
             if (!isSpecialDevice()) {
                 imei = ((TelephonyManager) managerClass.getMethod(StringDecoder2.decode(new byte[]{}, 247))
-                        .invoke((Object) null)).getDeviceId();
+                        .invoke(null)).getDeviceId();
                 if (isValidImei15(imei)) {
                     imeiList.add(imei);
                 }
             } else {
                 String imei1 = ((TelephonyManager) managerClass.getMethod(StringDecoder2.decode(new byte[]{}, 50),
-                        Integer.TYPE).invoke((Object) null, 0)).getDeviceId();
+                        Integer.TYPE).invoke(null, 0)).getDeviceId();
                 String imei2 = ((TelephonyManager) managerClass.getMethod(StringDecoder.decode(new byte[]{}, 204),
-                        Integer.TYPE).invoke((Object) null, 1)).getDeviceId();
+                        Integer.TYPE).invoke(null, 1)).getDeviceId();
                 if (isValidImei15(imei1)) {
                     imeiList.add(imei1);
                 }
@@ -711,9 +711,9 @@ public class DeviceUtil {
                 } else {
                     subscriberId = ((TelephonyManager) telephonyMgrCls.getMethod(
                             StringDecoder.decode(new byte[]{97, 119, 53, 54, 80, 108, 115, 57, 88, 67, 108, 70, 77, 81, 61, 61, 10}, 12),
-                            Integer.TYPE).invoke((Object) null, 0)).getSubscriberId();
+                            Integer.TYPE).invoke(null, 0)).getSubscriberId();
                     subscriberId2 = ((TelephonyManager) telephonyMgrCls.getMethod(StringDecoder.decode(new byte[]{}, 176),
-                            Integer.TYPE).invoke((Object) null, 1)).getSubscriberId();
+                            Integer.TYPE).invoke(null, 1)).getSubscriberId();
                 }
                 if (!isValidSubscriberId(subscriberId)) {
                     subscriberId = "";
