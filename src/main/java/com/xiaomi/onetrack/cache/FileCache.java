@@ -93,8 +93,7 @@ public class FileCache
             fw = new FileWriter(writeFile, true);
             bw = new BufferedWriter(fw);
             String base64 = Base64Codec.encode(bytes);
-            String item = base64;
-            bw.write(item);
+            bw.write(base64);
             bw.newLine();
             canWrite = true;
         }
@@ -138,8 +137,7 @@ public class FileCache
     public static boolean isAllowed()
     {
         File marker = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[] {}, 23));
-        boolean enabled = !marker.exists();
-        return enabled;
+        return !marker.exists();
     }
     
     /**
@@ -274,10 +272,9 @@ public class FileCache
                 {
                     break;
                 }
-                String item = line;
                 try
                 {
-                    byte[] bytes1 = Base64Codec.decode(item);
+                    byte[] bytes1 = Base64Codec.decode(line);
                     String temp = EventStore.decrypt(bytes1);
                     JSONObject jsonObject = new JSONObject(temp);
                     localArrayList.add(jsonObject);

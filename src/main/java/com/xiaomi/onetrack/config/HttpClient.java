@@ -51,25 +51,24 @@ public class HttpClient {
         OutputStream os = null;
         InputStream is = null;
         try {
-            HttpURLConnection conn2 = (HttpURLConnection) new URL(url).openConnection();
-            conn = conn2;
-            conn2.setConnectTimeout(CONNECT_TIMEOUT);
-            conn2.setReadTimeout(READ_TIMEOUT);
-            conn2.setDoOutput(true);
-            conn2.setRequestMethod(StringDecoder3.decode(new byte[]{}, 23));
-            conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 183));
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(CONNECT_TIMEOUT);
+            conn.setReadTimeout(READ_TIMEOUT);
+            conn.setDoOutput(true);
+            conn.setRequestMethod(StringDecoder3.decode(new byte[]{}, 23));
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 183));
             String keyId = KeyPairManager.getInstance().getKeyPair()[1];
-            conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 230), keyId);
-            conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 145), Long.toString(System.currentTimeMillis()));
-            conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 58), NetworkUtils.getNetworkType(AppContext.getContext()).toString());
-            conn2.setRequestProperty(StringDecoder3.decode(new byte[]{}, 217), AppContext.getAppInfo());
-            conn2.setRequestProperty(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 13));
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 230), keyId);
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 145), Long.toString(System.currentTimeMillis()));
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 58), NetworkUtils.getNetworkType(AppContext.getContext()).toString());
+            conn.setRequestProperty(StringDecoder3.decode(new byte[]{}, 217), AppContext.getAppInfo());
+            conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 13));
             Logger2.debug(TAG, StringDecoder3.decode(new byte[]{}, 75) + keyId);
-            os = conn2.getOutputStream();
+            os = conn.getOutputStream();
             os.write(bytes, 0, bytes.length);
             os.flush();
-            int statusCode = conn2.getResponseCode();
-            is = conn2.getInputStream();
+            int statusCode = conn.getResponseCode();
+            is = conn.getInputStream();
             byte[] responseBytes = IoUtils.toByteArray(is);
             Logger2.debug(TAG, String.format(StringDecoder3.decode(new byte[]{}, 66), url, Integer.valueOf(statusCode)));
             return new String(responseBytes, StringDecoder.decode(new byte[]{}, 44));
@@ -105,20 +104,17 @@ public class HttpClient {
         String redirect = url;
         try {
             while (true) {
-                int i2 = MAX_REDIRECTS;
-                if (i >= i2) {
+                if (i >= MAX_REDIRECTS) {
                     Logger2.debug(TAG, StringDecoder3.decode(new byte[]{}, 38));
                     return true;
                 }
                 if (statusCode / 100 == 3) {
                     i++;
-                    String redirect2 = connection.getHeaderField(StringDecoder3.decode(new byte[]{}, 176));
-                    redirect = redirect2;
-                    Logger2.debug(TAG, StringDecoder3.decode(new byte[]{}, 148) + redirect2);
+                    redirect = connection.getHeaderField(StringDecoder3.decode(new byte[]{}, 176));
+                    Logger2.debug(TAG, StringDecoder3.decode(new byte[]{}, 148) + redirect);
                 }
-                HttpURLConnection connection2 = (HttpURLConnection) new URL(redirect).openConnection();
-                connection = connection2;
-                connection2.setInstanceFollowRedirects(false);
+                connection = (HttpURLConnection) new URL(redirect).openConnection();
+                connection.setInstanceFollowRedirects(false);
                 connection.setRequestMethod(StringDecoder3.decode(new byte[]{}, 252));
                 connection.setConnectTimeout(CONNECT_TIMEOUT);
                 connection.setReadTimeout(READ_TIMEOUT);

@@ -38,8 +38,7 @@ public class AesCipher {
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder2.timer(new byte[]{}, 11));
             Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[]{}, 28));
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] cleartext = cipher.doFinal(bytes);
-            return cleartext;
+            return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger2.error(StringDecoder2.timer(new byte[]{}, 137), StringDecoder3.closeButton(new byte[]{}, 231), e);
             Logger2.error(StringDecoder2.timer(new byte[]{}, 161), StringDecoder2.timer(new byte[]{}, 64) + bytes.length + StringDecoder2.timer(new byte[]{}, 127) + keyBytes.length);
@@ -66,8 +65,7 @@ public class AesCipher {
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder3.closeButton(new byte[]{}, 70));
             Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[]{}, 198));
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] cleartext = cipher.doFinal(bytes);
-            return cleartext;
+            return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger2.error(Logger2.tag(StringDecoder2.timer(new byte[]{}, 39)), StringDecoder2.timer(new byte[]{}, 88), e);
         }
@@ -83,8 +81,7 @@ public class AesCipher {
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder3.closeButton(new byte[]{}, 244));
             Cipher cipher = Cipher.getInstance(StringDecoder3.closeButton(new byte[]{}, 94));
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] cleartext = cipher.doFinal(bytes);
-            return cleartext;
+            return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger2.error(Logger2.tag(StringDecoder3.closeButton(new byte[]{}, 117)), StringDecoder2.timer(new byte[]{}, 0), e);
             return null;

@@ -118,12 +118,11 @@ public class KeyPairManager {
             String paramName = SessionReporter.timer(new byte[0], 2);
             params.put(paramName, keyBase64);
 
-            boolean isGlobal = true;
             String configUrl = ConfigProvider
                     .getInstance()
                     .getServerUrl();
             String response = HttpClient
-                    .post(configUrl, params, isGlobal);
+                    .post(configUrl, params, true);
 
             if (TextUtils.isEmpty(response)) {
                 return cachedConfig;
