@@ -53,7 +53,7 @@ public class OneTrackTest {
         return ShadowLog.getLogsForTag(tag);
     }
 
-    // Job 1: a tracked event gets the header and its params and goes through the queue's upload task; the queue
+    // A tracked event gets the header and its params and goes through the queue's upload task; the queue
     // refuses to store it at EventData.isValid, whose two keys are hidden.
     @Test
     public void trackedEventGoesThroughTheQueue() throws Exception {
