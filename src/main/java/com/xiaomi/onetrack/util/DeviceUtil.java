@@ -199,17 +199,17 @@ public class DeviceUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
-        String str = Build.DEVICE;
-        String str2 = invokeSystemProperty(StringDecoder.decode(new byte[]{}, 114));
-        return StringDecoder2.decode(new byte[]{}, 219).equals(str)
-                || StringDecoder.decode(new byte[]{}, 191).equals(str)
-                || (StringDecoder.decode(new byte[]{}, 179).equals(str)
+        String device = Build.DEVICE;
+        String property = invokeSystemProperty(StringDecoder.decode(new byte[]{}, 114));
+        return StringDecoder2.decode(new byte[]{}, 219).equals(device)
+                || StringDecoder.decode(new byte[]{}, 191).equals(device)
+                || (StringDecoder.decode(new byte[]{}, 179).equals(device)
                 && StringDecoder.decode(new byte[]{}, 181)
                 .equals(invokeSystemProperty(StringDecoder2.decode(new byte[]{}, 16))))
-                || StringDecoder.decode(new byte[]{}, 86).equals(str2)
-                || StringDecoder2.decode(new byte[]{}, 221).equals(str2)
-                || StringDecoder2.decode(new byte[]{}, 195).equals(str2)
-                || StringDecoder2.decode(new byte[]{}, 191).equals(str2)
+                || StringDecoder.decode(new byte[]{}, 86).equals(property)
+                || StringDecoder2.decode(new byte[]{}, 221).equals(property)
+                || StringDecoder2.decode(new byte[]{}, 195).equals(property)
+                || StringDecoder2.decode(new byte[]{}, 191).equals(property)
                 || StringDecoder.decode(new byte[]{}, 188).equals(Build.MODEL);
 
     }
@@ -742,51 +742,51 @@ public class DeviceUtil {
         return subscriberIdList;
     }
 
-    private static String[] readSimIdsLegacy(Class<?> cls, Class<?> cls2, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
-        Object invoke;
-        Object invoke2;
-        String[] strArr = new String[2];
+    private static String[] readSimIdsLegacy(Class<?> telephonyMgrCls, Class<?> subscriptionCls, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
+        Object subIds;
+        Object subIds2;
+        String[] subscriberIds = new String[2];
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                invoke = cls2.getMethod(StringDecoder2.decode(new byte[]{}, 231), Integer.TYPE).invoke(subscriptionManager, 0);
-                strArr[0] = (String) cls.getMethod(StringDecoder.decode(new byte[]{}, 187), Long.TYPE)
-                        .invoke(telephonyManager, ((long[]) invoke)[0]);
+                subIds = subscriptionCls.getMethod(StringDecoder2.decode(new byte[]{}, 231), Integer.TYPE).invoke(subscriptionManager, 0);
+                subscriberIds[0] = (String) telephonyMgrCls.getMethod(StringDecoder.decode(new byte[]{}, 187), Long.TYPE)
+                        .invoke(telephonyManager, ((long[]) subIds)[0]);
             } else {
-                invoke = cls2.getMethod(StringDecoder.decode(new byte[]{}, 50), Integer.TYPE).invoke(subscriptionManager, 0);
-                strArr[0] = (String) cls.getMethod(StringDecoder.decode(new byte[]{}, 230), Integer.TYPE)
-                        .invoke(telephonyManager, ((int[]) invoke)[0]);
+                subIds = subscriptionCls.getMethod(StringDecoder.decode(new byte[]{}, 50), Integer.TYPE).invoke(subscriptionManager, 0);
+                subscriberIds[0] = (String) telephonyMgrCls.getMethod(StringDecoder.decode(new byte[]{}, 230), Integer.TYPE)
+                        .invoke(telephonyManager, ((int[]) subIds)[0]);
             }
-            if (!isValidSubscriberId(strArr[0]) && getSubscriberIdMethod != null && identifierService != null) {
-                strArr[0] = (String) getSubscriberIdMethod.invoke(identifierService, 0);
-                strArr[1] = (String) getSubscriberIdMethod.invoke(identifierService, 1);
-                return strArr;
+            if (!isValidSubscriberId(subscriberIds[0]) && getSubscriberIdMethod != null && identifierService != null) {
+                subscriberIds[0] = (String) getSubscriberIdMethod.invoke(identifierService, 0);
+                subscriberIds[1] = (String) getSubscriberIdMethod.invoke(identifierService, 1);
+                return subscriberIds;
             }
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                invoke2 = cls2.getMethod(StringDecoder2.decode(new byte[]{}, 164), Integer.TYPE).invoke(subscriptionManager, 1);
-                strArr[1] = (String) cls.getMethod(StringDecoder2.decode(new byte[]{}, 189), Long.TYPE).invoke(telephonyManager,
-                        ((long[]) invoke2)[0]);
+                subIds2 = subscriptionCls.getMethod(StringDecoder2.decode(new byte[]{}, 164), Integer.TYPE).invoke(subscriptionManager, 1);
+                subscriberIds[1] = (String) telephonyMgrCls.getMethod(StringDecoder2.decode(new byte[]{}, 189), Long.TYPE).invoke(telephonyManager,
+                        ((long[]) subIds2)[0]);
             } else {
-                invoke2 = cls2.getMethod(StringDecoder.decode(new byte[]{}, 56), Integer.TYPE).invoke(subscriptionManager, 1);
-                strArr[1] = (String) cls.getMethod(StringDecoder2.decode(new byte[]{}, 90), Integer.TYPE).invoke(telephonyManager,
-                        ((int[]) invoke2)[0]);
+                subIds2 = subscriptionCls.getMethod(StringDecoder.decode(new byte[]{}, 56), Integer.TYPE).invoke(subscriptionManager, 1);
+                subscriberIds[1] = (String) telephonyMgrCls.getMethod(StringDecoder2.decode(new byte[]{}, 90), Integer.TYPE).invoke(telephonyManager,
+                        ((int[]) subIds2)[0]);
             }
         } catch (Exception e) {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 30),
                     StringDecoder2.decode(new byte[]{}, 253) + e);
 
         }
-        return strArr;
+        return subscriberIds;
     }
 
-    private static String[] readSimIdsModern(Class<?> cls, Class<?> cls2, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
-        Object invoke;
-        Object invoke2;
-        String[] strArr = new String[2];
+    private static String[] readSimIdsModern(Class<?> telephonyMgrCls, Class<?> subscriptionCls, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
+        Object subIds;
+        Object subIds2;
+        String[] subscriberIds = new String[2];
         try {
-            invoke = cls2.getMethod(StringDecoder2.decode(new byte[]{}, 159), Integer.TYPE).invoke(subscriptionManager, 0);
-            if (invoke != null) {
-                strArr[0] = (String) cls.getMethod(StringDecoder2.decode(new byte[]{}, 234), Integer.TYPE)
-                        .invoke(telephonyManager, ((int[]) invoke)[0]);
+            subIds = subscriptionCls.getMethod(StringDecoder2.decode(new byte[]{}, 159), Integer.TYPE).invoke(subscriptionManager, 0);
+            if (subIds != null) {
+                subscriberIds[0] = (String) telephonyMgrCls.getMethod(StringDecoder2.decode(new byte[]{}, 234), Integer.TYPE)
+                        .invoke(telephonyManager, ((int[]) subIds)[0]);
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 208),
@@ -794,16 +794,16 @@ public class DeviceUtil {
 
         }
         try {
-            invoke2 = cls2.getMethod(StringDecoder.decode(new byte[]{}, 35), Integer.TYPE).invoke(subscriptionManager, 1);
-            if (invoke2 != null) {
-                strArr[1] = (String) cls.getMethod(StringDecoder.decode(new byte[]{}, 129), Integer.TYPE)
-                        .invoke(telephonyManager, ((int[]) invoke2)[0]);
+            subIds2 = subscriptionCls.getMethod(StringDecoder.decode(new byte[]{}, 35), Integer.TYPE).invoke(subscriptionManager, 1);
+            if (subIds2 != null) {
+                subscriberIds[1] = (String) telephonyMgrCls.getMethod(StringDecoder.decode(new byte[]{}, 129), Integer.TYPE)
+                        .invoke(telephonyManager, ((int[]) subIds2)[0]);
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 239),
                     StringDecoder2.decode(new byte[]{}, 120) + e);
         }
-        return strArr;
+        return subscriberIds;
     }
 
     /**
