@@ -14,7 +14,7 @@ import android.os.Parcel;
 
 import com.xiaomi.onetrack.cache.RetryHandler;
 import com.xiaomi.onetrack.crypto.AesCipher;
-import com.xiaomi.onetrack.db.EventStore;
+import com.xiaomi.onetrack.db.PingStore;
 import com.xiaomi.onetrack.storage.CacheEntry;
 import com.xiaomi.onetrack.storage.CloudConfigManager;
 import com.xiaomi.onetrack.storage.ConfigCache;
@@ -53,7 +53,7 @@ public class OneTrackTest {
         return ShadowLog.getLogsForTag(tag);
     }
 
-    // Job 1: a tracked event gets the header and its params and goes through the queue's upload task; the queue
+    // A tracked event gets the header and its params and goes through the queue's upload task; the queue
     // refuses to store it at EventData.isValid, whose two keys are hidden.
     @Test
     public void trackedEventGoesThroughTheQueue() throws Exception {
@@ -76,7 +76,7 @@ public class OneTrackTest {
         assertEquals(15000, ReportConfig.getRetryDelay(1));
         assertEquals(900000, ReportConfig.getRetryDelay(2));
         assertEquals(60000, ReportConfig.getRetryDelay(3));
-        EventStore store = EventStore.getInstance();
+        PingStore store = PingStore.getInstance();
         long now = 10_000_000L;
         assertTrue(store.isRetryDue(now, now, 0));
         assertFalse(store.isRetryDue(now, now - 999, 1));
@@ -151,7 +151,7 @@ public class OneTrackTest {
     // recycles its parcels once.
     @Test
     public void oaidClientsAskTheRemoteService() {
-        f.b local = new f.b() {
+        f.Stub local = new f.Stub() {
             @Override
             public String a() {
                 return "";
@@ -162,7 +162,7 @@ public class OneTrackTest {
                 return this;
             }
         };
-        assertTrue(local.a(new Binder()) instanceof f.a);
+        assertTrue(local.asInterface(new Binder()) instanceof f.Proxy);
 
         int[] answer = {0};
         Binder service = new Binder() {
@@ -173,9 +173,9 @@ public class OneTrackTest {
                 return true;
             }
         };
-        assertFalse(new g.a.a_2(service).a());
+        assertFalse(new g.Stub.Proxy(service).a());
         answer[0] = 1;
-        assertTrue(new g.a.a_2(service).a());
+        assertTrue(new g.Stub.Proxy(service).a());
 
         Binder dead = new Binder() {
             @Override
@@ -183,9 +183,9 @@ public class OneTrackTest {
                 throw new IllegalStateException("dead");
             }
         };
-        new f.a(dead).a();
-        new g.a.a_2(dead).b();
-        new g.a.a_2(dead).d();
+        new f.Proxy(dead).a();
+        new g.Stub.Proxy(dead).b();
+        new g.Stub.Proxy(dead).d();
         assertTrue(ShadowLog.getLogsForTag("Parcel").isEmpty());
     }
 }

@@ -62,7 +62,7 @@ public class FileCache
         appendToFile(entryId, entry);
     }
     
-    private static synchronized void appendToFile(String pkg, String pkgSet)
+    private static synchronized void appendToFile(String appId, String event)
     {
         String nowDate = dateFormat.format(new Date());
         String logFileName = String.format(logFileNameFormat, nowDate);
@@ -86,15 +86,14 @@ public class FileCache
                 }
             }
             JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 30), pkg);
-            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 56), pkgSet);
+            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 30), appId);
+            localJSONObject.put(StringDecoder2.decode(new byte[] {}, 56), event);
             String jsonStr = localJSONObject.toString();
             byte[] bytes = EventStore.encrypt(jsonStr);
             fw = new FileWriter(writeFile, true);
             bw = new BufferedWriter(fw);
             String base64 = Base64Codec.encode(bytes);
-            String item = base64;
-            bw.write(item);
+            bw.write(base64);
             bw.newLine();
             canWrite = true;
         }
@@ -138,8 +137,7 @@ public class FileCache
     public static boolean isAllowed()
     {
         File marker = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[] {}, 23));
-        boolean enabled = !marker.exists();
-        return enabled;
+        return !marker.exists();
     }
     
     /**
@@ -274,10 +272,9 @@ public class FileCache
                 {
                     break;
                 }
-                String item = line;
                 try
                 {
-                    byte[] bytes1 = Base64Codec.decode(item);
+                    byte[] bytes1 = Base64Codec.decode(line);
                     String temp = EventStore.decrypt(bytes1);
                     JSONObject jsonObject = new JSONObject(temp);
                     localArrayList.add(jsonObject);

@@ -37,9 +37,8 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder2.timer(new byte[]{}, 11));
             Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[]{}, 28));
-            cipher.init(2, key); // 2 = Cipher.DECRYPT_MODE
-            byte[] cleartext = cipher.doFinal(bytes);
-            return cleartext;
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger2.error(StringDecoder2.timer(new byte[]{}, 137), StringDecoder3.closeButton(new byte[]{}, 231), e);
             Logger2.error(StringDecoder2.timer(new byte[]{}, 161), StringDecoder2.timer(new byte[]{}, 64) + bytes.length + StringDecoder2.timer(new byte[]{}, 127) + keyBytes.length);
@@ -65,9 +64,8 @@ public class AesCipher {
             byte[] keyBytes = toBytes(password);
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder3.closeButton(new byte[]{}, 70));
             Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[]{}, 198));
-            cipher.init(2, key); // 2 = Cipher.DECRYPT_MODE
-            byte[] cleartext = cipher.doFinal(bytes);
-            return cleartext;
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger2.error(Logger2.tag(StringDecoder2.timer(new byte[]{}, 39)), StringDecoder2.timer(new byte[]{}, 88), e);
         }
@@ -82,9 +80,8 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, StringDecoder3.closeButton(new byte[]{}, 244));
             Cipher cipher = Cipher.getInstance(StringDecoder3.closeButton(new byte[]{}, 94));
-            cipher.init(1, key); // 1 = Cipher.ENCRYPT_MODE
-            byte[] cleartext = cipher.doFinal(bytes);
-            return cleartext;
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger2.error(Logger2.tag(StringDecoder3.closeButton(new byte[]{}, 117)), StringDecoder2.timer(new byte[]{}, 0), e);
             return null;

@@ -16,7 +16,7 @@ import app.StringDecoder.app.SessionReporter.BaseActivityHelper.SessionReporter;
 
 public class UploadScheduler {
     private static final String TAG = null;
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
 
     private static volatile UploadScheduler instance;
     private WorkHandler handler;
@@ -82,7 +82,7 @@ public class UploadScheduler {
                     this.sendDelayed(0, 1000);
                 }
             } else {
-                EventUploader.uploadEvents();
+                PingUploader.uploadEvents();
             }
         }
 

@@ -85,7 +85,7 @@ public class CloudConfigManager {
   private static ConcurrentHashMap<String, Boolean> statusMap =
       new ConcurrentHashMap<>();
 
-  public static ConcurrentHashMap getStatusMap() {
+  public static ConcurrentHashMap<String, Boolean> getStatusMap() {
     return statusMap;
   }
 
@@ -170,7 +170,7 @@ public class CloudConfigManager {
       try {
         JSONObject top = new JSONObject(body);
         int errCode = top.optInt(decode(new byte[] {}, 209));
-        if (errCode == 0) {
+        if (errCode == RESULT_OK) {
           markPending(eventNames);
           JSONObject data = top.optJSONObject(
               decode(new byte[] {}, 85));
@@ -191,7 +191,7 @@ public class CloudConfigManager {
     if (names != null && names.size() != 0) {
       for (int i = 0; i < names.size(); i++) {
         lastFetchTimes.put(names.get(i), System.currentTimeMillis()
-            + 30 * 60 * 1000);
+            + HALF_HOUR_MS);
       }
     }
   }
@@ -293,13 +293,13 @@ public class CloudConfigManager {
 
   private static void applyItem(String name, JSONObject entry, long expireAt)
       throws JSONException {
-    int sampleRate = entry == null ? 0 : entry.optInt(BaseActivityHelper.decode(new byte[] {}, 71));
-    int localRate = ConfigCache.getInstance().getExtraInt(name);
+    int version = entry == null ? 0 : entry.optInt(BaseActivityHelper.decode(new byte[] {}, 71));
+    int localVersion = ConfigCache.getInstance().getExtraInt(name);
 
     Logger2.debug(BaseActivityHelper.decode(new byte[] {}, 220),
-        decode(new byte[] {}, 154) + localRate + decode(new byte[] {}, 2) + sampleRate);
+        decode(new byte[] {}, 154) + localVersion + decode(new byte[] {}, 2) + version);
 
-    if (localRate > 0 && sampleRate <= localRate) {
+    if (localVersion > 0 && version <= localVersion) {
       storeName(entry, expireAt);
       return;
     }
@@ -308,9 +308,9 @@ public class CloudConfigManager {
     Logger2.debug(BaseActivityHelper.decode(new byte[] {}, 136),
         decode(new byte[] {}, 228) + action);
 
-    if (action == 0 || action == 1) {
-      applyWithExtras(entry, expireAt, sampleRate);
-    } else if (action == 2) {
+    if (action == 0 || action == ACTION_UPDATE) {
+      applyWithExtras(entry, expireAt, version);
+    } else if (action == ACTION_STORE) {
       storeContent(entry, expireAt);
     } else {
       Logger2.debug(decode(new byte[] {}, 201),
@@ -325,7 +325,7 @@ public class CloudConfigManager {
       cacheEntry.content = entry.optString(decode(new byte[] {}, 28));
       cacheEntry.name = entry.optString(
           BaseActivityHelper.decode(new byte[] {}, 198));
-      cacheEntry.createdTime = parseSampleLimit(entry);
+      cacheEntry.sampleRate = parseSampleLimit(entry);
       cacheEntry.expireTime = expireAt;
       cacheEntry.extras = mergeExtras(cacheEntry.name, entry);
       pending.add(cacheEntry);
@@ -359,14 +359,14 @@ public class CloudConfigManager {
     }
   }
 
-  private static void applyWithExtras(JSONObject entry, long expireAt, int sampleRate)
+  private static void applyWithExtras(JSONObject entry, long expireAt, int version)
       throws JSONException {
     ArrayList<CacheEntry> items = new ArrayList();
     if (entry != null) {
       CacheEntry cacheEntry = new CacheEntry();
       cacheEntry.content = entry.optString(decode(new byte[] {}, 49));
       cacheEntry.name = entry.optString(decode(new byte[] {}, 134));
-      cacheEntry.createdTime = parseSampleLimit(entry);
+      cacheEntry.sampleRate = parseSampleLimit(entry);
       cacheEntry.expireTime = expireAt;
       if (!entry.has(decode(new byte[] {}, 130))) {
         CacheEntry existing = ConfigCache.getInstance().getConfig(cacheEntry.name);
@@ -394,8 +394,8 @@ public class CloudConfigManager {
   private static int parseSampleLimit(JSONObject entry) {
     try {
       int value = entry.optInt(
-          decode(new byte[] {}, 247), 100);
-      if (value >= 0 && value <= 100) {
+          decode(new byte[] {}, 247), MAX_SAMPLE_RATE);
+      if (value >= 0 && value <= MAX_SAMPLE_RATE) {
         return value;
       }
     } catch (Exception ex) {
@@ -403,7 +403,7 @@ public class CloudConfigManager {
           BaseActivityHelper.decode(new byte[] {}, 213) + ex.getMessage());
     }
 
-    return 100;
+    return MAX_SAMPLE_RATE;
   }
 
   private static JSONObject mergeExtras(String name, JSONObject next) {
@@ -490,7 +490,7 @@ public class CloudConfigManager {
       for (int i = 0; i < eventNames.size(); i++) {
         CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.name = eventNames.get(i);
-        cacheEntry.createdTime = 100;
+        cacheEntry.sampleRate = MAX_SAMPLE_RATE;
         cacheEntry.expireTime = expireAt;
         items.add(cacheEntry);
       }

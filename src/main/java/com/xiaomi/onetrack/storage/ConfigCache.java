@@ -38,7 +38,7 @@ public class ConfigCache {
     private ConcurrentHashMap<String, Boolean> dirtyFlags;
     
     // 数据库帮助类
-    private EventDbHelper dbHelper;
+    private ConfigDbHelper dbHelper;
     
     /**
      * 单例模式实现
@@ -70,7 +70,7 @@ public class ConfigCache {
         dirtyFlags = new ConcurrentHashMap<>();
         
         // 初始化数据库帮助类
-        dbHelper = new EventDbHelper(AppContext.getContext());
+        dbHelper = new ConfigDbHelper(AppContext.getContext());
     }
 
     /**
@@ -175,7 +175,7 @@ public class ConfigCache {
     }
     
     // 供后台任务访问数据库帮助类
-    public static EventDbHelper getDbHelper(ConfigCache cache) {
+    public static ConfigDbHelper getDbHelper(ConfigCache cache) {
         return cache.dbHelper;
     }
 
@@ -366,7 +366,7 @@ public class ConfigCache {
         TaskWorker.post(futureTask);
         
         try {
-            CacheEntry item = futureTask.get(5, java.util.concurrent.TimeUnit.SECONDS);
+            CacheEntry item = futureTask.get(5, TimeUnit.SECONDS);
             if (item != null) {
                 configs.put(configName, item);
                 dirtyFlags.put(configName, false);
@@ -496,8 +496,8 @@ public class ConfigCache {
                 if(sampleLimit == -1) {
                     CacheEntry item = configs.get(config);
                     if (item != null) {
-                        Logger2.info(SessionReporter.decode(new byte[]{}, 111), SessionReporter.decode(new byte[]{}, 53) + item.createdTime);
-                        return item.createdTime;
+                        Logger2.info(SessionReporter.decode(new byte[]{}, 111), SessionReporter.decode(new byte[]{}, 53) + item.sampleRate);
+                        return item.sampleRate;
                     }
                 }
 
