@@ -30,10 +30,10 @@ import shield.runtime.strings.decode.impl.SessionReporter;
  * of an APK file, followed by its length and a magic trailer.
  */
 public class ApkChannelEditor {
-	public OffsetBuffer firstRecord;
-	public OffsetBuffer secondRecord;
-	public OffsetBuffer thirdRecord;
-	public OffsetBuffer fourthRecord;
+	public OffsetBuffer header;
+	public OffsetBuffer signingBlock;
+	public OffsetBuffer centralDir;
+	public OffsetBuffer eocd;
 
 
 	public static String readChannel(File apkFile) throws Exception {
@@ -375,10 +375,10 @@ public class ApkChannelEditor {
 	@Override
 	public String toString() {
 		return new StringBuilder(
-				StringDecoder3.closeButton(new byte[] {  }, 208)).append(firstRecord)
-				.append(StringDecoder3.closeButton(new byte[] {  }, 85)).append(secondRecord)
-				.append(StringDecoder3.closeButton(new byte[] {  }, 130)).append(thirdRecord)
-				.append(SessionReporter.timer(new byte[] {  }, 14)).append(fourthRecord)
+				StringDecoder3.closeButton(new byte[] {  }, 208)).append(header)
+				.append(StringDecoder3.closeButton(new byte[] {  }, 85)).append(signingBlock)
+				.append(StringDecoder3.closeButton(new byte[] {  }, 130)).append(centralDir)
+				.append(SessionReporter.timer(new byte[] {  }, 14)).append(eocd)
 				.toString();
 	}
 }

@@ -95,12 +95,12 @@ public class ApkDigest {
                                 OffsetBuffer lh = OffsetBuffer.of(readRange(in, 0L, (int)((Long)apkSigningBlock.second()).longValue()), Long.valueOf(0L));
 
                                 final ApkChannelEditor apkChannelEditor = new ApkChannelEditor();
-                                apkChannelEditor.firstRecord = lh;
-                                apkChannelEditor.secondRecord = apkSigningBlock;
-                                apkChannelEditor.thirdRecord = cdBuffer;
-                                apkChannelEditor.fourthRecord = zeoc;
+                                apkChannelEditor.header = lh;
+                                apkChannelEditor.signingBlock = apkSigningBlock;
+                                apkChannelEditor.centralDir = cdBuffer;
+                                apkChannelEditor.eocd = zeoc;
 
-                                Map newPairs = parsePairs((ByteBuffer) apkChannelEditor.secondRecord.first());
+                                Map newPairs = parsePairs((ByteBuffer) apkChannelEditor.signingBlock.first());
                                 if(!newPairs.containsKey(Integer.valueOf(-262969152))) {
                                     throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(StringDecoder.decode(new byte[]{}, 215));
                                 } else if(!newPairs.containsKey(Integer.valueOf(1296648281))){
@@ -113,11 +113,11 @@ public class ApkDigest {
 
 
                                 byte chunk[] = newContents.array();
-                                int headerSize = ((ByteBuffer)apkChannelEditor.firstRecord.first()).remaining();
-                                long signingSize = ((ByteBuffer)apkChannelEditor.secondRecord.first()).remaining();
-                                long signingOffsetKK = ((Long)apkChannelEditor.thirdRecord.second()).longValue();
+                                int headerSize = ((ByteBuffer)apkChannelEditor.header.first()).remaining();
+                                long signingSize = ((ByteBuffer)apkChannelEditor.signingBlock.first()).remaining();
+                                long signingOffsetKK = ((Long)apkChannelEditor.centralDir.second()).longValue();
                                 // position of the central directory offset field inside the EOCD record
-                                int eocdSize = (int)(((Long)apkChannelEditor.fourthRecord.second()).longValue() + 16);
+                                int eocdSize = (int)(((Long)apkChannelEditor.eocd.second()).longValue() + 16);
                                 in.close();
                                 in = new RandomAccessFile(apk, BaseActivityHelper.decode(new byte[]{}, 184));
 
@@ -144,7 +144,7 @@ public class ApkDigest {
 
                                     if(eocdAdded && !centralDirOffsetReplaced) {
                                         // digest the central directory offset shifted by the size change of the signing block
-                                        int e = (int)(((Long)apkChannelEditor.thirdRecord.second()).longValue() - (signingSize - (long)newContents.remaining()));
+                                        int e = (int)(((Long)apkChannelEditor.centralDir.second()).longValue() - (signingSize - (long)newContents.remaining()));
                                         byte[] ee = new byte[]{(byte)e, (byte)(e >> 8), (byte)(e >> 16), (byte)(e >>> 24)};
                                         messageDigest.update(ee);
                                         in.skipBytes(4);
