@@ -97,12 +97,12 @@ public class ApkChannelEditor {
 					.append(data).toString());
 		}
 		byte[] bytes = encrypt(data);
-		OffsetBuffer allFive = null;
+		OffsetBuffer endRecord = null;
 		if (apkFile != null && apkFile.exists() && apkFile.isFile()) {
 			RandomAccessFile file = new RandomAccessFile(apkFile, StringDecoder3.closeButton(new byte[] {  }, 241));
 			try {
-				allFive = ZipEndRecord.findEndOfCentralDirectory(file);
-				if (ZipEndRecord.hasZip64EndLocator(file, allFive.offset())) {
+				endRecord = ZipEndRecord.findEndOfCentralDirectory(file);
+				if (ZipEndRecord.hasZip64EndLocator(file, endRecord.offset())) {
 					throw new ZipFormatException(
 							StringDecoder3.closeButton(new byte[] {  }, 16));
 				}
@@ -112,7 +112,7 @@ public class ApkChannelEditor {
 		}
 
 		// 22 is the size of an end of central directory record without comment
-		if (allFive.buffer().remaining() == 22) {
+		if (endRecord.buffer().remaining() == 22) {
 			RandomAccessFile randomRaf = new RandomAccessFile(apkFile, StringDecoder3.closeButton(new byte[] {  }, 85));
 			long pos = apkFile.length();
 			randomRaf.seek(pos - 2 /* Skip the current comment length marker*/);
@@ -126,14 +126,14 @@ public class ApkChannelEditor {
 		// skip files that already carry a channel block
 		if (!hasMagicTail(apkFile)) {
 			// 20 is the offset of the comment length within the record
-			final int commentLength = ZipEndRecord.getUnsignedShort(allFive.buffer(), 20);
+			final int commentLength = ZipEndRecord.getUnsignedShort(endRecord.buffer(), 20);
 			int newLength = commentLength + bytes.length + 2 /* Include comment length */ + MagicBytes.value.length;
 
 			RandomAccessFile randomRaf2 = new RandomAccessFile(apkFile, StringDecoder3.closeButton(new byte[] {  }, 44));
-			randomRaf2.seek(allFive.offset() + 22 - 2 /* Position comment length marker */);
+			randomRaf2.seek(endRecord.offset() + 22 - 2 /* Position comment length marker */);
 			writeShortLE(newLength, randomRaf2);
 
-			randomRaf2.seek(allFive.offset() + 22 + commentLength /* Skip old comment */);
+			randomRaf2.seek(endRecord.offset() + 22 + commentLength /* Skip old comment */);
 			randomRaf2.write(bytes);
 			writeShortLE(bytes.length, randomRaf2);
 			randomRaf2.write(MagicBytes.value);
