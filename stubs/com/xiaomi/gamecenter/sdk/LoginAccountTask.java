@@ -10,10 +10,10 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.ui.UiUtils;
 
 public class LoginAccountTask implements Runnable {
-    public final LoginRunnable2 login;
+    public final ServiceLoginRunnable login;
     public final MiAccountInfo account;
 
-    public LoginAccountTask(LoginRunnable2 login, MiAccountInfo account) {
+    public LoginAccountTask(ServiceLoginRunnable login, MiAccountInfo account) {
         this.login = login;
         this.account = account;
     }

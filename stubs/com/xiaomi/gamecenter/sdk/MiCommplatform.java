@@ -1,7 +1,7 @@
 // Stand-in for the Xiaomi game SDK's hub (MiCommplatform). It drives the SDK's own classes of the app:
 // after the user's consent it initialises (device info, patches config, Game Center connection with its
 // dialogs, lifecycle watcher, real-name hook, SDK init and fault notice requests); login goes through the
-// Game Center (LoginRunnable2) or, without it, through the SDK's login screen (LoginRunnable); pay through
+// Game Center (ServiceLoginRunnable) or, without it, through the SDK's login screen (LoginRunnable); pay through
 // the Game Center (PayProcessTask) or the SDK's pay screen (PayListActivity); exit through its dialog.
 package com.xiaomi.gamecenter.sdk;
 
@@ -143,7 +143,7 @@ public class MiCommplatform {
             @Override
             public void run() {
                 if (SDKConnection.connectState() == 0) {
-                    new LoginRunnable2(activity, listener, LoginType.AutoFirst, extra).run();
+                    new ServiceLoginRunnable(activity, listener, LoginType.AutoFirst, extra).run();
                 } else {
                     new LoginRunnable(false, activity, listener).run();
                 }

@@ -19,7 +19,7 @@ public final class SDKAccountUtil {
     }
 
     public static void login(Activity activity, OnLoginProcessListener listener, LoginType type, String extra) {
-        AppExecutors.getInstance().backgroundExecutor().execute(new LoginRunnable2(activity, listener, type, extra));
+        AppExecutors.getInstance().backgroundExecutor().execute(new ServiceLoginRunnable(activity, listener, type, extra));
     }
 
     public static void onPaySuccess(Activity activity) {

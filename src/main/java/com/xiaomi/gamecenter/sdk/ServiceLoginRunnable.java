@@ -25,7 +25,7 @@ import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.SessionReporter;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder3;
 
-public class LoginRunnable2 implements Runnable {
+public class ServiceLoginRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final Activity activity;
@@ -34,7 +34,7 @@ public class LoginRunnable2 implements Runnable {
     public final String extra;
 
 
-    public LoginRunnable2(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extra) {
+    public ServiceLoginRunnable(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extra) {
         this.activity = activity;
         this.listener = listener;
         this.loginType = loginType;
