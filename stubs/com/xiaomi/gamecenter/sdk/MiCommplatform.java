@@ -161,7 +161,7 @@ public class MiCommplatform {
                 if (SDKConnection.checkConnection() == 0) {
                     new PayProcessTask(activity, buyInfo, listener).run();
                 } else {
-                    int call = CallModel.add(new PayResultCallback2(buyInfo.getCpOrderId(), activity, listener), buyInfo);
+                    int call = CallModel.add(new PayListResultCallback(buyInfo.getCpOrderId(), activity, listener), buyInfo);
                     activity.startActivity(new Intent(activity, PayListActivity.class).putExtra(PayListActivity.EXTRA_CALL, call));
                 }
             }

@@ -15,13 +15,13 @@ import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
 import app.StringDecoder.text.codec.BaseActivityHelper.StringDecoder3;
 import app.StringDecoder.text.codec.BaseActivityHelper.SessionReporter;
 
-public class PayResultCallback2 implements PayCallback {
+public class PayListResultCallback implements PayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Activity activity;
     public final OnPayProcessListener listener;
     public final String orderId;
 
-    public PayResultCallback2(String orderId, Activity activity, OnPayProcessListener listener) {
+    public PayListResultCallback(String orderId, Activity activity, OnPayProcessListener listener) {
         this.orderId = orderId;
         this.activity = activity;
         this.listener = listener;
