@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -92,7 +91,7 @@ public class LoginRunnable implements Runnable {
             numBean = new OneTrackNumBean.Builder().num(2100).build();
             DataCollectFactory.getInstance().trackNum(numBean);
             MiCommplatform.getInstance().getMiAppInfo().setAccount(mai);
-            UserLevelManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+            UserLevelManager.getInstance().setUserLevelAndVipInfo(null);
             MiCommplatform.IS_LOGGED_IN = true;
             MiFloatManager.getInstance().onLoginSuccess();
         } else {

@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.anti.AntiManager;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -141,7 +140,7 @@ public class ServiceLoginRunnable implements Runnable {
             }
             if (loginResult.getErrcode() != -116) {
                 if (miAccountInfo != null) {
-                    UserLevelManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                    UserLevelManager.getInstance().setUserLevelAndVipInfo(null);
                     MilinkAccountProps milinkAccountProps = miCommplatform.getMilinkAccountProps();
                     if (milinkAccountProps != null) {
                         UserLevelManager.getInstance().setMilinkAccountProps(milinkAccountProps);

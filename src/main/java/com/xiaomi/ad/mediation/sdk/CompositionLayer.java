@@ -144,7 +144,7 @@ public class CompositionLayer extends BaseLayer {
         if (property == LayerProperty.TIME_REMAP) {
             if (callback == null) {
                 if (progressAnimation != null) {
-                    progressAnimation.setValueCallback((ValueCallback<Float>) null);
+                    progressAnimation.setValueCallback(null);
                 }
             } else {
                 progressAnimation = new CallbackAnimation<>((ValueCallback<Float>) callback);
