@@ -58,7 +58,7 @@ public class AppWatcherListener implements AppWatcherCallback {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 199, new Class[0], void.class).a) {
             return;
         }
-        MiAntiSDK.setActivity((Activity) null);
+        MiAntiSDK.setActivity(null);
         SDKMessageManager.getInstance().release();
         MiFloatManager.getInstance().destroy();
         MenuManager.getInstance().dismiss();
