@@ -60,37 +60,37 @@ public class MiSdkManager extends ChannelPlugin {
 
     public static final int SDK_VERSION = 106;
     public static final int SDK_TYPE = 3;
-    public static String appKey = StringDecoder.decode(new byte[]{}, 107);
-    public boolean isPaying;
-    public boolean isPaymentEnabled = false;
+    public static String reportUrl = StringDecoder.decode(new byte[]{}, 107);
+    public boolean isExitDialogShown;
+    public boolean isLoginFailurePending = false;
     public String uid = null;
-    public String channelCode = null;
-    public boolean isExitRequested = false;
+    public String sessionId = null;
+    public boolean isLoggedIn = false;
     public TaskMonitor paymentTimerTask;
     public FrameLayout floatLayout;
     public ScheduledExecutorService loginExecutor = Executors.newScheduledThreadPool(1);
     public ScheduledExecutorService paymentExecutor = Executors.newScheduledThreadPool(1);
-    public RetryTask exitTimerTask = new RetryTask();
+    public RetryTask consentTask = new RetryTask();
     public boolean isSdkReady = true;
     public static final String SDK_LABEL = StringDecoder2.decode(new byte[]{}, 91);
     public String privacyLink = null;
-    public String userAgreementUrl = null;
+    public String signKey = null;
     public static final String SDK_TAG = StringDecoder2.decode(new byte[]{}, 125);
     // Shows the exit dialog when the game asks to quit; otherwise kills the process
     public Runnable exitListener = new Runnable() {
         @Override
         public void run() {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 243) + isPaying);
-            if (isPaying) {
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 243) + isExitDialogShown);
+            if (isExitDialogShown) {
                 return;
             }
-            if (isExitRequested) {
-                isPaying = true;
+            if (isLoggedIn) {
+                isExitDialogShown = true;
                 MiCommplatform.getInstance().miAppExit(AppContextHolder.getInstance().getActivity(), new OnExitListner() {
                     @Override
                     public void onExit(int i) {
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + i + StringDecoder.decode(new byte[]{}, 35) + isExitRequested);
-                        isPaying = false;
+                        Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + i + StringDecoder.decode(new byte[]{}, 35) + isLoggedIn);
+                        isExitDialogShown = false;
                         if (i == 10001) {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 69));
                             stopTimers();
@@ -110,7 +110,7 @@ public class MiSdkManager extends ChannelPlugin {
         @Override
         public void onResult(int userAgree) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 35));
-            exitTimerTask.setStopRequested(true);
+            consentTask.setStopRequested(true);
         }
     };
 
@@ -119,19 +119,19 @@ public class MiSdkManager extends ChannelPlugin {
         if (isTargetBrand())
             return true;
         privacyLink = AppContextHolder.getInstance().getStoredValue(StringDecoder2.decode(new byte[]{}, 112));
-        userAgreementUrl = AppContextHolder.getInstance().getStoredValue(StringDecoder2.decode(new byte[]{}, 62));
+        signKey = AppContextHolder.getInstance().getStoredValue(StringDecoder2.decode(new byte[]{}, 62));
         if (privacyLink != null && privacyLink.length() > 0) {
             privacyLink = privacyLink.replace(StringDecoder.decode(new byte[]{}, 95), "");
         }
-        if (userAgreementUrl != null && userAgreementUrl.length() > 0) {
-            userAgreementUrl = userAgreementUrl.replace(StringDecoder.decode(new byte[]{}, 187), "");
+        if (signKey != null && signKey.length() > 0) {
+            signKey = signKey.replace(StringDecoder.decode(new byte[]{}, 187), "");
         }
         MiCommplatform.getInstance().onUserAgreed(AppContextHolder.getInstance().getActivity());
         PayManager.getInstance().setOpenExitGameCallback(exitListener);
         AppContextHolder.getInstance().addCallback(userAgreementListener);
         checkPermissions();
-        ScheduledFuture future = loginExecutor.scheduleWithFixedDelay(exitTimerTask, 0, 200, TimeUnit.MILLISECONDS);
-        exitTimerTask.setFuture(future);
+        ScheduledFuture future = loginExecutor.scheduleWithFixedDelay(consentTask, 0, 200, TimeUnit.MILLISECONDS);
+        consentTask.setFuture(future);
         scheduleFloatView();
         boolean remoteInited = initRemote(context);
         if (remoteInited) {
@@ -172,7 +172,7 @@ public class MiSdkManager extends ChannelPlugin {
     }
 
     public final void checkPermissions() {
-        exitTimerTask.setListener(new Ticker() {
+        consentTask.setListener(new Ticker() {
             @Override
             public void tick() {
                 boolean versionCode = AppExitHelper.getVersionCode();
@@ -232,11 +232,11 @@ public class MiSdkManager extends ChannelPlugin {
                 if (i != -18006) {
                     if (i != 0 || miAccountInfo == null) {//返回码为0表示登录成功
                         if (paymentCallback != null) {
-                            isPaymentEnabled = true;
+                            isLoginFailurePending = true;
                             MainThreadPoster.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    isPaymentEnabled = false;
+                                    isLoginFailurePending = false;
                                     paymentCallback.onFailure(i, StringDecoder2.decode(new byte[]{}, 59) + i);
                                 }
                             }, 1000);
@@ -255,8 +255,8 @@ public class MiSdkManager extends ChannelPlugin {
                         Logger2.log(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 189));
                         EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 38));
                         uid = miAccountInfo.getUid();
-                        channelCode = miAccountInfo.getSessionId();
-                        isExitRequested = true;
+                        sessionId = miAccountInfo.getSessionId();
+                        isLoggedIn = true;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -292,10 +292,10 @@ public class MiSdkManager extends ChannelPlugin {
             Logger2.log(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 106));
             itemMetadata.setResultCode(-2);
             finishWithResult(itemMetadata);
-        } else if (isExitRequested) {
+        } else if (isLoggedIn) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 184));
             startPaymentFlow(activity, itemMetadata, true);
-        } else if (!isExitRequested) {
+        } else if (!isLoggedIn) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 21));
             login(activity, new PaymentCallback() {
                 @Override
@@ -408,14 +408,14 @@ public class MiSdkManager extends ChannelPlugin {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        this.isPaying = false;
+        this.isExitDialogShown = false;
     }
 
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
-        if (isPaying) {
-            isPaying = false;
+        if (isExitDialogShown) {
+            isExitDialogShown = false;
         }
     }
 
@@ -473,15 +473,15 @@ public class MiSdkManager extends ChannelPlugin {
                 Map<String, String> pairs = new HashMap<>();
                 pairs.put(StringDecoder2.decode(new byte[]{}, 29), privacyLink);
                 pairs.put(StringDecoder2.decode(new byte[]{}, 223), uid);
-                pairs.put(StringDecoder2.decode(new byte[]{}, 67), channelCode);
+                pairs.put(StringDecoder2.decode(new byte[]{}, 67), sessionId);
                 String paramData = ParamSigner.buildQuery(pairs);
                 try {
-                    String paramValue = ParamSigner.signParams(pairs, userAgreementUrl);
+                    String paramValue = ParamSigner.signParams(pairs, signKey);
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(paramData);
                     sb2.append(StringDecoder.decode(new byte[]{}, 195));
                     sb2.append(paramValue);
-                    String httpResult = postRequest(appKey, sb2.toString());
+                    String httpResult = postRequest(reportUrl, sb2.toString());
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 203) + httpResult);
                     if (TextUtils.isEmpty(httpResult)) {
                         return;

@@ -107,7 +107,7 @@ public class MiSdkChannelTest {
         assertEquals(List.of("ok"), logins);
         String uid = activity.getSharedPreferences("local_game_center", 0).getString("uid", null);
         assertTrue(InstanceHolder.getInstance().getRecord().toString().contains("key=" + uid + ","));
-        assertTrue(mi.isExitRequested);
+        assertTrue(mi.isLoggedIn);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class MiSdkChannelTest {
         settle();
         // the dialog's layout is looked up under a hidden name: the exit stops there
         assertTrue(ShadowLog.getLogsForTag("MiGameSDK").stream().anyMatch(l -> l.msg.startsWith("ConfirmDialogTask stopped")));
-        assertTrue(mi.isPaying);
+        assertTrue(mi.isExitDialogShown);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class MiSdkChannelTest {
     public void notLoggedInPayLogsInAndRetriesOnce() throws Exception {
         new PayResultListener(mi, item(), true, activity, buyInfo()).finishPayProcess(-102);
         await(() -> !results.isEmpty());
-        assertTrue(mi.isExitRequested);
+        assertTrue(mi.isLoggedIn);
         settle();
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).getStatus());
@@ -165,7 +165,7 @@ public class MiSdkChannelTest {
         await(() -> !logins.isEmpty());
         // the screen's account is read back under a hidden bundle key: the login ends without it
         assertEquals(List.of("failed 0"), logins);
-        assertTrue(!mi.isExitRequested);
+        assertTrue(!mi.isLoggedIn);
     }
 
     @Test
