@@ -129,7 +129,7 @@ public class MiSdkManager extends ChannelPlugin {
         MiCommplatform.getInstance().onUserAgreed(AppContextHolder.getInstance().getActivity());
         PayManager.getInstance().setOpenExitGameCallback(exitListener);
         AppContextHolder.getInstance().addCallback(userAgreementListener);
-        checkPermissions();
+        setUpLoginAfterConsent();
         ScheduledFuture future = loginExecutor.scheduleWithFixedDelay(consentTask, 0, 200, TimeUnit.MILLISECONDS);
         consentTask.setFuture(future);
         scheduleFloatView();
@@ -171,7 +171,7 @@ public class MiSdkManager extends ChannelPlugin {
         return TextUtils.isEmpty(value) || value.equals(StringDecoder.decode(new byte[]{}, 196));
     }
 
-    public final void checkPermissions() {
+    public final void setUpLoginAfterConsent() {
         consentTask.setListener(new Ticker() {
             @Override
             public void tick() {
@@ -180,7 +180,7 @@ public class MiSdkManager extends ChannelPlugin {
                 if (versionCode) {
                     isSdkReady = true;
                     Activity activity = AppContextHolder.getInstance().getActivity();
-                    reportActivityState(activity);
+                    loginOnLauncherActivity(activity);
                 } else {
                     isSdkReady = false;
                     hideFloatView();
@@ -189,7 +189,7 @@ public class MiSdkManager extends ChannelPlugin {
         });
     }
 
-    public final void reportActivityState(final Activity activity) {
+    public final void loginOnLauncherActivity(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             String packageName = AppContextHolder.getInstance().getPackageName();
             String name = activity.getClass().getName();
@@ -211,7 +211,7 @@ public class MiSdkManager extends ChannelPlugin {
                 public void onFailure(int errorCode, String message) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 222));
                     if (isSdkDisabled()) {
-                        reportActivityState(activity);
+                        loginOnLauncherActivity(activity);
                     }
                 }
             });
@@ -265,7 +265,7 @@ public class MiSdkManager extends ChannelPlugin {
                                 }
                             }
                         });
-                        reportPayment();
+                        reportLogin();
                     }
                 }
             }
@@ -466,7 +466,7 @@ public class MiSdkManager extends ChannelPlugin {
         return outputReader.toString();
     }
 
-    public final void reportPayment() {
+    public final void reportLogin() {
         new Thread(new Runnable() {
             @Override
             public void run() {

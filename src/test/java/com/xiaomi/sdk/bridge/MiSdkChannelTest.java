@@ -260,7 +260,7 @@ public class MiSdkChannelTest {
     @Test
     public void launcherSearchWithoutMatchFindsNothing() {
         assertNull(mi.findLauncherActivity(activity, activity.getPackageName()));
-        mi.reportActivityState(activity);
+        mi.loginOnLauncherActivity(activity);
         assertTrue(!mi.isSdkReady);
     }
 
