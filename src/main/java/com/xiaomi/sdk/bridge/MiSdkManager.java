@@ -159,7 +159,6 @@ public class MiSdkManager extends ChannelPlugin {
         }
         ResolveInfo next = list.isEmpty() ? null : list.get(0);
         if (next != null) {
-            String packageName = next.activityInfo.packageName;
             return next.activityInfo.name;
         }
         return null;
