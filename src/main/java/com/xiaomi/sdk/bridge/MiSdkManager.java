@@ -88,14 +88,14 @@ public class MiSdkManager extends ChannelPlugin {
                 isExitDialogShown = true;
                 MiCommplatform.getInstance().miAppExit(AppContextHolder.getInstance().getActivity(), new OnExitListner() {
                     @Override
-                    public void onExit(int i) {
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + i + StringDecoder.decode(new byte[]{}, 35) + isLoggedIn);
+                    public void onExit(int code) {
+                        Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + code + StringDecoder.decode(new byte[]{}, 35) + isLoggedIn);
                         isExitDialogShown = false;
-                        if (i == 10001) {
+                        if (code == 10001) {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 69));
                             stopTimers();
                             AppExitHelper.exitApp(AppContextHolder.getInstance().getActivity());
-                        } else if (i == -18006) {
+                        } else if (code == -18006) {
                             exitProcess();
                         }
                     }
@@ -140,10 +140,10 @@ public class MiSdkManager extends ChannelPlugin {
         return remoteInited;
     }
 
-    public final String findLauncherActivity(Context context, String str) {
+    public final String findLauncherActivity(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -226,17 +226,17 @@ public class MiSdkManager extends ChannelPlugin {
         EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 111));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + i);
-                if (i != -18006) {
-                    if (i != 0 || miAccountInfo == null) {//返回码为0表示登录成功
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + code);
+                if (code != -18006) {
+                    if (code != 0 || miAccountInfo == null) {//返回码为0表示登录成功
                         if (paymentCallback != null) {
                             isLoginFailurePending = true;
                             MainThreadPoster.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     isLoginFailurePending = false;
-                                    paymentCallback.onFailure(i, StringDecoder2.decode(new byte[]{}, 59) + i);
+                                    paymentCallback.onFailure(code, StringDecoder2.decode(new byte[]{}, 59) + code);
                                 }
                             }, 1000);
                         }
@@ -271,8 +271,8 @@ public class MiSdkManager extends ChannelPlugin {
         });
     }
 
-    public final void payWithInfo(Activity activity, ItemMetadata itemMetadata, MiBuyInfo miBuyInfo, boolean z) {
-        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new PayResultListener(this, itemMetadata, z, activity, miBuyInfo));
+    public final void payWithInfo(Activity activity, ItemMetadata itemMetadata, MiBuyInfo miBuyInfo, boolean showRetry) {
+        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new PayResultListener(this, itemMetadata, showRetry, activity, miBuyInfo));
     }
 
     public void exitProcess() {
@@ -312,15 +312,15 @@ public class MiSdkManager extends ChannelPlugin {
         }
     }
 
-    public final void reportOrder(String str, String str2, boolean z) {
+    public final void reportOrder(String orderId, String errMsg, boolean delivered) {
         MiReportOrder miReportOrder = new MiReportOrder();
-        miReportOrder.setCpOrderId(str);
-        miReportOrder.setDelivery(z);
-        miReportOrder.setErrMsg(str2);
+        miReportOrder.setCpOrderId(orderId);
+        miReportOrder.setDelivery(delivered);
+        miReportOrder.setErrMsg(errMsg);
         MiCommplatform.getInstance().miReportOrder(miReportOrder);
     }
 
-    public final void startPaymentFlow(Activity activity, ItemMetadata itemMetadata, boolean z) {
+    public final void startPaymentFlow(Activity activity, ItemMetadata itemMetadata, boolean showRetry) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 224) + itemMetadata);
         String title = itemMetadata.getTitle();
         if (title == null) {
@@ -419,11 +419,11 @@ public class MiSdkManager extends ChannelPlugin {
     }
 
     // Posts the body and returns the response text, or an empty string on failure
-    public final String postRequest(String str, String str2) {
+    public final String postRequest(String address, String body) {
         StringBuilder outputReader = new StringBuilder();
         HttpURLConnection httpURLConnection = null;
         try {
-            URL url = new URL(str);
+            URL url = new URL(address);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 69));
             httpURLConnection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 110));
@@ -436,7 +436,7 @@ public class MiSdkManager extends ChannelPlugin {
             httpURLConnection.setReadTimeout(10000);
             httpURLConnection.connect();
             DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-            dataOutputStream.writeBytes(str2);
+            dataOutputStream.writeBytes(body);
             dataOutputStream.flush();
             dataOutputStream.close();
             if (httpURLConnection.getResponseCode() == 200) {
@@ -548,9 +548,9 @@ public class MiSdkManager extends ChannelPlugin {
     }
 
     public interface PaymentCallback {
-        void onFailure(int i, String str);
+        void onFailure(int code, String message);
 
-        void onSuccess(String str);
+        void onSuccess(String message);
     }
 
 }
