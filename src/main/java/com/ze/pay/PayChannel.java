@@ -313,13 +313,10 @@ public class PayChannel extends ChannelPlugin {
                 }
             });
         } else {
-            Window tmpWindow = dialog.getWindow();
-            Resources tmpResource = AppContextHolder.getInstance().getActivity().getResources();
-            String tmpPackageName = DeviceInfo.getAppPackageName();
             String tmpId = StringDecoder.decode(new byte[]{}, 97);
             String tmpType = StringDecoder2.decode(new byte[]{}, 112);
-            int tmpResId = tmpResource.getIdentifier(tmpId, tmpType, tmpPackageName);
-            ImageView viewCloseTmp = (ImageView) tmpWindow.findViewById(tmpResId);
+            int tmpResId = resource.getIdentifier(tmpId, tmpType, packageName);
+            ImageView viewCloseTmp = (ImageView) window.findViewById(tmpResId);
             Logger2.logEvent(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 101));
             if (viewCloseTmp != null) {
                 viewCloseTmp.setOnClickListener(new View.OnClickListener() {
