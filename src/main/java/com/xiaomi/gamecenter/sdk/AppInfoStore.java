@@ -51,7 +51,7 @@ public class AppInfoStore implements com.xiaomi.gamecenter.sdk.robust.c {
         ret.put(StringDecoder.decode(lock,30), DeviceInfo.getChannelId(this.context));
         ret.put(StringDecoder.decode(lock,43), DeviceInfo.deviceId);
         ret.put(StringDecoder3.decode(lock,127), DeviceInfo.channel);
-        ret.put(StringDecoder3.decode(lock,250), DeviceInfo.appId);
+        ret.put(StringDecoder3.decode(lock,250), DeviceInfo.oaid);
         ret.put(StringDecoder.decode(lock,174), Build.VERSION.SDK_INT + "");
         return ret;
     }

@@ -26,7 +26,7 @@ import protect.strings.protect.decode.decode.StringDecoder3;
 
 public class DeviceInfo {
 
-    public static String appId;
+    public static String oaid;
     public static String deviceId;
     public static String networkType = "";
     public static String channel = "";
@@ -108,7 +108,7 @@ public class DeviceInfo {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 17, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(oaid)) {
             AppExecutors.getInstance().backgroundExecutor().execute(new OaidFetchTask(context));
         }
         deviceId = com.xiaomi.gamecenter.sdk.utils.DeviceIdUtils.getDeviceId();

@@ -27,18 +27,18 @@ public class OaidFetchTask implements Runnable {
 		}
 		try {
 			if (IdentifierManager.isSupported()) {
-				DeviceInfo.appId = IdentifierManager.getOAID(this.context);
+				DeviceInfo.oaid = IdentifierManager.getOAID(this.context);
 			}
-			Logger.e(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 188) + DeviceInfo.appId);
-			if (TextUtils.isEmpty(DeviceInfo.appId)) {
-				DeviceInfo.appId = OaidUtil.getInstance().getOaid(this.context);
-				Logger.e(StringDecoder2.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 187) + DeviceInfo.appId);
+			Logger.e(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 188) + DeviceInfo.oaid);
+			if (TextUtils.isEmpty(DeviceInfo.oaid)) {
+				DeviceInfo.oaid = OaidUtil.getInstance().getOaid(this.context);
+				Logger.e(StringDecoder2.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 187) + DeviceInfo.oaid);
 			}
-			if (TextUtils.isEmpty(DeviceInfo.appId)) {
-				DeviceInfo.appId = "";
+			if (TextUtils.isEmpty(DeviceInfo.oaid)) {
+				DeviceInfo.oaid = "";
 			}
 		} catch (Throwable unused2) {
-			DeviceInfo.appId = "";
+			DeviceInfo.oaid = "";
 		}
 	}
 }
