@@ -63,33 +63,33 @@ public class DeviceInfo {
         return 0;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String str, int flags) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, str, new Integer(flags)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, packageName, new Integer(flags)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (proxyResult.isSupported) {
             return (PackageInfo) proxyResult.result;
         }
         try {
-            return context.getPackageManager().getPackageInfo(str, flags);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static String computeHash(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
+    public static String computeHash(String value) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
         try {
-            if (!TextUtils.isEmpty(str)) {
-                str = SocketTouch.touch(str);
+            if (!TextUtils.isEmpty(value)) {
+                value = SocketTouch.touch(value);
             }
         } catch (Exception e) {
         }
         String secondHash = SocketTouch.touch("");
         StringBuffer sb = new StringBuffer();
-        if (!TextUtils.isEmpty(str)) {
-            sb.append(str);
+        if (!TextUtils.isEmpty(value)) {
+            sb.append(value);
         }
         if (!TextUtils.isEmpty(secondHash)) {
             sb.append(StringDecoder1.timer(new byte[]{}, 244));
@@ -142,7 +142,7 @@ public class DeviceInfo {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        PackageInfo pkgInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo pkgInfo = getPackageInfo(context, packageName, 0);
         if (pkgInfo != null) {
             return pkgInfo.versionName;
         }
