@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi game SDK's message service client (skeleton; the float-button issue fills it in).
+// Stand-in for the Xiaomi game SDK's message service client: releasing it clears the marquee.
 package com.xiaomi.gamecenter.sdk.ui.mifloat.message;
 
 public class SDKMessageManager {
