@@ -54,8 +54,8 @@ public class ApkDigest {
 
     private static String computeDigest(RandomAccessFile in, String apk, String sign) throws com.xiaomi.gamecenter.channel.st.zip.ApkFormatException, IOException, NoSuchAlgorithmException {
         OffsetBuffer zeoc = ZipEndRecord.findEndOfCentralDirectory(in);
-        final ByteBuffer zeocd = zeoc.first();
-        final long zeocdOffset = zeoc.second();
+        final ByteBuffer zeocd = zeoc.buffer();
+        final long zeocdOffset = zeoc.offset();
         if(ZipEndRecord.hasZip64EndLocator(in, zeocdOffset)) {
             throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(BaseActivityHelper.decode(new byte[]{}, 130));
         } else {
@@ -92,7 +92,7 @@ public class ApkDigest {
                                 OffsetBuffer apkSigningBlock = OffsetBuffer.of(eocdBuf, Long.valueOf(eocdOffset));
                                 ByteBuffer cdBuff = readRange(in, cdOffset, (int)(zeocdOffset - cdOffset));
                                 OffsetBuffer cdBuffer = OffsetBuffer.of(cdBuff, Long.valueOf(cdOffset));
-                                OffsetBuffer lh = OffsetBuffer.of(readRange(in, 0L, apkSigningBlock.second().intValue()), Long.valueOf(0L));
+                                OffsetBuffer lh = OffsetBuffer.of(readRange(in, 0L, apkSigningBlock.offset().intValue()), Long.valueOf(0L));
 
                                 final ApkChannelEditor apkChannelEditor = new ApkChannelEditor();
                                 apkChannelEditor.header = lh;
@@ -100,7 +100,7 @@ public class ApkDigest {
                                 apkChannelEditor.centralDir = cdBuffer;
                                 apkChannelEditor.eocd = zeoc;
 
-                                Map newPairs = parsePairs(apkChannelEditor.signingBlock.first());
+                                Map newPairs = parsePairs(apkChannelEditor.signingBlock.buffer());
                                 if(!newPairs.containsKey(Integer.valueOf(-262969152))) {
                                     throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(StringDecoder.decode(new byte[]{}, 215));
                                 } else if(!newPairs.containsKey(Integer.valueOf(1296648281))){
@@ -113,11 +113,11 @@ public class ApkDigest {
 
 
                                 byte chunk[] = newContents.array();
-                                int headerSize = apkChannelEditor.header.first().remaining();
-                                long signingSize = apkChannelEditor.signingBlock.first().remaining();
-                                long signingOffsetKK = apkChannelEditor.centralDir.second();
+                                int headerSize = apkChannelEditor.header.buffer().remaining();
+                                long signingSize = apkChannelEditor.signingBlock.buffer().remaining();
+                                long signingOffsetKK = apkChannelEditor.centralDir.offset();
                                 // position of the central directory offset field inside the EOCD record
-                                int eocdSize = (int)(apkChannelEditor.eocd.second() + 16);
+                                int eocdSize = (int)(apkChannelEditor.eocd.offset() + 16);
                                 in.close();
                                 in = new RandomAccessFile(apk, BaseActivityHelper.decode(new byte[]{}, 184));
 
@@ -144,7 +144,7 @@ public class ApkDigest {
 
                                     if(eocdAdded && !centralDirOffsetReplaced) {
                                         // digest the central directory offset shifted by the size change of the signing block
-                                        int e = (int)(apkChannelEditor.centralDir.second() - (signingSize - (long)newContents.remaining()));
+                                        int e = (int)(apkChannelEditor.centralDir.offset() - (signingSize - (long)newContents.remaining()));
                                         byte[] ee = new byte[]{(byte)e, (byte)(e >> 8), (byte)(e >> 16), (byte)(e >>> 24)};
                                         messageDigest.update(ee);
                                         in.skipBytes(4);

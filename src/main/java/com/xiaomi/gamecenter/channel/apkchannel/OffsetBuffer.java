@@ -20,15 +20,7 @@ public class OffsetBuffer {
         return buffer;
     }
 
-    public ByteBuffer first() {
-        return buffer;
-    }
-
     public Long offset() {
-        return offset;
-    }
-
-    public Long second() {
         return offset;
     }
 
