@@ -115,7 +115,7 @@ public class ApkDigest {
                                 byte chunk[] = newContents.array();
                                 int headerSize = apkChannelEditor.header.buffer().remaining();
                                 long signingSize = apkChannelEditor.signingBlock.buffer().remaining();
-                                long signingOffsetKK = apkChannelEditor.centralDir.offset();
+                                long centralDirOffset = apkChannelEditor.centralDir.offset();
                                 // position of the central directory offset field inside the EOCD record
                                 int eocdSize = (int)(apkChannelEditor.eocd.offset() + 16);
                                 in.close();
@@ -137,7 +137,7 @@ public class ApkDigest {
                                     if(headerAdded && !signingChunkReplaced) {
                                         // digest the rebuilt signing block instead of the original one
                                         messageDigest.update(chunk);
-                                        in.seek(signingOffsetKK);
+                                        in.seek(centralDirOffset);
                                         hasConsumedBytes = (int)((long)hasConsumedBytes + signingSize);
                                         signingChunkReplaced = true;
                                     }
