@@ -31,20 +31,20 @@ public class VerifyIdTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1046, new Class[0], void.class).isSupported) {
             return;
         }
-        boolean b = false;
+        boolean verified = false;
         // -1: empty response, -2: unparsable response, -3: no result
         int type = -1;
         MessageVerifyId messageVerifyId = null;
         MessageRequestNewVerifyId messageRequestVerifyId = new MessageRequestNewVerifyId(activity, MiVerifyActivity.getAccountInfo(activity), MiCommplatform.getInstance().getMiAppInfo().getAppId(), MiVerifyActivity.getUid(activity), MiVerifyActivity.getSession(activity), MiVerifyActivity.getOpenId(activity));
-        String pay_token = "";
+        String payToken = "";
         String json = messageRequestVerifyId.request();
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);
                 messageVerifyId = new MessageVerifyId(object);
                 type = messageVerifyId.getErrorCode();
-                b = messageVerifyId.isVerified();
-                pay_token = messageVerifyId.getPayToken();
+                verified = messageVerifyId.isVerified();
+                payToken = messageVerifyId.getPayToken();
                 Logger.e(SessionReporter.timer(new byte[]{}, 51), String.valueOf(type));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -55,8 +55,8 @@ public class VerifyIdTask implements Runnable {
             type = -3;
         }
         UserInfo userInfo = new UserInfo(String.valueOf(MiVerifyActivity.getUid(activity)), String.valueOf(MiVerifyActivity.getOpenId(activity)), MiVerifyActivity.getSession(activity));
-        userInfo.setPayToken(pay_token);
-        if (b) {
+        userInfo.setPayToken(payToken);
+        if (verified) {
             ReporterUtils.getInstance().report(2027);
             userInfo.setVerified(true);
         } else if (type == 407) {
