@@ -39,11 +39,10 @@ public class RewardQueryTask implements Runnable {
 			return;
 		}
 		Context context = MiCommplatform.sApplication;
-		String channelId = MiCommplatform.appInfo.getAppId();
-		String packName = packageName;
+		String appId = MiCommplatform.appInfo.getAppId();
 		int versionCode = packageInfo.versionCode;
 		String versionName = packageInfo.versionName;
-		String data = MessageFactory.queryReward(context, channelId, packName, versionCode, versionName);
+		String data = MessageFactory.queryReward(context, appId, packageName, versionCode, versionName);
 		try {
 			JSONObject result = new JSONObject(data);
 			int ret = result.optInt(StringDecoder.decode(new byte[]{}, 98));
