@@ -19,8 +19,7 @@ public class FloatBounds {
         // Hot-patch hook: a loaded patch may supply the result instead
         PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], String.class);
         if (result.a) {
-            String patched = (String)result.b;
-            return patched;
+            return (String) result.b;
         } else {
             String prefix = TextDecoder.decode(new byte[]{}, 245);
             return prefix + this.width + TextDecoder.decode(new byte[]{}, 253) + this.height + TextDecoder.decode(new byte[]{}, 174) + this.offsetX + StringDecoder.decode(new byte[]{}, 212) + this.offsetY + "}";
