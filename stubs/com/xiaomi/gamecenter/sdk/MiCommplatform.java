@@ -101,7 +101,7 @@ public class MiCommplatform {
         } catch (RuntimeException e) {
             Log.e(TAG, "DeviceInfo.init stopped: " + e);
         }
-        PatchProxy.loadPatches(new AppInfoStore(appInfo.getAppId(), app));
+        PatchProxy.loadPatches(new PatchConfig(appInfo.getAppId(), app));
         MiAntiSDK.setActivity(activity);
         MiAntiSDK.verifyHandler = new VerifyStateListener(this);
         app.registerActivityLifecycleCallbacks(new Watcher(this, new FloatMessageCallback(this, app)));

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import stringguard.runtime.stringguard.decoder.decoder.StringDecoder;
 import stringguard.runtime.stringguard.decoder.decoder.StringDecoder3;
 
-public class AppInfoStore implements com.xiaomi.gamecenter.sdk.robust.c {
+public class PatchConfig implements com.xiaomi.gamecenter.sdk.robust.c {
 
-    public AppInfoStore(String appKey, Context context) {
+    public PatchConfig(String appKey, Context context) {
         this.appKey = appKey;
         this.context = context;
     }
