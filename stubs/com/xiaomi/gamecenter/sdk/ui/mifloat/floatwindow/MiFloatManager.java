@@ -228,7 +228,7 @@ public class MiFloatManager {
         if (current == null) {
             return;
         }
-        new HideFloatTask(this, true).run();
+        new HideMenuTask(this, true).run();
         Dialog dialog = new Dialog(current);
         LinearLayout layout = new LinearLayout(current);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -249,7 +249,7 @@ public class MiFloatManager {
 
     /** Folds the menu; the float button half-hides after the delay again. */
     private void foldMenu() {
-        new HideFloatTask(this, true).run();
+        new HideMenuTask(this, true).run();
         windowCallback.scheduleHide();
     }
 
@@ -387,7 +387,7 @@ public class MiFloatManager {
             return;
         }
         preShowMenu(m);
-        new ShowFloatTask(m, mFloatView, m.menuView).run();
+        new ShowMenuTask(m, mFloatView, m.menuView).run();
     }
 
     /** Adds the float button at its saved place, at the nearer side edge, and fades it in. */

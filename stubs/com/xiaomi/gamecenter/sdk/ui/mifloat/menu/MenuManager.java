@@ -1,7 +1,7 @@
 // Stand-in for the Xiaomi game SDK's float menu: dismissing folds it back into the float button.
 package com.xiaomi.gamecenter.sdk.ui.mifloat.menu;
 
-import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.HideFloatTask;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.HideMenuTask;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 public class MenuManager {
@@ -13,6 +13,6 @@ public class MenuManager {
 
     public void dismiss() {
         MiFloatManager manager = MiFloatManager.getInstance();
-        MiFloatManager.getHandler(manager).post(new HideFloatTask(manager, true));
+        MiFloatManager.getHandler(manager).post(new HideMenuTask(manager, true));
     }
 }

@@ -13,13 +13,13 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import app.runtime.core.text.codec.SessionReporter;
 import app.runtime.core.text.codec.StringDecoder3;
 
-public class ShowFloatTask implements Runnable {
+public class ShowMenuTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final MiFloatView floatView;
     public final View contentView;
 
-    public ShowFloatTask(MiFloatManager manager, MiFloatView floatView, View contentView) {
+    public ShowMenuTask(MiFloatManager manager, MiFloatView floatView, View contentView) {
         this.manager = manager;
         this.floatView = floatView;
         this.contentView = contentView;

@@ -7,12 +7,12 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.runtime.core.text.codec.StringDecoder3;
 
-public class HideFloatTask implements Runnable {
+public class HideMenuTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final boolean mNeedBackIn;
 
-    public HideFloatTask(MiFloatManager manager, boolean needBackIn) {
+    public HideMenuTask(MiFloatManager manager, boolean needBackIn) {
         this.manager = manager;
         this.mNeedBackIn = needBackIn;
     }
