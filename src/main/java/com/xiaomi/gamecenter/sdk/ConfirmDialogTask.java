@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.widget.Button;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -40,7 +41,7 @@ public class ConfirmDialogTask implements Runnable {
 		dialog = builder2.create();
 		dialog.show();
 		dialog.getWindow().setContentView(v);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         btnWaiting.setOnClickListener(new WaitingClickListener(this));

@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -54,11 +55,11 @@ public class DeviceInfo {
         PackageManager pm = context.getPackageManager();
         PackageInfo pkgInfo = null;
         try {
-            pkgInfo = pm.getPackageInfo(packageName, 64);
+            pkgInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (pkgInfo != null) {
-            return Build.VERSION.SDK_INT >= 28 ? (int) pkgInfo.getLongVersionCode() : pkgInfo.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) pkgInfo.getLongVersionCode() : pkgInfo.versionCode;
         }
         return 0;
     }
@@ -204,7 +205,7 @@ public class DeviceInfo {
         }
         PackageManager pm = context.getPackageManager();
         try {
-            return (pm.getPackageInfo(StringDecoder3.closeButton(new byte[]{}, 175), 0).applicationInfo.flags & 1) != 0;
+            return (pm.getPackageInfo(StringDecoder3.closeButton(new byte[]{}, 175), 0).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -236,9 +237,9 @@ public class DeviceInfo {
         NetworkInfo mNetwork = connectivityManager.getActiveNetworkInfo();
         String networkTypeResult = "";
         if (mNetwork != null && mNetwork.isConnected()) {
-            if (mNetwork.getType() == 1) {
+            if (mNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkTypeResult = StringDecoder1.timer(new byte[]{}, 103);
-            } else if (mNetwork.getType() == 0) {
+            } else if (mNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String subTypeName = mNetwork.getSubtypeName();
                 Logger.e(StringDecoder1.timer(new byte[]{}, 34), StringDecoder1.timer(new byte[]{}, 70) + subTypeName);
                 switch (mNetwork.getSubtype()) {

@@ -359,7 +359,7 @@ public class MiSdkManager extends ChannelPlugin {
             }
             floatLayout.removeAllViews();
             ImageView imageView = new ImageView(AppContextHolder.getInstance().getContext());
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

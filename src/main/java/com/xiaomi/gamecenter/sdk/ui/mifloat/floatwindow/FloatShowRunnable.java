@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.NativeActivity;
+import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -32,7 +33,7 @@ public class FloatShowRunnable implements Runnable {
             MiFloatManager.getHandler(this.manager).removeMessages(1001);
             MiFloatManager.getHandler(this.manager).removeMessages(1012);
             MiFloatManager.mFloatView.stopAnimation();
-            MiFloatManager.mFloatView.setVisibility(0);
+            MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
             MiFloatManager.mFloatView.clearAnimation();
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder().curpageName(StringDecoder3.decode(new byte[]{}, 223)).curpageEventName(StringDecoder3.decode(new byte[]{}, 57)).curpageEventId(StringDecoder3.decode(new byte[]{}, 136)).build());
             if (MiFloatManager.getContainer(this.manager).getContext() instanceof NativeActivity) {

@@ -36,7 +36,7 @@ public class InitViewRunnable implements Runnable {
             ViewUtils.prepare(MiFloatManager.getDialogView(this.manager));
             // Full-screen overlay placed behind the dialog view
             View overlay = new View(MiFloatManager.getContext(this.manager));
-            overlay.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            overlay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             overlay.setBackgroundResource(ResourceUtils.getBackgroundId(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 118)));
             overlay.setOnTouchListener(new OverlayTouchListener(this));
             MiFloatManager.getRootLayout(this.manager).addView(overlay);
