@@ -89,7 +89,6 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
      * 设置防沉迷及心跳上报开关
      */
     public void applyServiceSettings(IGameCenterSDK service) {
-        boolean enabled;
         if (PatchProxy.proxy(new Object[]{service}, this, changeQuickRedirect, false, 297,
                 new Class[]{IGameCenterSDK.class}, Void.TYPE).isSupported) {
             return;
@@ -108,8 +107,7 @@ public class ConnectionDialogManager implements SDKConnection.Callback {
                         if (!MiAntiConstants.antiEnabled) {
                             HeartBeatTimeReporter.reportEnabled = false;
                         }
-                        enabled = MiAntiConstants.antiEnabled;
-                        service.disableHeartBeatReport(pkg, !enabled);
+                        service.disableHeartBeatReport(pkg, !MiAntiConstants.antiEnabled);
                     }
                 } else if (MiAntiConstants.antiEnabled) {
                     service.disableAnti(pkg, false);
