@@ -31,7 +31,7 @@ public class FloatMessageCallback implements MiMsgListener {
 	
 	@Override
 	public void onError() {
-		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, (boolean) false, 183, new Class[0], Void.TYPE).isSupported) {
+		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 183, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
 		Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 171));
@@ -66,7 +66,7 @@ public class FloatMessageCallback implements MiMsgListener {
 	private boolean isPaused;
 	@Override
 	public void onResume() {
-		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, (boolean) false, 185, new Class[0], Void.TYPE).isSupported) {
+		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 185, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
 		Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 79));
@@ -81,7 +81,7 @@ public class FloatMessageCallback implements MiMsgListener {
 	
 	@Override
 	public void onPause() {
-		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, (boolean) false, 186, new Class[0], Void.TYPE).isSupported) {
+		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
 		Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 208));

@@ -22,7 +22,7 @@ public class OaidFetchTask implements Runnable {
     
     @Override
 	public void run() {
-		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, (boolean) false, 35, new Class[0], Void.TYPE).isSupported) {
+		if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
 		try {
