@@ -68,28 +68,28 @@ public class ApkDigest {
                 throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 31)).append(cdOffset).toString());
             } else {
                 // footer of the APK signing block: size, then the two magic longs
-                ByteBuffer eocd = ByteBuffer.allocate(24);
-                eocd.order(ByteOrder.LITTLE_ENDIAN);
-                in.seek(cdOffset - (long)eocd.capacity());
-                in.readFully(eocd.array(), eocd.arrayOffset(), eocd.capacity());
-                if(eocd.getLong(8) == 2334950737559900225L && eocd.getLong(16) == 3617552046287187010L) {
-                    long sizeA = eocd.getLong(0);
-                    if(sizeA >= (long)eocd.capacity() && sizeA <= 2147483639L) {
+                ByteBuffer footer = ByteBuffer.allocate(24);
+                footer.order(ByteOrder.LITTLE_ENDIAN);
+                in.seek(cdOffset - (long)footer.capacity());
+                in.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+                if(footer.getLong(8) == 2334950737559900225L && footer.getLong(16) == 3617552046287187010L) {
+                    long sizeA = footer.getLong(0);
+                    if(sizeA >= (long)footer.capacity() && sizeA <= 2147483639L) {
                         int sizeB = (int)(sizeA + 8L);
-                        long eocdOffset = cdOffset - (long)sizeB;
-                        if(eocdOffset < 0L) {
-                            throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(BaseActivityHelper.decode(new byte[]{}, 27)).append(eocdOffset).toString());
+                        long signingBlockOffset = cdOffset - (long)sizeB;
+                        if(signingBlockOffset < 0L) {
+                            throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(BaseActivityHelper.decode(new byte[]{}, 27)).append(signingBlockOffset).toString());
                         } else {
-                            ByteBuffer eocdBuf = ByteBuffer.allocate(sizeB);
-                            eocdBuf.order(ByteOrder.LITTLE_ENDIAN);
-                            in.seek(eocdOffset);
-                            in.readFully(eocdBuf.array(), eocdBuf.arrayOffset(), eocdBuf.capacity());
-                            long sizeC = eocdBuf.getLong(0);
+                            ByteBuffer signingBlockBuf = ByteBuffer.allocate(sizeB);
+                            signingBlockBuf.order(ByteOrder.LITTLE_ENDIAN);
+                            in.seek(signingBlockOffset);
+                            in.readFully(signingBlockBuf.array(), signingBlockBuf.arrayOffset(), signingBlockBuf.capacity());
+                            long sizeC = signingBlockBuf.getLong(0);
                             if(sizeC != sizeA) {
                                 throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 137)).append(sizeC).append(BaseActivityHelper.decode(new byte[]{}, 208)).append(sizeA).toString());
                             } else {
 
-                                OffsetBuffer apkSigningBlock = OffsetBuffer.of(eocdBuf, Long.valueOf(eocdOffset));
+                                OffsetBuffer apkSigningBlock = OffsetBuffer.of(signingBlockBuf, Long.valueOf(signingBlockOffset));
                                 ByteBuffer cdBuff = readRange(in, cdOffset, (int)(zeocdOffset - cdOffset));
                                 OffsetBuffer cdBuffer = OffsetBuffer.of(cdBuff, Long.valueOf(cdOffset));
                                 OffsetBuffer lh = OffsetBuffer.of(readRange(in, 0L, apkSigningBlock.offset().intValue()), Long.valueOf(0L));
