@@ -24,22 +24,22 @@ public class VerifyFlagStore {
 
     private static Map<String, Boolean> flags = new HashMap<String, Boolean>();
 
-    public static synchronized void setFlagFalse(String appId) {
-        if (PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, void.class).isSupported) {
+    public static synchronized void setFlagFalse(String flagKey) {
+        if (PatchProxy.proxy(new Object[]{flagKey}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
-        flags.put(appId, false);
+        flags.put(flagKey, false);
     }
 
-    public static synchronized void setFlagTrue(String appId) {
-        if (PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, void.class).isSupported) {
+    public static synchronized void setFlagTrue(String flagKey) {
+        if (PatchProxy.proxy(new Object[]{flagKey}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
-        flags.put(appId, true);
+        flags.put(flagKey, true);
     }
 
-    public static synchronized boolean getFlag(boolean isAgelimit, String appId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(isAgelimit ? (byte) 1 : (byte) 0), appId}, null, changeQuickRedirect, true, 1089,
+    public static synchronized boolean getFlag(boolean isAgelimit, String flagKey) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(isAgelimit ? (byte) 1 : (byte) 0), flagKey}, null, changeQuickRedirect, true, 1089,
                 new Class[]{boolean.class, String.class}, boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -50,7 +50,7 @@ public class VerifyFlagStore {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2092).build());
         }
         // no stored flag counts as false
-        Boolean flag = flags.get(appId);
+        Boolean flag = flags.get(flagKey);
         if (null == flag) {
             return false;
         } else {
