@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class PayChannel extends ChannelPlugin {
-    public static final int REQUEST_CODE_ONE = 13;
+    public static final int REQUEST_CODE = 13;
     public static final String DEFAULT_TITLE = null;
     public static final int TYPE_WECHAT = 2;
 
@@ -436,7 +436,7 @@ public class PayChannel extends ChannelPlugin {
 
     @Override
     public int getRequestCode() {
-        return REQUEST_CODE_ONE;
+        return REQUEST_CODE;
     }
 
     @Override
