@@ -32,13 +32,13 @@ public class ConfirmDialogTask implements Runnable {
 		}
 		MiCommplatform.getInstance().setTouch(false);
 		AlertDialog dialog = null;
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View v = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecoder.decode(new byte[]{}, 136)), null);
 		
 		Button btnExit = (Button) v.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 209)));
 		Button btnWaiting = (Button) v.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 216)));
 
-		dialog = builder2.create();
+		dialog = builder.create();
 		dialog.show();
 		dialog.getWindow().setContentView(v);
         dialog.getWindow().setGravity(Gravity.CENTER);

@@ -37,7 +37,7 @@ public class OaidFetchTask implements Runnable {
 			if (TextUtils.isEmpty(DeviceInfo.oaid)) {
 				DeviceInfo.oaid = "";
 			}
-		} catch (Throwable unused2) {
+		} catch (Throwable ignored) {
 			DeviceInfo.oaid = "";
 		}
 	}
