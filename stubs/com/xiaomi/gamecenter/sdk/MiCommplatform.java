@@ -1,7 +1,7 @@
 // Stand-in for the Xiaomi game SDK's hub (MiCommplatform). It drives the SDK's own classes of the app:
 // after the user's consent it initialises (device info, patches config, Game Center connection with its
 // dialogs, lifecycle watcher, real-name hook, SDK init and fault notice requests); login goes through the
-// Game Center (LoginRunnable2) or, without it, through the SDK's login screen (LoginRunnable); pay through
+// Game Center (ServiceLoginRunnable) or, without it, through the SDK's login screen (LoginRunnable); pay through
 // the Game Center (PayProcessTask) or the SDK's pay screen (PayListActivity); exit through its dialog.
 package com.xiaomi.gamecenter.sdk;
 
@@ -101,7 +101,7 @@ public class MiCommplatform {
         } catch (RuntimeException e) {
             Log.e(TAG, "DeviceInfo.init stopped: " + e);
         }
-        PatchProxy.loadPatches(new AppInfoStore(appInfo.getAppId(), app));
+        PatchProxy.loadPatches(new PatchConfig(appInfo.getAppId(), app));
         MiAntiSDK.setActivity(activity);
         MiAntiSDK.verifyHandler = new VerifyStateListener(this);
         app.registerActivityLifecycleCallbacks(new Watcher(this, new FloatMessageCallback(this, app)));
@@ -143,7 +143,7 @@ public class MiCommplatform {
             @Override
             public void run() {
                 if (SDKConnection.connectState() == 0) {
-                    new LoginRunnable2(activity, listener, LoginType.AutoFirst, extra).run();
+                    new ServiceLoginRunnable(activity, listener, LoginType.AutoFirst, extra).run();
                 } else {
                     new LoginRunnable(false, activity, listener).run();
                 }
@@ -161,7 +161,7 @@ public class MiCommplatform {
                 if (SDKConnection.checkConnection() == 0) {
                     new PayProcessTask(activity, buyInfo, listener).run();
                 } else {
-                    int call = CallModel.add(new PayResultCallback2(buyInfo.getCpOrderId(), activity, listener), buyInfo);
+                    int call = CallModel.add(new PayListResultCallback(buyInfo.getCpOrderId(), activity, listener), buyInfo);
                     activity.startActivity(new Intent(activity, PayListActivity.class).putExtra(PayListActivity.EXTRA_CALL, call));
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.widget.Button;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -31,16 +32,16 @@ public class ConfirmDialogTask implements Runnable {
 		}
 		MiCommplatform.getInstance().setTouch(false);
 		AlertDialog dialog = null;
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View v = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecoder.decode(new byte[]{}, 136)), null);
 		
 		Button btnExit = (Button) v.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 209)));
 		Button btnWaiting = (Button) v.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 216)));
 
-		dialog = builder2.create();
+		dialog = builder.create();
 		dialog.show();
 		dialog.getWindow().setContentView(v);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         btnWaiting.setOnClickListener(new WaitingClickListener(this));

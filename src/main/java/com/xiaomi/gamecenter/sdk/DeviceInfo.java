@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -26,7 +27,7 @@ import protect.strings.protect.decode.decode.StringDecoder3;
 
 public class DeviceInfo {
 
-    public static String appId;
+    public static String oaid;
     public static String deviceId;
     public static String networkType = "";
     public static String channel = "";
@@ -54,42 +55,42 @@ public class DeviceInfo {
         PackageManager pm = context.getPackageManager();
         PackageInfo pkgInfo = null;
         try {
-            pkgInfo = pm.getPackageInfo(packageName, 64);
+            pkgInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (pkgInfo != null) {
-            return Build.VERSION.SDK_INT >= 28 ? (int) pkgInfo.getLongVersionCode() : pkgInfo.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) pkgInfo.getLongVersionCode() : pkgInfo.versionCode;
         }
         return 0;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String str, int flags) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, str, new Integer(flags)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, packageName, new Integer(flags)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (proxyResult.isSupported) {
             return (PackageInfo) proxyResult.result;
         }
         try {
-            return context.getPackageManager().getPackageInfo(str, flags);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static String computeHash(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
+    public static String computeHash(String value) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
         try {
-            if (!TextUtils.isEmpty(str)) {
-                str = SocketTouch.touch(str);
+            if (!TextUtils.isEmpty(value)) {
+                value = SocketTouch.touch(value);
             }
         } catch (Exception e) {
         }
         String secondHash = SocketTouch.touch("");
         StringBuffer sb = new StringBuffer();
-        if (!TextUtils.isEmpty(str)) {
-            sb.append(str);
+        if (!TextUtils.isEmpty(value)) {
+            sb.append(value);
         }
         if (!TextUtils.isEmpty(secondHash)) {
             sb.append(StringDecoder1.timer(new byte[]{}, 244));
@@ -108,7 +109,7 @@ public class DeviceInfo {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 17, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(oaid)) {
             AppExecutors.getInstance().backgroundExecutor().execute(new OaidFetchTask(context));
         }
         deviceId = com.xiaomi.gamecenter.sdk.utils.DeviceIdUtils.getDeviceId();
@@ -142,7 +143,7 @@ public class DeviceInfo {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        PackageInfo pkgInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo pkgInfo = getPackageInfo(context, packageName, 0);
         if (pkgInfo != null) {
             return pkgInfo.versionName;
         }
@@ -204,7 +205,7 @@ public class DeviceInfo {
         }
         PackageManager pm = context.getPackageManager();
         try {
-            return (pm.getPackageInfo(StringDecoder3.closeButton(new byte[]{}, 175), 0).applicationInfo.flags & 1) != 0;
+            return (pm.getPackageInfo(StringDecoder3.closeButton(new byte[]{}, 175), 0).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -236,9 +237,9 @@ public class DeviceInfo {
         NetworkInfo mNetwork = connectivityManager.getActiveNetworkInfo();
         String networkTypeResult = "";
         if (mNetwork != null && mNetwork.isConnected()) {
-            if (mNetwork.getType() == 1) {
+            if (mNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkTypeResult = StringDecoder1.timer(new byte[]{}, 103);
-            } else if (mNetwork.getType() == 0) {
+            } else if (mNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String subTypeName = mNetwork.getSubtypeName();
                 Logger.e(StringDecoder1.timer(new byte[]{}, 34), StringDecoder1.timer(new byte[]{}, 70) + subTypeName);
                 switch (mNetwork.getSubtype()) {

@@ -60,42 +60,42 @@ public class MiSdkManager extends ChannelPlugin {
 
     public static final int SDK_VERSION = 106;
     public static final int SDK_TYPE = 3;
-    public static String appKey = StringDecoder.decode(new byte[]{}, 107);
-    public boolean isPaying;
-    public boolean isPaymentEnabled = false;
+    public static String reportUrl = StringDecoder.decode(new byte[]{}, 107);
+    public boolean isExitDialogShown;
+    public boolean isLoginFailurePending = false;
     public String uid = null;
-    public String channelCode = null;
-    public boolean isExitRequested = false;
+    public String sessionId = null;
+    public boolean isLoggedIn = false;
     public TaskMonitor paymentTimerTask;
     public FrameLayout floatLayout;
     public ScheduledExecutorService loginExecutor = Executors.newScheduledThreadPool(1);
     public ScheduledExecutorService paymentExecutor = Executors.newScheduledThreadPool(1);
-    public RetryTask exitTimerTask = new RetryTask();
+    public RetryTask consentTask = new RetryTask();
     public boolean isSdkReady = true;
     public static final String SDK_LABEL = StringDecoder2.decode(new byte[]{}, 91);
     public String privacyLink = null;
-    public String userAgreementUrl = null;
+    public String signKey = null;
     public static final String SDK_TAG = StringDecoder2.decode(new byte[]{}, 125);
     // Shows the exit dialog when the game asks to quit; otherwise kills the process
     public Runnable exitListener = new Runnable() {
         @Override
         public void run() {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 243) + isPaying);
-            if (isPaying) {
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 243) + isExitDialogShown);
+            if (isExitDialogShown) {
                 return;
             }
-            if (isExitRequested) {
-                isPaying = true;
+            if (isLoggedIn) {
+                isExitDialogShown = true;
                 MiCommplatform.getInstance().miAppExit(AppContextHolder.getInstance().getActivity(), new OnExitListner() {
                     @Override
-                    public void onExit(int i) {
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + i + StringDecoder.decode(new byte[]{}, 35) + isExitRequested);
-                        isPaying = false;
-                        if (i == 10001) {
+                    public void onExit(int code) {
+                        Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + code + StringDecoder.decode(new byte[]{}, 35) + isLoggedIn);
+                        isExitDialogShown = false;
+                        if (code == 10001) {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 69));
                             stopTimers();
                             AppExitHelper.exitApp(AppContextHolder.getInstance().getActivity());
-                        } else if (i == -18006) {
+                        } else if (code == -18006) {
                             exitProcess();
                         }
                     }
@@ -110,7 +110,7 @@ public class MiSdkManager extends ChannelPlugin {
         @Override
         public void onResult(int userAgree) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 35));
-            exitTimerTask.setStopRequested(true);
+            consentTask.setStopRequested(true);
         }
     };
 
@@ -119,19 +119,19 @@ public class MiSdkManager extends ChannelPlugin {
         if (isTargetBrand())
             return true;
         privacyLink = AppContextHolder.getInstance().getStoredValue(StringDecoder2.decode(new byte[]{}, 112));
-        userAgreementUrl = AppContextHolder.getInstance().getStoredValue(StringDecoder2.decode(new byte[]{}, 62));
+        signKey = AppContextHolder.getInstance().getStoredValue(StringDecoder2.decode(new byte[]{}, 62));
         if (privacyLink != null && privacyLink.length() > 0) {
             privacyLink = privacyLink.replace(StringDecoder.decode(new byte[]{}, 95), "");
         }
-        if (userAgreementUrl != null && userAgreementUrl.length() > 0) {
-            userAgreementUrl = userAgreementUrl.replace(StringDecoder.decode(new byte[]{}, 187), "");
+        if (signKey != null && signKey.length() > 0) {
+            signKey = signKey.replace(StringDecoder.decode(new byte[]{}, 187), "");
         }
         MiCommplatform.getInstance().onUserAgreed(AppContextHolder.getInstance().getActivity());
         PayManager.getInstance().setOpenExitGameCallback(exitListener);
         AppContextHolder.getInstance().addCallback(userAgreementListener);
-        checkPermissions();
-        ScheduledFuture future = loginExecutor.scheduleWithFixedDelay(exitTimerTask, 0, 200, TimeUnit.MILLISECONDS);
-        exitTimerTask.setFuture(future);
+        setUpLoginAfterConsent();
+        ScheduledFuture future = loginExecutor.scheduleWithFixedDelay(consentTask, 0, 200, TimeUnit.MILLISECONDS);
+        consentTask.setFuture(future);
         scheduleFloatView();
         boolean remoteInited = initRemote(context);
         if (remoteInited) {
@@ -140,10 +140,10 @@ public class MiSdkManager extends ChannelPlugin {
         return remoteInited;
     }
 
-    public final String findLauncherActivity(Context context, String str) {
+    public final String findLauncherActivity(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -159,7 +159,6 @@ public class MiSdkManager extends ChannelPlugin {
         }
         ResolveInfo next = list.isEmpty() ? null : list.get(0);
         if (next != null) {
-            String packageName = next.activityInfo.packageName;
             return next.activityInfo.name;
         }
         return null;
@@ -171,8 +170,8 @@ public class MiSdkManager extends ChannelPlugin {
         return TextUtils.isEmpty(value) || value.equals(StringDecoder.decode(new byte[]{}, 196));
     }
 
-    public final void checkPermissions() {
-        exitTimerTask.setListener(new Ticker() {
+    public final void setUpLoginAfterConsent() {
+        consentTask.setListener(new Ticker() {
             @Override
             public void tick() {
                 boolean versionCode = AppExitHelper.isForeground();
@@ -180,7 +179,7 @@ public class MiSdkManager extends ChannelPlugin {
                 if (versionCode) {
                     isSdkReady = true;
                     Activity activity = AppContextHolder.getInstance().getActivity();
-                    reportActivityState(activity);
+                    loginOnLauncherActivity(activity);
                 } else {
                     isSdkReady = false;
                     hideFloatView();
@@ -189,7 +188,7 @@ public class MiSdkManager extends ChannelPlugin {
         });
     }
 
-    public final void reportActivityState(final Activity activity) {
+    public final void loginOnLauncherActivity(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             String packageName = AppContextHolder.getInstance().getPackageName();
             String name = activity.getClass().getName();
@@ -211,7 +210,7 @@ public class MiSdkManager extends ChannelPlugin {
                 public void onFailure(int errorCode, String message) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 222));
                     if (isSdkDisabled()) {
-                        reportActivityState(activity);
+                        loginOnLauncherActivity(activity);
                     }
                 }
             });
@@ -227,17 +226,17 @@ public class MiSdkManager extends ChannelPlugin {
         EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 111));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + i);
-                if (i != -18006) {
-                    if (i != 0 || miAccountInfo == null) {//返回码为0表示登录成功
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + code);
+                if (code != -18006) {
+                    if (code != 0 || miAccountInfo == null) {//返回码为0表示登录成功
                         if (paymentCallback != null) {
-                            isPaymentEnabled = true;
+                            isLoginFailurePending = true;
                             MainThreadPoster.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    isPaymentEnabled = false;
-                                    paymentCallback.onFailure(i, StringDecoder2.decode(new byte[]{}, 59) + i);
+                                    isLoginFailurePending = false;
+                                    paymentCallback.onFailure(code, StringDecoder2.decode(new byte[]{}, 59) + code);
                                 }
                             }, 1000);
                         }
@@ -255,8 +254,8 @@ public class MiSdkManager extends ChannelPlugin {
                         Logger2.log(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 189));
                         EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 38));
                         uid = miAccountInfo.getUid();
-                        channelCode = miAccountInfo.getSessionId();
-                        isExitRequested = true;
+                        sessionId = miAccountInfo.getSessionId();
+                        isLoggedIn = true;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -265,15 +264,15 @@ public class MiSdkManager extends ChannelPlugin {
                                 }
                             }
                         });
-                        reportPayment();
+                        reportLogin();
                     }
                 }
             }
         });
     }
 
-    public final void payWithInfo(Activity activity, ItemMetadata itemMetadata, MiBuyInfo miBuyInfo, boolean z) {
-        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new PayResultListener(this, itemMetadata, z, activity, miBuyInfo));
+    public final void payWithInfo(Activity activity, ItemMetadata itemMetadata, MiBuyInfo miBuyInfo, boolean showRetry) {
+        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new PayResultListener(this, itemMetadata, showRetry, activity, miBuyInfo));
     }
 
     public void exitProcess() {
@@ -292,10 +291,10 @@ public class MiSdkManager extends ChannelPlugin {
             Logger2.log(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 106));
             itemMetadata.setResultCode(-2);
             finishWithResult(itemMetadata);
-        } else if (isExitRequested) {
+        } else if (isLoggedIn) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 184));
             startPaymentFlow(activity, itemMetadata, true);
-        } else if (!isExitRequested) {
+        } else if (!isLoggedIn) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 21));
             login(activity, new PaymentCallback() {
                 @Override
@@ -313,15 +312,15 @@ public class MiSdkManager extends ChannelPlugin {
         }
     }
 
-    public final void reportOrder(String str, String str2, boolean z) {
+    public final void reportOrder(String orderId, String errMsg, boolean delivered) {
         MiReportOrder miReportOrder = new MiReportOrder();
-        miReportOrder.setCpOrderId(str);
-        miReportOrder.setDelivery(z);
-        miReportOrder.setErrMsg(str2);
+        miReportOrder.setCpOrderId(orderId);
+        miReportOrder.setDelivery(delivered);
+        miReportOrder.setErrMsg(errMsg);
         MiCommplatform.getInstance().miReportOrder(miReportOrder);
     }
 
-    public final void startPaymentFlow(Activity activity, ItemMetadata itemMetadata, boolean z) {
+    public final void startPaymentFlow(Activity activity, ItemMetadata itemMetadata, boolean showRetry) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 224) + itemMetadata);
         String title = itemMetadata.getTitle();
         if (title == null) {
@@ -360,7 +359,7 @@ public class MiSdkManager extends ChannelPlugin {
             }
             floatLayout.removeAllViews();
             ImageView imageView = new ImageView(AppContextHolder.getInstance().getContext());
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -408,23 +407,23 @@ public class MiSdkManager extends ChannelPlugin {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        this.isPaying = false;
+        this.isExitDialogShown = false;
     }
 
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
-        if (isPaying) {
-            isPaying = false;
+        if (isExitDialogShown) {
+            isExitDialogShown = false;
         }
     }
 
     // Posts the body and returns the response text, or an empty string on failure
-    public final String postRequest(String str, String str2) {
+    public final String postRequest(String address, String body) {
         StringBuilder outputReader = new StringBuilder();
         HttpURLConnection httpURLConnection = null;
         try {
-            URL url = new URL(str);
+            URL url = new URL(address);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 69));
             httpURLConnection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 110));
@@ -437,7 +436,7 @@ public class MiSdkManager extends ChannelPlugin {
             httpURLConnection.setReadTimeout(10000);
             httpURLConnection.connect();
             DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-            dataOutputStream.writeBytes(str2);
+            dataOutputStream.writeBytes(body);
             dataOutputStream.flush();
             dataOutputStream.close();
             if (httpURLConnection.getResponseCode() == 200) {
@@ -466,22 +465,22 @@ public class MiSdkManager extends ChannelPlugin {
         return outputReader.toString();
     }
 
-    public final void reportPayment() {
+    public final void reportLogin() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> pairs = new HashMap<>();
                 pairs.put(StringDecoder2.decode(new byte[]{}, 29), privacyLink);
                 pairs.put(StringDecoder2.decode(new byte[]{}, 223), uid);
-                pairs.put(StringDecoder2.decode(new byte[]{}, 67), channelCode);
+                pairs.put(StringDecoder2.decode(new byte[]{}, 67), sessionId);
                 String paramData = ParamSigner.buildQuery(pairs);
                 try {
-                    String paramValue = ParamSigner.signParams(pairs, userAgreementUrl);
+                    String paramValue = ParamSigner.signParams(pairs, signKey);
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(paramData);
                     sb2.append(StringDecoder.decode(new byte[]{}, 195));
                     sb2.append(paramValue);
-                    String httpResult = postRequest(appKey, sb2.toString());
+                    String httpResult = postRequest(reportUrl, sb2.toString());
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 203) + httpResult);
                     if (TextUtils.isEmpty(httpResult)) {
                         return;
@@ -549,9 +548,9 @@ public class MiSdkManager extends ChannelPlugin {
     }
 
     public interface PaymentCallback {
-        void onFailure(int i, String str);
+        void onFailure(int code, String message);
 
-        void onSuccess(String str);
+        void onSuccess(String message);
     }
 
 }

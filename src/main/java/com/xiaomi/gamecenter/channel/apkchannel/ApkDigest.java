@@ -54,8 +54,8 @@ public class ApkDigest {
 
     private static String computeDigest(RandomAccessFile in, String apk, String sign) throws com.xiaomi.gamecenter.channel.st.zip.ApkFormatException, IOException, NoSuchAlgorithmException {
         OffsetBuffer zeoc = ZipEndRecord.findEndOfCentralDirectory(in);
-        final ByteBuffer zeocd = (ByteBuffer)zeoc.first();
-        final long zeocdOffset = (Long) zeoc.second();
+        final ByteBuffer zeocd = zeoc.buffer();
+        final long zeocdOffset = zeoc.offset();
         if(ZipEndRecord.hasZip64EndLocator(in, zeocdOffset)) {
             throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(BaseActivityHelper.decode(new byte[]{}, 130));
         } else {
@@ -68,39 +68,39 @@ public class ApkDigest {
                 throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 31)).append(cdOffset).toString());
             } else {
                 // footer of the APK signing block: size, then the two magic longs
-                ByteBuffer eocd = ByteBuffer.allocate(24);
-                eocd.order(ByteOrder.LITTLE_ENDIAN);
-                in.seek(cdOffset - (long)eocd.capacity());
-                in.readFully(eocd.array(), eocd.arrayOffset(), eocd.capacity());
-                if(eocd.getLong(8) == 2334950737559900225L && eocd.getLong(16) == 3617552046287187010L) {
-                    long sizeA = eocd.getLong(0);
-                    if(sizeA >= (long)eocd.capacity() && sizeA <= 2147483639L) {
+                ByteBuffer footer = ByteBuffer.allocate(24);
+                footer.order(ByteOrder.LITTLE_ENDIAN);
+                in.seek(cdOffset - (long)footer.capacity());
+                in.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+                if(footer.getLong(8) == 2334950737559900225L && footer.getLong(16) == 3617552046287187010L) {
+                    long sizeA = footer.getLong(0);
+                    if(sizeA >= (long)footer.capacity() && sizeA <= 2147483639L) {
                         int sizeB = (int)(sizeA + 8L);
-                        long eocdOffset = cdOffset - (long)sizeB;
-                        if(eocdOffset < 0L) {
-                            throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(BaseActivityHelper.decode(new byte[]{}, 27)).append(eocdOffset).toString());
+                        long signingBlockOffset = cdOffset - (long)sizeB;
+                        if(signingBlockOffset < 0L) {
+                            throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(BaseActivityHelper.decode(new byte[]{}, 27)).append(signingBlockOffset).toString());
                         } else {
-                            ByteBuffer eocdBuf = ByteBuffer.allocate(sizeB);
-                            eocdBuf.order(ByteOrder.LITTLE_ENDIAN);
-                            in.seek(eocdOffset);
-                            in.readFully(eocdBuf.array(), eocdBuf.arrayOffset(), eocdBuf.capacity());
-                            long sizeC = eocdBuf.getLong(0);
+                            ByteBuffer signingBlockBuf = ByteBuffer.allocate(sizeB);
+                            signingBlockBuf.order(ByteOrder.LITTLE_ENDIAN);
+                            in.seek(signingBlockOffset);
+                            in.readFully(signingBlockBuf.array(), signingBlockBuf.arrayOffset(), signingBlockBuf.capacity());
+                            long sizeC = signingBlockBuf.getLong(0);
                             if(sizeC != sizeA) {
                                 throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 137)).append(sizeC).append(BaseActivityHelper.decode(new byte[]{}, 208)).append(sizeA).toString());
                             } else {
 
-                                OffsetBuffer apkSigningBlock = OffsetBuffer.of(eocdBuf, Long.valueOf(eocdOffset));
+                                OffsetBuffer apkSigningBlock = OffsetBuffer.of(signingBlockBuf, Long.valueOf(signingBlockOffset));
                                 ByteBuffer cdBuff = readRange(in, cdOffset, (int)(zeocdOffset - cdOffset));
                                 OffsetBuffer cdBuffer = OffsetBuffer.of(cdBuff, Long.valueOf(cdOffset));
-                                OffsetBuffer lh = OffsetBuffer.of(readRange(in, 0L, (int)((Long)apkSigningBlock.second()).longValue()), Long.valueOf(0L));
+                                OffsetBuffer lh = OffsetBuffer.of(readRange(in, 0L, apkSigningBlock.offset().intValue()), Long.valueOf(0L));
 
                                 final ApkChannelEditor apkChannelEditor = new ApkChannelEditor();
-                                apkChannelEditor.firstRecord = lh;
-                                apkChannelEditor.secondRecord = apkSigningBlock;
-                                apkChannelEditor.thirdRecord = cdBuffer;
-                                apkChannelEditor.fourthRecord = zeoc;
+                                apkChannelEditor.header = lh;
+                                apkChannelEditor.signingBlock = apkSigningBlock;
+                                apkChannelEditor.centralDir = cdBuffer;
+                                apkChannelEditor.eocd = zeoc;
 
-                                Map newPairs = parsePairs((ByteBuffer) apkChannelEditor.secondRecord.first());
+                                Map newPairs = parsePairs(apkChannelEditor.signingBlock.buffer());
                                 if(!newPairs.containsKey(Integer.valueOf(-262969152))) {
                                     throw new com.xiaomi.gamecenter.channel.st.zip.ApkFormatException(StringDecoder.decode(new byte[]{}, 215));
                                 } else if(!newPairs.containsKey(Integer.valueOf(1296648281))){
@@ -113,11 +113,11 @@ public class ApkDigest {
 
 
                                 byte chunk[] = newContents.array();
-                                int headerSize = ((ByteBuffer)apkChannelEditor.firstRecord.first()).remaining();
-                                long signingSize = ((ByteBuffer)apkChannelEditor.secondRecord.first()).remaining();
-                                long signingOffsetKK = ((Long)apkChannelEditor.thirdRecord.second()).longValue();
+                                int headerSize = apkChannelEditor.header.buffer().remaining();
+                                long signingSize = apkChannelEditor.signingBlock.buffer().remaining();
+                                long centralDirOffset = apkChannelEditor.centralDir.offset();
                                 // position of the central directory offset field inside the EOCD record
-                                int eocdSize = (int)(((Long)apkChannelEditor.fourthRecord.second()).longValue() + 16);
+                                int eocdSize = (int)(apkChannelEditor.eocd.offset() + 16);
                                 in.close();
                                 in = new RandomAccessFile(apk, BaseActivityHelper.decode(new byte[]{}, 184));
 
@@ -137,14 +137,14 @@ public class ApkDigest {
                                     if(headerAdded && !signingChunkReplaced) {
                                         // digest the rebuilt signing block instead of the original one
                                         messageDigest.update(chunk);
-                                        in.seek(signingOffsetKK);
+                                        in.seek(centralDirOffset);
                                         hasConsumedBytes = (int)((long)hasConsumedBytes + signingSize);
                                         signingChunkReplaced = true;
                                     }
 
                                     if(eocdAdded && !centralDirOffsetReplaced) {
                                         // digest the central directory offset shifted by the size change of the signing block
-                                        int e = (int)(((Long)apkChannelEditor.thirdRecord.second()).longValue() - (signingSize - (long)newContents.remaining()));
+                                        int e = (int)(apkChannelEditor.centralDir.offset() - (signingSize - (long)newContents.remaining()));
                                         byte[] ee = new byte[]{(byte)e, (byte)(e >> 8), (byte)(e >> 16), (byte)(e >>> 24)};
                                         messageDigest.update(ee);
                                         in.skipBytes(4);
@@ -209,7 +209,7 @@ public class ApkDigest {
             for(Map.Entry<Integer, ByteBuffer> p : pairs.entrySet()) {
                 ByteBuffer resultBuff = p.getValue();
                 result.putLong((long)(resultBuff.remaining() + 4));
-                result.putInt(((Integer)p.getKey()).intValue());
+                result.putInt(p.getKey());
                 result.put(resultBuff.array(), resultBuff.arrayOffset() + resultBuff.position(), resultBuff.remaining());
             }
 

@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.anti.AntiManager;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -25,7 +24,7 @@ import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.SessionReporter;
 import app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder3;
 
-public class LoginRunnable2 implements Runnable {
+public class ServiceLoginRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final Activity activity;
@@ -34,7 +33,7 @@ public class LoginRunnable2 implements Runnable {
     public final String extra;
 
 
-    public LoginRunnable2(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extra) {
+    public ServiceLoginRunnable(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extra) {
         this.activity = activity;
         this.listener = listener;
         this.loginType = loginType;
@@ -141,7 +140,7 @@ public class LoginRunnable2 implements Runnable {
             }
             if (loginResult.getErrcode() != -116) {
                 if (miAccountInfo != null) {
-                    UserLevelManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                    UserLevelManager.getInstance().setUserLevelAndVipInfo(null);
                     MilinkAccountProps milinkAccountProps = miCommplatform.getMilinkAccountProps();
                     if (milinkAccountProps != null) {
                         UserLevelManager.getInstance().setMilinkAccountProps(milinkAccountProps);
