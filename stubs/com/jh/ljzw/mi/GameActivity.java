@@ -84,7 +84,7 @@ public class GameActivity extends Activity {
             }
         }));
 
-        // analytics (issue 9): the game reports its level funnel
+        // analytics: the game reports its level funnel
         addButton("Level up", () -> {
             ReportSender.updateLevel(++level);
             show("level " + level);
@@ -99,7 +99,7 @@ public class GameActivity extends Activity {
         addButton("Pay", () -> PayManager.getInstance().orderPay(1, 600, "gift"));
         addButton("Pay 11", () -> PayManager.getInstance().orderPay(1, 600, 11, "gift", "level 3"));
 
-        // issue 12: the game lays its screen out inside the cutout's safe area, takes the app's native
+        // the game lays its screen out inside the cutout's safe area, takes the app's native
         // events, and asks the social hub for a share
         scroll.post(() -> {
             try {
@@ -147,7 +147,7 @@ public class GameActivity extends Activity {
             }
         });
 
-        // ads (issue 8): each ad type asked for as the game does; what becomes of the ad shows below
+        // ads: each ad type asked for as the game does; what becomes of the ad shows below
         AdManager ads = AdManager.getInstance();
         ads.setListener((request, event) -> show(request.getAction() + ": " + event));
         addButton("Banner", () -> { show("banner: asked"); ads.open(ads.request("banner", "banner-pos")); });
