@@ -8,7 +8,7 @@ import sdk.ads.adapter.model.AdBaseAdapter;
 import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import sdk.ads.adapter.model.Clock;
+import sdk.ads.adapter.model.AdSource;
 import sdk.ads.base.log.output.Logger2;
 import sdk.common.util.text.decode.SessionReporter;
 import sdk.common.util.text.decode.StringDecoder3;
@@ -57,7 +57,7 @@ public class AdAdapter extends AdBaseAdapter {
     }
 
     @Override
-    public void loadAdSource(Clock adSource) {
+    public void loadAdSource(AdSource adSource) {
         PageLoader.getInstance().loadSource( adSource.getSource()  );
 
         isAcBackOpen = RemoteConfig.getNativeValue(SessionReporter.decode(new byte[]{}, 232)).equals(SessionReporter.decode(new byte[]{}, 81));

@@ -28,7 +28,7 @@ public abstract class AdBaseAdapter {
 
     public abstract void clearTimeOutAd(AdRequest adInfo);
 
-    public abstract void loadAdSource(Clock adSource);
+    public abstract void loadAdSource(AdSource adSource);
 
     public void onPause() {
     }

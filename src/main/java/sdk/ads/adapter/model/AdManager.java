@@ -50,7 +50,7 @@ public class AdManager implements Application.ActivityLifecycleCallbacks {
             adapter.init(AppContextHolder.getInstance().getActivity());
             AppContextHolder.getInstance().getApplication().registerActivityLifecycleCallbacks(this);
         }
-        adapter.loadAdSource(new Clock(getAppId()));
+        adapter.loadAdSource(new AdSource(getAppId()));
         return adapter;
     }
 

@@ -1,10 +1,10 @@
 package sdk.ads.adapter.model;
 
 /** An ad source for an adapter: the app id its ad SDK starts with. */
-public class Clock {
+public class AdSource {
     private final String source;
 
-    public Clock(String source) {
+    public AdSource(String source) {
         this.source = source;
     }
 
