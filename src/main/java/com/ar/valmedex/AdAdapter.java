@@ -9,7 +9,7 @@ import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import sdk.ads.adapter.model.AdSource;
-import sdk.ads.base.log.output.Logger2;
+import sdk.ads.base.log.output.Logger;
 import sdk.common.util.text.decode.SessionReporter;
 import sdk.common.util.text.decode.StringDecoder3;
 import ad.banner.manager.PageLoader;
@@ -29,7 +29,7 @@ public class AdAdapter extends AdBaseAdapter {
     public boolean init(Activity activity) {
         super.init(activity);
 
-        Logger2.log(SessionReporter.decode(new byte[]{}, 129),  StringDecoder3.decode(new byte[]{}, 67));
+        Logger.log(SessionReporter.decode(new byte[]{}, 129),  StringDecoder3.decode(new byte[]{}, 67));
         return true;
     }
 
@@ -84,7 +84,7 @@ public class AdAdapter extends AdBaseAdapter {
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.record(SessionReporter.decode(new byte[]{}, 65),  StringDecoder3.decode(new byte[]{}, 166));
+        Logger.record(SessionReporter.decode(new byte[]{}, 65),  StringDecoder3.decode(new byte[]{}, 166));
     }
 
     @Override
