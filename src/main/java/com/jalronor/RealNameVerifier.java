@@ -22,7 +22,7 @@ import account.common.common.manager.LoginState;
 import sdk.platform.core.common.platform.callback.AuthCallback;
 import app.asset.crypto.TextCodec;
 import app.asset.crypto.PrefsStore;
-import sdk.platform.core.common.util.Logger2;
+import sdk.platform.core.common.util.Logger;
 import app.asset.crypto.MainThreadPoster;
 
 public class RealNameVerifier
@@ -31,7 +31,7 @@ public class RealNameVerifier
 
     public void init(Context context)
     {
-        Logger2.info(
+        Logger.info(
                 StringDecoder2.decode(new byte[]{}, 248),
                 StringDecoder2.decode(new byte[]{}, 187) + inited);
 
@@ -45,7 +45,7 @@ public class RealNameVerifier
             @Override
             public void onResult(int requestCode)
             {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 62));
+                Logger.log(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 62));
 
                 // 开始鉴权检查
                 queryDeviceRealNameInfo();
@@ -57,7 +57,7 @@ public class RealNameVerifier
         boolean loginApp = sdk.platform.core.core.manager.LaunchConfig.getInstance().shouldLaunchLogin();
         boolean appOnce = sdk.platform.core.core.manager.LaunchConfig.getInstance().shouldShowStartupDialog();
 
-        Logger2.info(StringDecoder2.decode(new byte[]{}, 137),
+        Logger.info(StringDecoder2.decode(new byte[]{}, 137),
                 StringDecoder.decode(new byte[]{}, 163) + appOnce + StringDecoder.decode(new byte[]{}, 185) + loginApp);
 
         if(loginApp)
@@ -156,7 +156,7 @@ public class RealNameVerifier
             
         }
 
-        Logger2.log(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 162) + json.toString());
+        Logger.log(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 162) + json.toString());
 
         return TextCodec.encodeString(json.toString());
     }
@@ -164,7 +164,7 @@ public class RealNameVerifier
     private void queryDeviceRealNameInfo()
     {
         String privacyAgreed = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 24), "");
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 22) + privacyAgreed);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 22) + privacyAgreed);
 
         if(privacyAgreed == null || privacyAgreed.isEmpty())
         {
@@ -176,7 +176,7 @@ public class RealNameVerifier
                 StringDecoder.decode(new byte[]{}, 83),
                 StringDecoder2.decode(new byte[]{}, 113)) + getDeviceQueryParams();
 
-        Logger2.log(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 249) + url);
+        Logger.log(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 249) + url);
 
         TaskRunner.getInstance().enqueue(new Task()
         {
@@ -187,7 +187,7 @@ public class RealNameVerifier
 
                 if(response == null || response.getTimeout() != 200)
                 {
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 216));
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 216));
 
                     return;
                 }
@@ -211,7 +211,7 @@ public class RealNameVerifier
             {
                 boolean logined = account.common.common.manager.LoginState.isLoggedIn();
 
-                Logger2.log(StringDecoder.decode(new byte[]{}, 246),
+                Logger.log(StringDecoder.decode(new byte[]{}, 246),
                         StringDecoder2.decode(new byte[]{}, 53) + alreadyDeviceRealName() + StringDecoder2.decode(new byte[]{}, 253) + logined);
 
                 // 弹窗检测
@@ -234,7 +234,7 @@ public class RealNameVerifier
     {
         if(body == null || body.isEmpty())
         {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{},130));
+            Logger.log(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{},130));
 
             return;
         }
@@ -244,7 +244,7 @@ public class RealNameVerifier
             JSONObject json = new JSONObject(body);
             String result = json.getString(StringDecoder2.decode(new byte[]{}, 173));
 
-            Logger2.log(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 148) + json);
+            Logger.log(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 148) + json);
 
             if(result != null && !result.isEmpty() && result.equals(StringDecoder.decode(new byte[]{}, 191)))
             {
@@ -264,11 +264,11 @@ public class RealNameVerifier
                 return;
             }
 
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 119) + result);
+            Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 119) + result);
         }
         catch (JSONException e)
         {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 14) + e.toString());
+            Logger.log(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 14) + e.toString());
         }
     }
 }
