@@ -35,24 +35,24 @@ public class RatioFrameLayout extends FrameLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (orientation == 0) {
-            int w = MeasureSpec.getSize(heightMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
             if (ratio != 0.0) {
 
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (w * ratio), MeasureSpec.EXACTLY);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height * ratio), MeasureSpec.EXACTLY);
             }
         } else if (orientation == 1) {
-            int h = MeasureSpec.getSize(widthMeasureSpec);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             if (ratio != 0.0) {
 
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (h / ratio), MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width / ratio), MeasureSpec.EXACTLY);
             }
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setRatio(float nv) {
-        this.ratio = nv;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
     public void setScreenOrientation(int orientation) {
