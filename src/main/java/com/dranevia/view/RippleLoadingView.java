@@ -54,22 +54,22 @@ public class RippleLoadingView extends RelativeLayout {
 
     private ImageView ringOne;
 
-    private void placeRing(ImageView xView, long delay, int xiStart, int yiStart) {
+    private void placeRing(ImageView ring, long delay, int buttonWidth, int buttonHeight) {
         //整个布局宽度减去按钮宽度的一半
-        int sphereWidth = measuredWidth - xiStart / 2;
+        int sphereWidth = measuredWidth - buttonWidth / 2;
         //圆圈的大小为按钮高度的1/5
-        int wxStart = yiStart / 5;
+        int ringSize = buttonHeight / 5;
 
-        LayoutParams mImageRing1Params =
-                new LayoutParams(wxStart, wxStart);
-        mImageRing1Params.rightMargin = sphereWidth / 2 - yiStart / 4;
-        mImageRing1Params.addRule(ALIGN_PARENT_RIGHT);
-        mImageRing1Params.addRule(CENTER_VERTICAL);
-        xView.setLayoutParams(mImageRing1Params);
+        LayoutParams ringParams =
+                new LayoutParams(ringSize, ringSize);
+        ringParams.rightMargin = sphereWidth / 2 - buttonHeight / 4;
+        ringParams.addRule(ALIGN_PARENT_RIGHT);
+        ringParams.addRule(CENTER_VERTICAL);
+        ring.setLayoutParams(ringParams);
         //按钮一侧到布局边缘的宽度
-        int xi = (measuredWidth - xiStart) / 2;
+        int sideWidth = (measuredWidth - buttonWidth) / 2;
         int interval = DensityUtil.dp(getContext(), 10.0f);
-        AnimatorSet set = buildRingAnimator(xView, delay, mImageRing1Params.rightMargin - xi - interval);
+        AnimatorSet set = buildRingAnimator(ring, delay, ringParams.rightMargin - sideWidth - interval);
         animators.add(set);
     }
 
@@ -232,8 +232,8 @@ public class RippleLoadingView extends RelativeLayout {
             //Button的高度为整个View的高度的2/3
             int buttonHeight = measuredHeight * 2 / 3;
             //Button的宽度为Button的高度的倍数
-            int which = 5;
-            int buttonWidth = buttonHeight * which;
+            int widthFactor = 5;
+            int buttonWidth = buttonHeight * widthFactor;
             buttonWidth = Math.min(buttonWidth, measuredWidth * 4 / 5);
             setupViews(buttonWidth, buttonHeight);
         }
