@@ -49,7 +49,7 @@ public class WebPageActivity extends Activity {
     public ValueCallback<Uri[]> filePathCallback;
     private static final int FILE_CHOOSER_RESULT_CODE = 0x9001;
     public View loadingView = null;
-    public RelativeLayout webContainer;
+    public RelativeLayout errorLayout;
     public TextView reloadView;
     public int progress;
     public int errorState = 0;
@@ -66,9 +66,9 @@ public class WebPageActivity extends Activity {
         //加载中层
         loadingView = findViewById(R.id.loading_layout);
         //加载失败层
-        webContainer = findViewById(R.id.error_layout);
+        errorLayout = findViewById(R.id.error_layout);
         reloadView = findViewById(R.id.reload_text);
-        webContainer.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
 
         TextView appName = findViewById(R.id.app_name);
         if (appName != null) {
@@ -159,7 +159,7 @@ public class WebPageActivity extends Activity {
                 oa.setDuration(300);
                 oa.start();
                 if (webView != null) {
-                    webContainer.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(url)){
                         View loadView = loadingView;
                         if (loadView != null) {
@@ -204,7 +204,7 @@ public class WebPageActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(StringDecoder.decode(new byte[]{}, 84), BaseActivityHelper.decode(new byte[]{}, 27));
-            webContainer.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.GONE);
             if (!url.startsWith(StringDecoder.decode(new byte[]{}, 200)) && !url.startsWith(BaseActivityHelper.decode(new byte[]{}, 87))) {
                 try {
                     Uri uri = Uri.parse(url);
@@ -223,7 +223,7 @@ public class WebPageActivity extends Activity {
             super.onPageStarted(view, url, favicon);      // 在页面开始加载时调用。
             String message = BaseActivityHelper.decode(new byte[]{}, 217);
             Log.d(StringDecoder.decode(new byte[]{}, 98), message);
-            webContainer.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.GONE);
             View loadView = loadingView;
             if (loadView != null) {
                 loadView.setVisibility(View.VISIBLE);
@@ -239,8 +239,8 @@ public class WebPageActivity extends Activity {
                 loadView.setVisibility(View.GONE);
             }
             if (errorState == 1) {
-                if (webContainer != null) {
-                    webContainer.setVisibility(View.VISIBLE);
+                if (errorLayout != null) {
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -259,8 +259,8 @@ public class WebPageActivity extends Activity {
                 String url = StringDecoder.decode(new byte[]{}, 63) + BaseActivityHelper.decode(new byte[]{}, 213);//访问URL定义
                 webView.loadUrl(url);
             }
-            if (webContainer != null) {
-                webContainer.setVisibility(View.VISIBLE);
+            if (errorLayout != null) {
+                errorLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -284,8 +284,8 @@ public class WebPageActivity extends Activity {
                 String failingUrl = StringDecoder.decode(new byte[]{}, 126) + StringDecoder.decode(new byte[]{}, 152);
                 webView.loadUrl(failingUrl);//访问URL定义
             }
-            if (webContainer != null) {
-                webContainer.setVisibility(View.VISIBLE);
+            if (errorLayout != null) {
+                errorLayout.setVisibility(View.VISIBLE);
             }
         }
     }
