@@ -161,9 +161,8 @@ public class WebPageActivity extends Activity {
                 if (webView != null) {
                     errorLayout.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(url)){
-                        View loadView = loadingView;
-                        if (loadView != null) {
-                            loadView.setVisibility(View.VISIBLE);
+                        if (loadingView != null) {
+                            loadingView.setVisibility(View.VISIBLE);
                         }
                         errorState = 0;
                         webView.loadUrl(url);
@@ -224,9 +223,8 @@ public class WebPageActivity extends Activity {
             String message = BaseActivityHelper.decode(new byte[]{}, 217);
             Log.d(StringDecoder.decode(new byte[]{}, 98), message);
             errorLayout.setVisibility(View.GONE);
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.VISIBLE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -234,9 +232,8 @@ public class WebPageActivity extends Activity {
         public void onPageFinished(WebView view, String url) {        //在页面加载结束时回调
 
             Log.d(BaseActivityHelper.decode(new byte[]{}, 168), BaseActivityHelper.decode(new byte[]{}, 189));
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.GONE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             }
             if (errorState == 1) {
                 if (errorLayout != null) {
@@ -250,9 +247,8 @@ public class WebPageActivity extends Activity {
             String message = BaseActivityHelper.decode(new byte[]{}, 42) + description;
             Log.d(BaseActivityHelper.decode(new byte[]{}, 203), message);
             errorState = 1;          //在加载资源时通知主机应用程序发生错误
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.GONE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             }
             if (view != null) {
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 182));//加载页面。
@@ -274,9 +270,8 @@ public class WebPageActivity extends Activity {
                 return;  // a failed image or script leaves the page; only the page itself shows the error layer
             }
             errorState = 1;
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.GONE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             }
             if (view != null) {
                 String url = StringDecoder.decode(new byte[]{}, 221);
