@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.login.LoginActivity;
 import com.deviceinfo.DeviceInfo;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -185,7 +187,7 @@ public class RealNameVerifier
             {
                Message2 response = new PageLoader().fetchPage(url,"");
 
-                if(response == null || response.getTimeout() != 200)
+                if(response == null || response.getTimeout() != HttpURLConnection.HTTP_OK)
                 {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 216));
 

@@ -94,12 +94,12 @@ public class WebPageActivity extends Activity {
         /*
          * https pages load no plain-http content
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            webSettings.setSafeBrowsingEnabled(true);  // api 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            webSettings.setSafeBrowsingEnabled(true);
         }
 
         Intent intent = getIntent();

@@ -1,6 +1,7 @@
 package ms.bz.bd.c.Pgl;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 //判断当前是否可调试
 public final class DebuggableCheck extends Dispatcher.Handler{
@@ -17,7 +18,7 @@ public final class DebuggableCheck extends Dispatcher.Handler{
 //如果上下文不为空
                      if (context != null) {
                    //判断当前包是否为DEBUG包
-                         return context.getApplicationInfo() != null && (context.getApplicationInfo().flags & 2) != 0;
+                         return context.getApplicationInfo() != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                     }
                  }catch (Throwable th){
                      result = Boolean.FALSE;
