@@ -11,16 +11,16 @@ import app.framework.support.debug.log.AppLog;
 
 public class AppInitializer extends ModuleBase {
 
-    public String rate = StringDecoder.closeButton(new byte[]{}, 51);
+    public String tag = StringDecoder.closeButton(new byte[]{}, 51);
 
     @Override
     public void initialize(Application application) {
-        AppLog.print(rate, StringDecoder.closeButton(new byte[]{}, 3));
+        AppLog.print(tag, StringDecoder.closeButton(new byte[]{}, 3));
     }
 
     @Override
     public void attachContext(Application application, Context context) {
-        AppLog.print(rate, TextDecoder.decode(new byte[]{}, 205));
+        AppLog.print(tag, TextDecoder.decode(new byte[]{}, 205));
     }
 
     @Override

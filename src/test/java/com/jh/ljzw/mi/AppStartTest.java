@@ -32,7 +32,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof TrackingApplication);
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(new AppInitializer().rate)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(new AppInitializer().tag)) {
             messages.add(item.msg);
         }
         assertEquals(List.of(TextDecoder.decode(new byte[]{}, 205), StringDecoder.closeButton(new byte[]{}, 3)), messages);
