@@ -186,7 +186,7 @@ public class LoginActivity extends ToastActivity {
         progressDialog = ProgressDialog.show(this, "", TextDecoder.decode(new byte[]{}, 124));
         AccountService.getInstance().sendRaw(account, password, code, new AccountService.ResultCallback() {
             @Override
-            public void onResult(final int status, String reason, int zOffset) {
+            public void onResult(final int status, String reason, int extra) {
                 // 通过 handler 切换到其所在线程执行
                 handler.post(new Runnable() {
                     @Override
