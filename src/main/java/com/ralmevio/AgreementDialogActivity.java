@@ -56,9 +56,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     private Dialog createMyDialog(Context context, String title, String content, String oText, View.OnClickListener positive, View.OnClickListener nagative, View.OnClickListener close) {
         Dialog dialog = new SessionReporter(context, 330.0F, -2.0F, R.layout.wl, R.style.fcm);
         dialog.setContentView(R.layout.wl);
-        TextView text = (TextView) dialog.findViewById(R.id.c32);
-        Button btnPositive = (Button) dialog.findViewById(R.id.btn_positive);
-        Button btnNagative = (Button) dialog.findViewById(R.id.btn_negative);
+        TextView text = dialog.findViewById(R.id.c32);
+        Button btnPositive = dialog.findViewById(R.id.btn_positive);
+        Button btnNagative = dialog.findViewById(R.id.btn_negative);
         ImageView cancel = (AppCompatImageView) dialog.findViewById(R.id.hjr);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
@@ -238,9 +238,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         //控制dialog窗口的宽高
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView phoneCompany = (TextView) findViewById(R.id.ciw);
-        TextView cmCompany = (TextView) findViewById(R.id.skj);
-        TextView telecomCompany = (TextView) findViewById(R.id.pis);
+        TextView phoneCompany = findViewById(R.id.ciw);
+        TextView cmCompany = findViewById(R.id.skj);
+        TextView telecomCompany = findViewById(R.id.pis);
         phoneCompany.setVisibility(View.GONE);
         cmCompany.setVisibility(View.GONE);
         telecomCompany.setVisibility(View.GONE);
@@ -268,16 +268,16 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }
 
         companyIndex = getIntent().getIntExtra(StringDecoder3.decode(new byte[]{}, 22), 0);
-        TextView textContent = (TextView) findViewById(R.id.w4f);
+        TextView textContent = findViewById(R.id.w4f);
         textContent.setMovementMethod(LinkMovementMethod.getInstance());
         textContent.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        closeBtn = (Button) findViewById(R.id.k1p);
+        closeBtn = findViewById(R.id.k1p);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(R.id.ikg);
+        nagativeBtn = findViewById(R.id.ikg);
         nagativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.sy_);
+        positiveBtn = findViewById(R.id.sy_);
         positiveBtn.setTag(2);
-        ageAppropriateTips = (ImageView) findViewById(R.id.bhg);
+        ageAppropriateTips = findViewById(R.id.bhg);
         Logger2.log(StringDecoder3.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 68) + NoticeConfig2.getInstance().getAdMode());
         int adMode = NoticeConfig2.getInstance().getAdMode();
         flag = adMode;
