@@ -53,7 +53,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String title, String content, String oText, View.OnClickListener positive, View.OnClickListener nagative, View.OnClickListener close) {
+    private Dialog createMyDialog(Context context, String title, String positiveText, String negativeText, View.OnClickListener positive, View.OnClickListener nagative, View.OnClickListener close) {
         Dialog dialog = new SessionReporter(context, 330.0F, -2.0F, R.layout.wl, R.style.fcm);
         dialog.setContentView(R.layout.wl);
         TextView text = dialog.findViewById(R.id.c32);
@@ -62,8 +62,8 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         ImageView cancel = (AppCompatImageView) dialog.findViewById(R.id.hjr);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        btnPositive.setText(content);
-        btnNagative.setText(oText);
+        btnPositive.setText(positiveText);
+        btnNagative.setText(negativeText);
         if (positive != null) btnPositive.setOnClickListener(positive);
         if (nagative != null) btnNagative.setOnClickListener(nagative);
         if (close != null) cancel.setOnClickListener(close);
