@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import common.checks.ReflectionHelper;
+import common.checks.NullChecks;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
@@ -25,7 +25,7 @@ final public class CutoutCompat {
      */
     public static final Rect getSafeInsets(final Activity activity) throws IllegalAccessException,
             InvocationTargetException {
-        ReflectionHelper.trace(activity, StringDecoder2.decode(new byte[]{}, 5));
+        NullChecks.checkParameterNotNull(activity, StringDecoder2.decode(new byte[]{}, 5));
         Rect visibleRect = instance.getVisibleFrame(activity);
         Rect cutoutRect;
         if (Build.VERSION.SDK_INT >= 28) {
@@ -45,7 +45,7 @@ final public class CutoutCompat {
 
     public static final boolean hasNotch(final Activity activity) throws IllegalAccessException, InvocationTargetException {
         boolean result = false;
-        ReflectionHelper.trace(activity, StringDecoder.decode(new byte[]{}, 70));
+        NullChecks.checkParameterNotNull(activity, StringDecoder.decode(new byte[]{}, 70));
         if (Build.VERSION.SDK_INT >= 28) {
             DisplayCutout displayCutout = instance.getDisplayCutout(activity);
             if (displayCutout != null) {
@@ -71,7 +71,7 @@ final public class CutoutCompat {
 
     public final String getBrand() {
         String result = Build.BRAND;
-        ReflectionHelper.check(result, StringDecoder2.decode(new byte[]{}, 79));
+        NullChecks.checkValueNotNull(result, StringDecoder2.decode(new byte[]{}, 79));
         return result;
     }
 
@@ -83,10 +83,10 @@ final public class CutoutCompat {
         NotchHelper dependingOnBrand;
         String brandName = getBrand();
         Locale locale = Locale.ROOT;
-        ReflectionHelper.check(locale, StringDecoder.decode(new byte[]{}, 97));
+        NullChecks.checkValueNotNull(locale, StringDecoder.decode(new byte[]{}, 97));
         if (brandName != null) {
             String brandNameUpper = brandName.toUpperCase(locale);
-            ReflectionHelper.check(brandNameUpper, StringDecoder2.decode(new byte[]{}, 243));
+            NullChecks.checkValueNotNull(brandNameUpper, StringDecoder2.decode(new byte[]{}, 243));
             switch (brandNameUpper.hashCode()) {
                 case -1706170181: {
                     if (brandNameUpper.equals(StringDecoder.decode(new byte[]{}, 253))) {
@@ -127,7 +127,7 @@ final public class CutoutCompat {
     public final Rect getVisibleFrame(final Activity activity) {
         Rect result = new Rect();
         Window window = activity.getWindow();
-        ReflectionHelper.check(window, StringDecoder.decode(new byte[]{}, 78));
+        NullChecks.checkValueNotNull(window, StringDecoder.decode(new byte[]{}, 78));
         window.getDecorView().getWindowVisibleDisplayFrame(result);
         return result;
     }
@@ -136,9 +136,9 @@ final public class CutoutCompat {
     public final DisplayCutout getDisplayCutout(final Activity activity) {
         DisplayCutout result;
         Window window = activity.getWindow();
-        ReflectionHelper.check(window, StringDecoder2.decode(new byte[]{}, 91));
+        NullChecks.checkValueNotNull(window, StringDecoder2.decode(new byte[]{}, 91));
         View decorView = window.getDecorView();
-        ReflectionHelper.check(decorView, StringDecoder2.decode(new byte[]{}, 248));
+        NullChecks.checkValueNotNull(decorView, StringDecoder2.decode(new byte[]{}, 248));
         WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
         if (rootWindowInsets != null) {
             result = rootWindowInsets.getDisplayCutout();

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import app.common.strings.StringDecoder;
 import app.common.strings.StringDecoder2;
-import support.runtime.checks.ReflectionHelper;
+import support.runtime.checks.NullChecks;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -34,7 +34,7 @@ public final class ReflectiveNotchHelper extends NotchHelper {
 
     @Override
     public Rect getCutoutRect(Context context) {
-        ReflectionHelper.checkParameterNotNull(context, StringDecoder2.decode(new byte[]{}, 11));
+        NullChecks.checkParameterNotNull(context, StringDecoder2.decode(new byte[]{}, 11));
         int notchHeight = 0;
         try {
             Class clazz = context.getClassLoader().loadClass(StringDecoder.decode(new byte[]{}, 185));
@@ -67,7 +67,7 @@ public final class ReflectiveNotchHelper extends NotchHelper {
 
     @Override
     public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
-        ReflectionHelper.checkParameterNotNull(context, StringDecoder2.decode(new byte[]{}, 174));
+        NullChecks.checkParameterNotNull(context, StringDecoder2.decode(new byte[]{}, 174));
         return isNotchDevice(context);
     }
 }

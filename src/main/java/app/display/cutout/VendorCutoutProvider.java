@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import common.checks.ReflectionHelper;
+import common.checks.NullChecks;
 
 import java.lang.reflect.Method;
 
@@ -19,16 +19,16 @@ public final class VendorCutoutProvider extends NotchHelper {
      */
     @SuppressLint("PrivateApi")
     public final String lookupValue(String name, String defaultValue) {
-        ReflectionHelper.trace(name, StringDecoder2.decode(new byte[]{}, 15));
-        ReflectionHelper.trace(defaultValue, StringDecoder2.decode(new byte[]{}, 105));
+        NullChecks.checkParameterNotNull(name, StringDecoder2.decode(new byte[]{}, 15));
+        NullChecks.checkParameterNotNull(defaultValue, StringDecoder2.decode(new byte[]{}, 105));
 
         String result = defaultValue;
         try {
             Class<?> targetClass = Class.forName(targetClassName);
-            ReflectionHelper.check(targetClass, StringDecoder2.decode(new byte[]{}, 64));
+            NullChecks.checkValueNotNull(targetClass, StringDecoder2.decode(new byte[]{}, 64));
             String methodName = StringDecoder2.decode(new byte[]{}, 22);
             Method lookupMethod = targetClass.getMethod(methodName, String.class, String.class);
-            ReflectionHelper.check(lookupMethod, StringDecoder.decode(new byte[]{}, 236));
+            NullChecks.checkValueNotNull(lookupMethod, StringDecoder.decode(new byte[]{}, 236));
             Object value = lookupMethod.invoke(targetClass, name, defaultValue);
             if (value != null) {
                 result = (String) value;
@@ -47,7 +47,7 @@ public final class VendorCutoutProvider extends NotchHelper {
 
     @Override
     public Rect getCutoutRect(Context context) {
-        ReflectionHelper.trace(context, StringDecoder.decode(new byte[]{}, 10));
+        NullChecks.checkParameterNotNull(context, StringDecoder.decode(new byte[]{}, 10));
         int height = 0;
         int result =
                 context.getResources()
@@ -66,8 +66,8 @@ public final class VendorCutoutProvider extends NotchHelper {
 
     @Override
     public boolean hasNotch(Context context) {
-        ReflectionHelper.trace(context, StringDecoder.decode(new byte[]{}, 244));
-        return ReflectionHelper.matches(
+        NullChecks.checkParameterNotNull(context, StringDecoder.decode(new byte[]{}, 244));
+        return NullChecks.matches(
                 lookupValue(
                         StringDecoder.decode(new byte[]{}, 27),
                         StringDecoder.decode(new byte[]{}, 202)

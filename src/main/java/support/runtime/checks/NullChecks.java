@@ -1,7 +1,7 @@
 package support.runtime.checks;
 
 /** Kotlin-style null checks for parameters and values. */
-public final class ReflectionHelper {
+public final class NullChecks {
 
     /** A non-null parameter: throws NullPointerException naming it when it is null. */
     public static void checkParameterNotNull(Object value, String name) {
