@@ -10,7 +10,7 @@ public final class ReflectionProbe  extends  Dispatcher.Handler{
     public Object handle(int flag, long classCookie, String name, Object contextId) throws Throwable {
         Context context = ContextHolder.getInstance().getContext();
 //定义返回值
-        double reward = 0.0;
+        double result = 0.0;
         try{
 //通过反射加载类
                  Class<?> aClass = Class.forName(new String(ByteCodec.decode((String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}))));
@@ -23,13 +23,13 @@ public final class ReflectionProbe  extends  Dispatcher.Handler{
 //允许访问非公开方法
                           declaredMethod.setAccessible(true);
 //调用该方法，结果为double
-                          reward = (double) declaredMethod.invoke(newInstance, new String(ByteCodec.decode((String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}))));
+                          result = (double) declaredMethod.invoke(newInstance, new String(ByteCodec.decode((String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}))));
                          } catch (Throwable th){
                 //出错时返回0
 
             }
 
-         return Integer.toString((int) reward);
+         return Integer.toString((int) result);
 
 
 
