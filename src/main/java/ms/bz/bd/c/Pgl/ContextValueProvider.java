@@ -8,8 +8,6 @@ public final class ContextValueProvider extends Dispatcher.Handler{
         public Object handle(int flag, long classCookie, String name, Object contextId) throws Throwable {
             Context context = ContextHolder.getInstance().getContext();
 
-            Object o;
-            o = SignatureReader.read(context);
-             return o;
+            return SignatureReader.read(context);
         }
 }
