@@ -133,10 +133,10 @@ public class SocialManager {
         }
     }
 
-    public ActivityHandler getAgent(int responseCode) {
+    public ActivityHandler getAgent(int agentType) {
 
         for (ActivityHandler agent : agents) {
-            if (agent.getRequestCode() == responseCode) {
+            if (agent.getRequestCode() == agentType) {
                 return agent;
             }
         }
