@@ -79,18 +79,18 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             tittle = getResources().getString(R.string.y58);
         }
         int mPrivacyAgreementStartOffset = 7;
-        int mPrivacyAgreementEndOffset = 6;
+        int mPrivacyAgreementLength = 6;
         int mUserAgreementStartOffset = 14;
-        int mUserAgreementEndOffset = 6;
+        int mUserAgreementLength = 6;
         int mMinorProtectionPolicyStartOffset = 21;
-        int mMinorProtectionPolicyEndOffset = 8;
+        int mMinorProtectionPolicyLength = 8;
         if (flag == 1) {
             mPrivacyAgreementStartOffset = 2;
-            mPrivacyAgreementEndOffset = 4;
+            mPrivacyAgreementLength = 4;
             mUserAgreementStartOffset = 7;
-            mUserAgreementEndOffset = 4;
+            mUserAgreementLength = 4;
             mMinorProtectionPolicyStartOffset = 12;
-            mMinorProtectionPolicyEndOffset = 6;
+            mMinorProtectionPolicyLength = 6;
             if (TextUtils.isEmpty(url)) {
                 tittle = getResources().getString(R.string.n61);
             } else {
@@ -100,12 +100,12 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(tittle);
         if (!TextUtils.isEmpty(url)) {
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 85))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 54))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 169))), mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 85))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 54))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 169))), mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 110))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 223))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 110))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 223))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableString.setSpan(new ClickableSpan() {
 
@@ -121,7 +121,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 65)));
                 ds.setUnderlineText(false);
             }
-        }, mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementEndOffset, 0);
+        }, mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementLength, 0);
         spannableString.setSpan(new ClickableSpan() {
 
             @Override
@@ -136,7 +136,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 21)));
                 ds.setUnderlineText(false);
             }
-        }, mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementEndOffset, 0);
+        }, mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementLength, 0);
         if (!TextUtils.isEmpty(url)) {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
@@ -151,7 +151,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     ds.setColor(Color.parseColor(StringDecoder3.decode(new byte[]{}, 6)));
                     ds.setUnderlineText(false);
                 }
-            }, mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyEndOffset, 0);
+            }, mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyLength, 0);
         }
         return spannableString;
     }
