@@ -13,41 +13,41 @@ public class AssetCopier {
     public static final String assetFileName = (String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{});
 //将assets中的文件复制到files目录，返回结果码：成功为0，没有数据为3，出错为2或255
     public static int copyAssetToFiles(Context context) {
-        InputStream open = null;
+        InputStream in = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         int result = 3;
-        int i = 255;
+        int failCode = 255;
 
         try {
 //获取文件路径
-            String file = context.getFilesDir().getAbsolutePath() + (String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{})+ assetFileName;
+            String path = context.getFilesDir().getAbsolutePath() + (String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{})+ assetFileName;
 //创建file，从路径中
-            File file2 = new File(file);
+            File target = new File(path);
 //如果存在
-            if (file2.exists()) {
-                i = 2;
+            if (target.exists()) {
+                failCode = 2;
 //如果存在就删除文件
-                file2.delete();
+                target.delete();
             }
 //从assets即资源文件中打开一个流
-            open = context.getResources().getAssets().open(assetFileName);
+            in = context.getResources().getAssets().open(assetFileName);
             byteArrayOutputStream = new ByteArrayOutputStream();
 //创建数组然后将数据读取
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = open.read(bArr, 0, 4096);
+                int read = in.read(buffer, 0, 4096);
 //读到末尾
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
 //写入目标文件
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
             }
             if (byteArrayOutputStream.size() > 0) {
-                result = new File(file).exists() ? 0 : i;
+                result = new File(path).exists() ? 0 : failCode;
             }
 
         } catch (Throwable th2) {
@@ -55,9 +55,9 @@ public class AssetCopier {
 //解码得到的信息未被使用
                 String message = (String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{});
             } catch (Throwable th3) {
-                if (open != null) {
+                if (in != null) {
                     try {
-                        open.close();
+                        in.close();
                     } catch (Throwable th4) {
                     }
                 }
@@ -69,11 +69,11 @@ public class AssetCopier {
                 }
                 throw th3;
             }
-            result = i;
+            result = failCode;
         }
-            if (open != null) {
+            if (in != null) {
                 try {
-                    open.close();
+                    in.close();
                 } catch (Throwable th6) {
                 }
             }
