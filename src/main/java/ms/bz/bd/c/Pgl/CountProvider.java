@@ -11,12 +11,12 @@ public final class CountProvider extends Dispatcher.Handler{
         Context context = ContextHolder.getInstance().getContext();
 //获取计数器
         CounterHolder instance = CounterHolder.getInstance(context);
-        int i = -1;
+        int count = -1;
         Objects.requireNonNull(instance);
         try {
             synchronized (instance) {
 //获取计数
-                i = instance.getCount();
+                count = instance.getCount();
             }
         }catch (Exception e){
 
@@ -25,7 +25,7 @@ public final class CountProvider extends Dispatcher.Handler{
         }
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        sb.append(i);
+        sb.append(count);
         return sb.toString();
     }
 }

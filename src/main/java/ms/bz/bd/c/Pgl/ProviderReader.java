@@ -16,11 +16,11 @@ public class ProviderReader{
 
     public String queryProviderString() {
 //解析URI
-        Uri parse = Uri.parse((String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}));
+        Uri uri = Uri.parse((String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}));
 
-        String str= null;
+        String value = null;
 //查询
-        Cursor cursor = context.getContentResolver().query(parse,null,null,null,null);
+        Cursor cursor = context.getContentResolver().query(uri,null,null,null,null);
 //查看是否为空
         if (cursor!=null){
             try {
@@ -29,7 +29,7 @@ public class ProviderReader{
 //-1为没有找到
                     int columnIndex = cursor.getColumnIndex((String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}));
 //获取信息
-                     str = cursor.getString(columnIndex);
+                     value = cursor.getString(columnIndex);
 
                 }
             }catch (Throwable th){
@@ -44,6 +44,6 @@ public class ProviderReader{
             }
         }
         //最后返回信息
-        return str;
+        return value;
     }
 }

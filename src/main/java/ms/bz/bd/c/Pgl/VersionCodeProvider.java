@@ -7,16 +7,16 @@ public final class VersionCodeProvider  extends  Dispatcher.Handler{
     public Object handle(int flag, long classCookie, String name, Object contextId) throws Throwable {
 //获取上下文
         Context context = ContextHolder.getInstance().getContext();
-        int i = -1;
+        int versionCode = -1;
         try{
 //获取版本号
-            i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         }catch (Throwable th){
 
 
         }
 //拼接的结果未被使用
-        String message = (String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}) + i;
-        return String.valueOf(i);
+        String message = (String) Invoker.invoke(0x1000001,0,0L,"",new byte[]{}) + versionCode;
+        return String.valueOf(versionCode);
     }
 }
