@@ -149,8 +149,8 @@ public class WebPageActivity extends Activity {
             finish();
         }
 
-        String tag = StringDecoder.decode(new byte[]{}, 161) + url;
-        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 42), tag);
+        String logMessage = StringDecoder.decode(new byte[]{}, 161) + url;
+        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 42), logMessage);
 
         reloadView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,8 +297,8 @@ public class WebPageActivity extends Activity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, final String message, JsResult result) {
-            String tag = StringDecoder.decode(new byte[]{}, 85) + message;
-            Log.d(StringDecoder.decode(new byte[]{}, 71), tag);
+            String logMessage = StringDecoder.decode(new byte[]{}, 85) + message;
+            Log.d(StringDecoder.decode(new byte[]{}, 71), logMessage);
             AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext());
             String title = StringDecoder.decode(new byte[]{}, 36);
             String btnText = StringDecoder.decode(new byte[]{}, 243);
@@ -311,8 +311,8 @@ public class WebPageActivity extends Activity {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    String tag = StringDecoder.decode(new byte[]{}, 54) + keyCode + StringDecoder.decode(new byte[]{}, 139) + event;
-                    Log.v(BaseActivityHelper.decode(new byte[]{}, 36), tag);
+                    String logMessage = StringDecoder.decode(new byte[]{}, 54) + keyCode + StringDecoder.decode(new byte[]{}, 139) + event;
+                    Log.v(BaseActivityHelper.decode(new byte[]{}, 36), logMessage);
                     return true;
                 }
             });
@@ -333,8 +333,8 @@ public class WebPageActivity extends Activity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            String tag = StringDecoder.decode(new byte[]{}, 201) + title;
-            Log.d(BaseActivityHelper.decode(new byte[]{}, 82), tag);
+            String logMessage = StringDecoder.decode(new byte[]{}, 201) + title;
+            Log.d(BaseActivityHelper.decode(new byte[]{}, 82), logMessage);
             Intent in = getIntent();
             String _title = in.getStringExtra(BaseActivityHelper.decode(new byte[]{}, 82));
             TextView tv = findViewById(R.id.title_text);
@@ -428,8 +428,8 @@ public class WebPageActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String tag = StringDecoder.decode(new byte[]{}, 239) + requestCode + BaseActivityHelper.decode(new byte[]{}, 254);
-        Log.d(StringDecoder.decode(new byte[]{}, 54), tag);
+        String logMessage = StringDecoder.decode(new byte[]{}, 239) + requestCode + BaseActivityHelper.decode(new byte[]{}, 254);
+        Log.d(StringDecoder.decode(new byte[]{}, 54), logMessage);
 
         if (resultCode == RESULT_OK) {
             if (requestCode != FILE_CHOOSER_RESULT_CODE || filePathCallback == null) return;
