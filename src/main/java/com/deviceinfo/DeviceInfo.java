@@ -99,7 +99,7 @@ public class DeviceInfo {
     }
 
     /** The stored debug flag: 1 = debug. */
-    public static int getStoredInt() {
+    public static int getDebugFlag() {
         return PrefsStore.getInt(KEY_DEBUG, 0);
     }
 

@@ -51,7 +51,7 @@ public class SdkInitializer {
         }
 
         final String appLabel = getAppLabel();
-        boolean isDebug = DeviceInfo.getStoredInt() == 1;
+        boolean isDebug = DeviceInfo.getDebugFlag() == 1;
         MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder()
                 .setDebug(isDebug)
                 .build();
