@@ -79,14 +79,14 @@ public class RippleLoadingView extends RelativeLayout {
         float startDelta = distance / 30.0f;
         int steps = 35;
         float[] floats = new float[steps + 5];
-        float itemDelta2 = startDelta * 29 / steps;
+        float stepDelta = startDelta * 29 / steps;
         for (int i = 0; i < steps; i++) {
-            floats[i] = itemDelta2 * i;
+            floats[i] = stepDelta * i;
         }
-        float itemDelta3 = startDelta / 5.0f;
+        float endStepDelta = startDelta / 5.0f;
         int j = 1;
         for (int i = steps; i < steps + 5; i++) {
-            floats[i] = distance - startDelta + itemDelta3 * j;
+            floats[i] = distance - startDelta + endStepDelta * j;
             j++;
         }
         ObjectAnimator offsetAnimator = ObjectAnimator.ofFloat(target, StringDecoder3.decode(new byte[]{},35), floats);
