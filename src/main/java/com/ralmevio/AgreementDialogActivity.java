@@ -53,17 +53,17 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String title, String content, String oText, View.OnClickListener positive, View.OnClickListener nagative, View.OnClickListener close) {
+    private Dialog createMyDialog(Context context, String title, String positiveText, String negativeText, View.OnClickListener positive, View.OnClickListener nagative, View.OnClickListener close) {
         Dialog dialog = new AgreementDialog(context, 330.0F, -2.0F, R.layout.wl, R.style.fcm);
         dialog.setContentView(R.layout.wl);
-        TextView text = (TextView) dialog.findViewById(R.id.c32);
-        Button btnPositive = (Button) dialog.findViewById(R.id.btn_positive);
-        Button btnNagative = (Button) dialog.findViewById(R.id.btn_negative);
+        TextView text = dialog.findViewById(R.id.c32);
+        Button btnPositive = dialog.findViewById(R.id.btn_positive);
+        Button btnNagative = dialog.findViewById(R.id.btn_negative);
         ImageView cancel = (AppCompatImageView) dialog.findViewById(R.id.hjr);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        btnPositive.setText(content);
-        btnNagative.setText(oText);
+        btnPositive.setText(positiveText);
+        btnNagative.setText(negativeText);
         if (positive != null) btnPositive.setOnClickListener(positive);
         if (nagative != null) btnNagative.setOnClickListener(nagative);
         if (close != null) cancel.setOnClickListener(close);
@@ -79,18 +79,18 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             tittle = getResources().getString(R.string.y58);
         }
         int mPrivacyAgreementStartOffset = 7;
-        int mPrivacyAgreementEndOffset = 6;
+        int mPrivacyAgreementLength = 6;
         int mUserAgreementStartOffset = 14;
-        int mUserAgreementEndOffset = 6;
+        int mUserAgreementLength = 6;
         int mMinorProtectionPolicyStartOffset = 21;
-        int mMinorProtectionPolicyEndOffset = 8;
+        int mMinorProtectionPolicyLength = 8;
         if (flag == 1) {
             mPrivacyAgreementStartOffset = 2;
-            mPrivacyAgreementEndOffset = 4;
+            mPrivacyAgreementLength = 4;
             mUserAgreementStartOffset = 7;
-            mUserAgreementEndOffset = 4;
+            mUserAgreementLength = 4;
             mMinorProtectionPolicyStartOffset = 12;
-            mMinorProtectionPolicyEndOffset = 6;
+            mMinorProtectionPolicyLength = 6;
             if (TextUtils.isEmpty(url)) {
                 tittle = getResources().getString(R.string.n61);
             } else {
@@ -100,12 +100,12 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(tittle);
         if (!TextUtils.isEmpty(url)) {
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 85))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 54))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 169))), mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 85))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder3.decode(new byte[]{}, 54))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 169))), mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 110))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 223))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementEndOffset, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 110))), mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 223))), mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableString.setSpan(new ClickableSpan() {
 
@@ -121,7 +121,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 65)));
                 ds.setUnderlineText(false);
             }
-        }, mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementEndOffset, 0);
+        }, mPrivacyAgreementStartOffset, mPrivacyAgreementStartOffset + mPrivacyAgreementLength, 0);
         spannableString.setSpan(new ClickableSpan() {
 
             @Override
@@ -136,7 +136,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 21)));
                 ds.setUnderlineText(false);
             }
-        }, mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementEndOffset, 0);
+        }, mUserAgreementStartOffset, mUserAgreementStartOffset + mUserAgreementLength, 0);
         if (!TextUtils.isEmpty(url)) {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
@@ -151,7 +151,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     ds.setColor(Color.parseColor(StringDecoder3.decode(new byte[]{}, 6)));
                     ds.setUnderlineText(false);
                 }
-            }, mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyEndOffset, 0);
+            }, mMinorProtectionPolicyStartOffset, mMinorProtectionPolicyStartOffset + mMinorProtectionPolicyLength, 0);
         }
         return spannableString;
     }
@@ -238,9 +238,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         //控制dialog窗口的宽高
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView phoneCompany = (TextView) findViewById(R.id.ciw);
-        TextView cmCompany = (TextView) findViewById(R.id.skj);
-        TextView telecomCompany = (TextView) findViewById(R.id.pis);
+        TextView phoneCompany = findViewById(R.id.ciw);
+        TextView cmCompany = findViewById(R.id.skj);
+        TextView telecomCompany = findViewById(R.id.pis);
         phoneCompany.setVisibility(View.GONE);
         cmCompany.setVisibility(View.GONE);
         telecomCompany.setVisibility(View.GONE);
@@ -268,16 +268,16 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }
 
         companyIndex = getIntent().getIntExtra(StringDecoder3.decode(new byte[]{}, 22), 0);
-        TextView textContent = (TextView) findViewById(R.id.w4f);
+        TextView textContent = findViewById(R.id.w4f);
         textContent.setMovementMethod(LinkMovementMethod.getInstance());
         textContent.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        closeBtn = (Button) findViewById(R.id.k1p);
+        closeBtn = findViewById(R.id.k1p);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(R.id.ikg);
+        nagativeBtn = findViewById(R.id.ikg);
         nagativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.sy_);
+        positiveBtn = findViewById(R.id.sy_);
         positiveBtn.setTag(2);
-        ageAppropriateTips = (ImageView) findViewById(R.id.bhg);
+        ageAppropriateTips = findViewById(R.id.bhg);
         Logger2.log(StringDecoder3.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 68) + NoticeConfig.getInstance().getAdMode());
         int adMode = NoticeConfig.getInstance().getAdMode();
         flag = adMode;

@@ -49,7 +49,7 @@ public class WebPageActivity extends Activity {
     public ValueCallback<Uri[]> filePathCallback;
     private static final int FILE_CHOOSER_RESULT_CODE = 0x9001;
     public View loadingView = null;
-    public RelativeLayout webContainer;
+    public RelativeLayout errorLayout;
     public TextView reloadView;
     public int progress;
     public int errorState = 0;
@@ -66,9 +66,9 @@ public class WebPageActivity extends Activity {
         //加载中层
         loadingView = findViewById(R.id.loading_layout);
         //加载失败层
-        webContainer = findViewById(R.id.error_layout);
+        errorLayout = findViewById(R.id.error_layout);
         reloadView = findViewById(R.id.reload_text);
-        webContainer.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
 
         TextView appName = findViewById(R.id.app_name);
         if (appName != null) {
@@ -94,12 +94,12 @@ public class WebPageActivity extends Activity {
         /*
          * https pages load no plain-http content
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            webSettings.setSafeBrowsingEnabled(true);  // api 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            webSettings.setSafeBrowsingEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -149,8 +149,8 @@ public class WebPageActivity extends Activity {
             finish();
         }
 
-        String tag = StringDecoder.decode(new byte[]{}, 161) + url;
-        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 42), tag);
+        String logMessage = StringDecoder.decode(new byte[]{}, 161) + url;
+        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 42), logMessage);
 
         reloadView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,11 +159,10 @@ public class WebPageActivity extends Activity {
                 oa.setDuration(300);
                 oa.start();
                 if (webView != null) {
-                    webContainer.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(url)){
-                        View loadView = loadingView;
-                        if (loadView != null) {
-                            loadView.setVisibility(View.VISIBLE);
+                        if (loadingView != null) {
+                            loadingView.setVisibility(View.VISIBLE);
                         }
                         errorState = 0;
                         webView.loadUrl(url);
@@ -204,7 +203,7 @@ public class WebPageActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(StringDecoder.decode(new byte[]{}, 84), BaseActivityHelper.decode(new byte[]{}, 27));
-            webContainer.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.GONE);
             if (!url.startsWith(StringDecoder.decode(new byte[]{}, 200)) && !url.startsWith(BaseActivityHelper.decode(new byte[]{}, 87))) {
                 try {
                     Uri uri = Uri.parse(url);
@@ -223,10 +222,9 @@ public class WebPageActivity extends Activity {
             super.onPageStarted(view, url, favicon);      // 在页面开始加载时调用。
             String message = BaseActivityHelper.decode(new byte[]{}, 217);
             Log.d(StringDecoder.decode(new byte[]{}, 98), message);
-            webContainer.setVisibility(View.GONE);
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -234,13 +232,12 @@ public class WebPageActivity extends Activity {
         public void onPageFinished(WebView view, String url) {        //在页面加载结束时回调
 
             Log.d(BaseActivityHelper.decode(new byte[]{}, 168), BaseActivityHelper.decode(new byte[]{}, 189));
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.GONE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             }
             if (errorState == 1) {
-                if (webContainer != null) {
-                    webContainer.setVisibility(View.VISIBLE);
+                if (errorLayout != null) {
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -250,17 +247,16 @@ public class WebPageActivity extends Activity {
             String message = BaseActivityHelper.decode(new byte[]{}, 42) + description;
             Log.d(BaseActivityHelper.decode(new byte[]{}, 203), message);
             errorState = 1;          //在加载资源时通知主机应用程序发生错误
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.GONE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             }
             if (view != null) {
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 182));//加载页面。
                 String url = StringDecoder.decode(new byte[]{}, 63) + BaseActivityHelper.decode(new byte[]{}, 213);//访问URL定义
                 webView.loadUrl(url);
             }
-            if (webContainer != null) {
-                webContainer.setVisibility(View.VISIBLE);
+            if (errorLayout != null) {
+                errorLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -274,9 +270,8 @@ public class WebPageActivity extends Activity {
                 return;  // a failed image or script leaves the page; only the page itself shows the error layer
             }
             errorState = 1;
-            View loadView = loadingView;
-            if (loadView != null) {
-                loadView.setVisibility(View.GONE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             }
             if (view != null) {
                 String url = StringDecoder.decode(new byte[]{}, 221);
@@ -284,8 +279,8 @@ public class WebPageActivity extends Activity {
                 String failingUrl = StringDecoder.decode(new byte[]{}, 126) + StringDecoder.decode(new byte[]{}, 152);
                 webView.loadUrl(failingUrl);//访问URL定义
             }
-            if (webContainer != null) {
-                webContainer.setVisibility(View.VISIBLE);
+            if (errorLayout != null) {
+                errorLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -302,8 +297,8 @@ public class WebPageActivity extends Activity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, final String message, JsResult result) {
-            String tag = StringDecoder.decode(new byte[]{}, 85) + message;
-            Log.d(StringDecoder.decode(new byte[]{}, 71), tag);
+            String logMessage = StringDecoder.decode(new byte[]{}, 85) + message;
+            Log.d(StringDecoder.decode(new byte[]{}, 71), logMessage);
             AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext());
             String title = StringDecoder.decode(new byte[]{}, 36);
             String btnText = StringDecoder.decode(new byte[]{}, 243);
@@ -316,8 +311,8 @@ public class WebPageActivity extends Activity {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    String tag = StringDecoder.decode(new byte[]{}, 54) + keyCode + StringDecoder.decode(new byte[]{}, 139) + event;
-                    Log.v(BaseActivityHelper.decode(new byte[]{}, 36), tag);
+                    String logMessage = StringDecoder.decode(new byte[]{}, 54) + keyCode + StringDecoder.decode(new byte[]{}, 139) + event;
+                    Log.v(BaseActivityHelper.decode(new byte[]{}, 36), logMessage);
                     return true;
                 }
             });
@@ -338,8 +333,8 @@ public class WebPageActivity extends Activity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            String tag = StringDecoder.decode(new byte[]{}, 201) + title;
-            Log.d(BaseActivityHelper.decode(new byte[]{}, 82), tag);
+            String logMessage = StringDecoder.decode(new byte[]{}, 201) + title;
+            Log.d(BaseActivityHelper.decode(new byte[]{}, 82), logMessage);
             Intent in = getIntent();
             String _title = in.getStringExtra(BaseActivityHelper.decode(new byte[]{}, 82));
             TextView tv = findViewById(R.id.title_text);
@@ -433,8 +428,8 @@ public class WebPageActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String tag = StringDecoder.decode(new byte[]{}, 239) + requestCode + BaseActivityHelper.decode(new byte[]{}, 254);
-        Log.d(StringDecoder.decode(new byte[]{}, 54), tag);
+        String logMessage = StringDecoder.decode(new byte[]{}, 239) + requestCode + BaseActivityHelper.decode(new byte[]{}, 254);
+        Log.d(StringDecoder.decode(new byte[]{}, 54), logMessage);
 
         if (resultCode == RESULT_OK) {
             if (requestCode != FILE_CHOOSER_RESULT_CODE || filePathCallback == null) return;
