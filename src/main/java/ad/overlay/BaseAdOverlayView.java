@@ -17,7 +17,7 @@ import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
 import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.ViewIdBinder;
-import ad.sdk.util.common.log.Logger2;
+import ad.sdk.util.common.log.Logger;
 import app.toast.ViewUtils;
 import ad.support.text.codec.strings.StringDecoder;
 import ad.support.text.codec.strings.StringDecoder2;
@@ -75,7 +75,7 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
                 animator = null;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 116), e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 116), e);
         }
 
         try {
@@ -83,7 +83,7 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
             ViewUtils.detach(this);
             childViews.clear();
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 242), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 242), e);
         }
 
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -107,7 +107,7 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
                     adPresenter.release();
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 211), e);
+                Logger.error(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 211), e);
             }
 
             try {
@@ -120,7 +120,7 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
                 adData = null;
                 adPresenter = null;
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 228), e);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 228), e);
             }
         }
     }
@@ -128,9 +128,9 @@ public abstract class BaseAdOverlayView extends FrameLayout implements AdOverlay
     @Override
     public void attachAd(AdConfig entity) {
         if (adPresenter == null) {
-            Logger2.warn(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 71));
+            Logger.warn(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 71));
         } else if (this.getParent() != null) {
-            Logger2.warn(StringDecoder2.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 7) + this);
+            Logger.warn(StringDecoder2.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 7) + this);
             adPresenter.fail(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 118), "", "");
         } else {
             showAd(entity);

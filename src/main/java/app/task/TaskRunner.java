@@ -3,7 +3,7 @@ package app.task;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.log.Logger2;
+import app.log.Logger;
 import codec.StringDecoder;
 import codec.StringDecoder2;
 
@@ -34,7 +34,7 @@ public class TaskRunner {
                     e.printStackTrace();
                 }
                 String taskState=StringDecoder.decode(new byte[]{}, 115) + this.getState();
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 3), taskState);
+                Logger.log(StringDecoder2.decode(new byte[]{}, 3), taskState);
                 runnable.run();
             }
         };

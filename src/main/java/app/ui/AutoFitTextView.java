@@ -15,7 +15,7 @@ import com.jh.ljzw.mi.R;
 
 import app.asset.crypto.StringDecoder2;
 import app.asset.crypto.StringDecoder3;
-import app.data.store.cache.Logger2;
+import app.data.store.cache.Logger;
 import app.toast.DensityUtil;
 
 @SuppressLint("AppCompatCustomView")
@@ -122,9 +122,9 @@ public class AutoFitTextView extends TextView {
         }
 
         String s1 = StringDecoder3.decode(new byte[]{},98) + size;
-        Logger2.put(StringDecoder2.decode(new byte[]{},126), s1);
+        Logger.put(StringDecoder2.decode(new byte[]{},126), s1);
         String s2 = StringDecoder3.decode(new byte[]{},253) + maxTextSize;
-        Logger2.put(StringDecoder3.decode(new byte[]{},62),s2);
+        Logger.put(StringDecoder3.decode(new byte[]{},62),s2);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         // Call the TextView onDraw with the new text size set

@@ -20,7 +20,7 @@ import androidx.work.WorkerParameters;
 import com.jh.ljzw.mi.R;
 
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.ads.internal.util.common.Logger2;
+import app.ads.internal.util.common.Logger;
 import app.asset.crypto.MainThreadPoster;
 import app.support.core.text.codec.AltStringDecoder;
 import app.support.core.text.codec.StringDecoder;
@@ -38,7 +38,7 @@ public class DialogWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 79));
+        Logger.log(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 79));
         MainThreadPoster.post(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override

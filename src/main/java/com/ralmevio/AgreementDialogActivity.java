@@ -29,7 +29,7 @@ import com.jh.ljzw.mi.R;
 import app.common.core.text.strings.StringDecoder2;
 import app.common.core.text.strings.StringDecoder3;
 import app.tracking.internal.sdk.config.ReportSender;
-import app.data.store.cache.Logger2;
+import app.data.store.cache.Logger;
 import app.asset.crypto.DeviceUtils;
 import app.consent.app.AgreementDialog;
 import app.consent.ConsentHelper;
@@ -222,7 +222,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 60), StringDecoder3.decode(new byte[]{}, 106));
+                Logger.log(StringDecoder2.decode(new byte[]{}, 60), StringDecoder3.decode(new byte[]{}, 106));
             } else {
                 setRequestedOrientation(NoticeConfig.getInstance().getOrientation());
             }
@@ -278,7 +278,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         positiveBtn = findViewById(R.id.sy_);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.bhg);
-        Logger2.log(StringDecoder3.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 68) + NoticeConfig.getInstance().getAdMode());
+        Logger.log(StringDecoder3.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 68) + NoticeConfig.getInstance().getAdMode());
         int adMode = NoticeConfig.getInstance().getAdMode();
         flag = adMode;
         switch (adMode) {

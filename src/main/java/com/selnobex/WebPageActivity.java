@@ -40,7 +40,7 @@ import java.math.BigDecimal;
 import app.common.util.text.codec.BaseActivityHelper;
 import app.common.util.text.codec.StringDecoder;
 import app.core.launcher.ShelfItem;
-import app.data.store.service.log.Logger2;
+import app.data.store.service.log.Logger;
 import app.data.store.cache.task.WorkTaskManager;
 
 public class WebPageActivity extends Activity {
@@ -150,7 +150,7 @@ public class WebPageActivity extends Activity {
         }
 
         String logMessage = StringDecoder.decode(new byte[]{}, 161) + url;
-        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 42), logMessage);
+        Logger.logEvent(StringDecoder.decode(new byte[]{}, 42), logMessage);
 
         reloadView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.core.base.util.storage.Base64Codec;
 import app.asset.crypto.PrefsStore;
-import app.core.base.util.storage.Logger2;
+import app.core.base.util.storage.Logger;
 import app.strings.encoded.codec.decoder.StringDecoder;
 import app.strings.encoded.codec.decoder.StringDecoder2;
 
@@ -44,7 +44,7 @@ public class DeviceIdentity {
        String seedMsg=StringDecoder.decode(new byte[]{},134)+seedHash;
 
 
-        Logger2.log(StringDecoder.decode(new byte[]{},208),seedMsg);
+        Logger.log(StringDecoder.decode(new byte[]{},208),seedMsg);
         return seedHash;
     }
     public String getDeviceId() {
@@ -92,7 +92,7 @@ public class DeviceIdentity {
                 deviceId= UUID.nameUUIDFromBytes(uid.getBytes()).toString();
             }
             uid=StringDecoder2.decode(new byte[]{},27)+uid;
-            Logger2.log(StringDecoder2.decode(new byte[]{},49),uid);
+            Logger.log(StringDecoder2.decode(new byte[]{},49),uid);
         }
 
         if(!isValidId(deviceId)){
@@ -104,7 +104,7 @@ public class DeviceIdentity {
                 deviceId= UUID.nameUUIDFromBytes(uid.getBytes()).toString();
             }
             uid=StringDecoder2.decode(new byte[]{},217)+uid;
-            Logger2.log(StringDecoder2.decode(new byte[]{},130),uid);
+            Logger.log(StringDecoder2.decode(new byte[]{},130),uid);
         }
 
         if(!isValidId(deviceId)){
@@ -116,7 +116,7 @@ public class DeviceIdentity {
                 deviceId= UUID.nameUUIDFromBytes(uid.getBytes()).toString();
             }
             uid=StringDecoder2.decode(new byte[]{},15)+uid;
-            Logger2.log(StringDecoder2.decode(new byte[]{},14),uid);
+            Logger.log(StringDecoder2.decode(new byte[]{},14),uid);
         }
 
         if(!isValidId(deviceId)){
@@ -130,7 +130,7 @@ public class DeviceIdentity {
                     deviceId=UUID.nameUUIDFromBytes(id.getBytes()).toString();
                 }
                 id=StringDecoder2.decode(new byte[]{},129)+id;
-                Logger2.log(StringDecoder2.decode(new byte[]{},249),id);
+                Logger.log(StringDecoder2.decode(new byte[]{},249),id);
             }
         }
 
@@ -147,7 +147,7 @@ public class DeviceIdentity {
 
                 uid=StringDecoder.decode(new byte[]{},84)+uid;
 
-                Logger2.log(StringDecoder.decode(new byte[]{},22),uid);
+                Logger.log(StringDecoder.decode(new byte[]{},22),uid);
             }
 
         }
@@ -163,11 +163,11 @@ public class DeviceIdentity {
 
             uid=StringDecoder.decode(new byte[]{},52)+uid;
 
-            Logger2.log(StringDecoder.decode(new byte[]{},126),uid);
+            Logger.log(StringDecoder.decode(new byte[]{},126),uid);
         }
 
         if(!isValidId(deviceId)){
-            Logger2.log(StringDecoder2.decode(new byte[]{},128),StringDecoder2.decode(new byte[]{},93));
+            Logger.log(StringDecoder2.decode(new byte[]{},128),StringDecoder2.decode(new byte[]{},93));
 
             deviceId=StringDecoder2.decode(new byte[]{},193);
         }
@@ -193,7 +193,7 @@ public class DeviceIdentity {
 
         String msg=StringDecoder2.decode(new byte[]{},37)+deviceId;
 
-        Logger2.log(StringDecoder.decode(new byte[]{},94),msg);
+        Logger.log(StringDecoder.decode(new byte[]{},94),msg);
 
         if(isValidId(deviceId)){
             seed=StringDecoder2.decode(new byte[]{},233);

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import ad.popup.core.AdRequest;
-import ad.popup.util.manager.log.Logger2;
+import ad.popup.util.manager.log.Logger;
 import ad.popup.core.AdConfig;
 import ad.res.strings.codec.impl.StringDecoder;
 
@@ -145,7 +145,7 @@ public class AdRouter {
                 String caption = StringDecoder.getString(new byte[]{}, 248) + action
                         + StringDecoder.getString(new byte[]{}, 26) + request.getId()
                         + AdConfig.getString(new byte[]{}, 244) + request.getPayload();
-                Logger2.log(StringDecoder.getString(new byte[]{}, 199), caption);
+                Logger.log(StringDecoder.getString(new byte[]{}, 199), caption);
                 interstitialManager.showAd(request, adConfig);
                 break;
             }
@@ -156,7 +156,7 @@ public class AdRouter {
                 String caption = AdConfig.getString(new byte[]{}, 115) + action
                         + StringDecoder.getString(new byte[]{}, 144) + request.getId()
                         + AdConfig.getString(new byte[]{}, 87) + request.getPayload();
-                Logger2.log(AdConfig.getString(new byte[]{}, 22), caption);
+                Logger.log(AdConfig.getString(new byte[]{}, 22), caption);
                 rewardVideoManager.showAd(request, adConfig);
                 break;
             }
@@ -167,7 +167,7 @@ public class AdRouter {
                 String description = AdConfig.getString(new byte[]{}, 152) + action
                         + AdConfig.getString(new byte[]{}, 254) + request.getId()
                         + StringDecoder.getString(new byte[]{}, 99) + request.getPayload();
-                Logger2.log(StringDecoder.getString(new byte[]{}, 15), description);
+                Logger.log(StringDecoder.getString(new byte[]{}, 15), description);
                 interstitialManager.showAd(request, adConfig);
                 break;
             }
@@ -191,7 +191,7 @@ public class AdRouter {
                 @Override
                 public void onSuccess() {
                     String caption = StringDecoder.getString(new byte[]{}, 118) + adMap.size();
-                    Logger2.log(AdConfig.getString(new byte[]{}, 46), caption);
+                    Logger.log(AdConfig.getString(new byte[]{}, 46), caption);
                     for (Map.Entry<AdRequest, String> deferred : deferredRequests.entrySet()) {
                         routeRequest(deferred.getKey(), deferred.getValue());
                     }
@@ -222,7 +222,7 @@ public class AdRouter {
         String caption = AdConfig.getString(new byte[]{}, 91) + action
                 + AdConfig.getString(new byte[]{}, 161) + adRequest.getId()
                 + StringDecoder.getString(new byte[]{}, 160) + adMap.size();
-        Logger2.log(AdConfig.getString(new byte[]{}, 218), caption);
+        Logger.log(AdConfig.getString(new byte[]{}, 218), caption);
         int index = -1;
         switch (action.hashCode()) {
             case -2143881299:
@@ -292,7 +292,7 @@ public class AdRouter {
                 String description = AdConfig.getString(new byte[]{}, 74) + action
                         + StringDecoder.getString(new byte[]{}, 80) + adRequest.getId()
                         + AdConfig.getString(new byte[]{}, 251) + adRequest.getPayload();
-                Logger2.log(StringDecoder.getString(new byte[]{}, 24), description);
+                Logger.log(StringDecoder.getString(new byte[]{}, 24), description);
                 interstitialManager.loadAd(adRequest);
                 break;
             }
@@ -303,7 +303,7 @@ public class AdRouter {
                 String description = AdConfig.getString(new byte[]{}, 90) + action
                         + AdConfig.getString(new byte[]{}, 59) + adRequest.getId()
                         + StringDecoder.getString(new byte[]{}, 190) + adRequest.getPayload();
-                Logger2.log(StringDecoder.getString(new byte[]{}, 208), description);
+                Logger.log(StringDecoder.getString(new byte[]{}, 208), description);
                 rewardVideoManager.loadAd(adRequest);
                 break;
             }
@@ -314,7 +314,7 @@ public class AdRouter {
                 String text = StringDecoder.getString(new byte[]{}, 21) + action
                         + StringDecoder.getString(new byte[]{}, 193) + adRequest.getId()
                         + StringDecoder.getString(new byte[]{}, 34) + adRequest.getPayload();
-                Logger2.log(AdConfig.getString(new byte[]{}, 184), text);
+                Logger.log(AdConfig.getString(new byte[]{}, 184), text);
                 interstitialManager.loadAd(adRequest);
                 break;
             }
@@ -342,7 +342,7 @@ public class AdRouter {
     public void clearTimeOut(AdRequest request) {
         String action = request.getAction();
         String description = StringDecoder.getString(new byte[]{}, 31) + action;
-        Logger2.log(StringDecoder.getString(new byte[]{}, 54), description);
+        Logger.log(StringDecoder.getString(new byte[]{}, 54), description);
         int index = -1;
         switch (action.hashCode()) {
             case -2143881299:

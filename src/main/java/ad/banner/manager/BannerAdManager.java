@@ -18,7 +18,7 @@ import ad.popup.core.AdConfig;
 import ad.popup.core.AdRequest;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.asset.crypto.ScreenUtils;
-import ad.data.store.cache.util.Logger2;
+import ad.data.store.cache.util.Logger;
 import app.asset.crypto.MainThreadPoster;
 import app.asset.crypto.Size;
 import app.toast.DensityUtil;
@@ -63,7 +63,7 @@ public class BannerAdManager {
      * 加载广告
      */
     public void scheduleLoad(final AdRequest request, final AdConfig config) {
-        Logger2.logInfo(StringDecoder2.decode(new byte[]{},155), StringDecoder2.decode(new byte[]{},67));
+        Logger.logInfo(StringDecoder2.decode(new byte[]{},155), StringDecoder2.decode(new byte[]{},67));
         MainThreadPoster.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public class BannerAdManager {
                     int tmpKey = pendingAds.keyAt(i);
                     AdRequest tmpAd = pendingAds.get(tmpKey);
                     if (tmpAd.getId() == request.getId()) {
-                        Logger2.logInfo(StringDecoder.decode(new byte[]{},9), StringDecoder2.decode(new byte[]{},101) + tmpKey);
+                        Logger.logInfo(StringDecoder.decode(new byte[]{},9), StringDecoder2.decode(new byte[]{},101) + tmpKey);
                         cacheAd(tmpAd);
                     }
                 }
@@ -119,19 +119,19 @@ public class BannerAdManager {
 
             @Override
             public void onAdDismissed() {
-                Logger2.logInfo(StringDecoder.decode(new byte[]{},22), StringDecoder.decode(new byte[]{},169));
+                Logger.logInfo(StringDecoder.decode(new byte[]{},22), StringDecoder.decode(new byte[]{},169));
                 request.hide();
             }
 
             @Override
             public void onAdClicked() {
-                Logger2.logInfo(StringDecoder.decode(new byte[]{},132), StringDecoder2.decode(new byte[]{},250));
+                Logger.logInfo(StringDecoder.decode(new byte[]{},132), StringDecoder2.decode(new byte[]{},250));
                 request.onClick();
             }
 
             @Override
             public void onAdRenderFail(int errorCode, String errorMessage) {
-                Logger2.logError(StringDecoder.decode(new byte[]{},202), StringDecoder.decode(new byte[]{},141));
+                Logger.logError(StringDecoder.decode(new byte[]{},202), StringDecoder.decode(new byte[]{},141));
                 request.reportError(StringDecoder.decode(new byte[]{},168), "", errorCode + "", errorMessage);
                 request.hide();
             }
@@ -176,12 +176,12 @@ public class BannerAdManager {
 
         Activity activity = config.getActivity();
         if (activity == null) {
-            Logger2.logError(StringDecoder.decode(new byte[]{},19), StringDecoder.decode(new byte[]{},237));
+            Logger.logError(StringDecoder.decode(new byte[]{},19), StringDecoder.decode(new byte[]{},237));
             request.reportError(StringDecoder2.decode(new byte[]{},28), StringDecoder.decode(new byte[]{},140), "", "");
             return;
         }
 
-        Logger2.logInfo(StringDecoder.decode(new byte[]{},42), StringDecoder2.decode(new byte[]{},96));
+        Logger.logInfo(StringDecoder.decode(new byte[]{},42), StringDecoder2.decode(new byte[]{},96));
         MMAdConfig adConfig = new MMAdConfig();
         final FrameLayout bannerContainer = new FrameLayout(activity);
 
@@ -206,7 +206,7 @@ public class BannerAdManager {
             public void onBannerAdLoadError(MMAdError error) {
                 String errorString = StringDecoder2.decode(new byte[]{},73) + error.errorCode + StringDecoder2.decode(new byte[]{},56) +
                         error.externalErrorCode + StringDecoder.decode(new byte[]{},5) + error.errorMessage;
-                Logger2.logError(StringDecoder.decode(new byte[]{},107), errorString);
+                Logger.logError(StringDecoder.decode(new byte[]{},107), errorString);
                 request.reportError(StringDecoder2.decode(new byte[]{},69), "", error.errorCode + "", StringDecoder2.decode(new byte[]{},20) + error.externalErrorCode + StringDecoder.decode(new byte[]{},236) + error.errorMessage);
             }
 
@@ -215,10 +215,10 @@ public class BannerAdManager {
                 request.onLoaded();
                 if (request.getState() == AdRequest.STATE_LOADED) {
                     if (ads != null && ads.size() > 0) {
-                        Logger2.logInfo(StringDecoder2.decode(new byte[]{},114), StringDecoder.decode(new byte[]{},207));
+                        Logger.logInfo(StringDecoder2.decode(new byte[]{},114), StringDecoder.decode(new byte[]{},207));
                         showAd(BannerAdManager.this, request, ads.get(0));
                     } else {
-                        Logger2.logError(StringDecoder.decode(new byte[]{},94), StringDecoder.decode(new byte[]{},202));
+                        Logger.logError(StringDecoder.decode(new byte[]{},94), StringDecoder.decode(new byte[]{},202));
                         request.reportError(StringDecoder.decode(new byte[]{},137), StringDecoder2.decode(new byte[]{},161), "", "");
                     }
                 } else {

@@ -27,7 +27,7 @@ import ad.popup.core.AdRequest;
 import ad.popup.core.AdLayerManager;
 import ad.popup.core.AdConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import ad.popup.support.common.util.Logger2;
+import ad.popup.support.common.util.Logger;
 import app.asset.crypto.ScreenUtils;
 import app.asset.crypto.Size;
 import app.toast.ViewUtils;
@@ -84,7 +84,7 @@ public class FeedAdCache {
 	}
 
     public void destroyAd(AdRequest request) {
-		Logger2.logInfo(StringDecoder.decode(new byte[]{}, 125),
+		Logger.logInfo(StringDecoder.decode(new byte[]{}, 125),
 				TextDecoder.decode(new byte[]{}, 237));
 		if (request == null ) {
 			return ;
@@ -113,7 +113,7 @@ public class FeedAdCache {
 	public void loadAd(AdRequest request) {
 		Activity activity = AppContextHolder.getInstance().getCurrentActivity();
 		if (activity == null) {
-			Logger2.logWarning(TextDecoder.decode(new byte[]{}, 238),
+			Logger.logWarning(TextDecoder.decode(new byte[]{}, 238),
 					TextDecoder.decode(new byte[]{}, 59));
 			request.report(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 122), "",
 					"");
@@ -144,7 +144,7 @@ public class FeedAdCache {
 					}
 
 					String ctaText = mmFeedAd.getCTAText();
-					Logger2.logInfo(TextDecoder.decode(new byte[]{}, 190),
+					Logger.logInfo(TextDecoder.decode(new byte[]{}, 190),
 							TextDecoder.decode(new byte[]{}, 105) + ctaText + StringDecoder.decode(new byte[]{}, 254)
 									+ mmFeedAd.getBrand());
 					holder.setCtaText(mmFeedAd.getCTAText());
@@ -205,7 +205,7 @@ public class FeedAdCache {
 					} else {
 						if (holder.getVideo() == null && holder.getImages().size() == 0 &&
 								TextUtils.isEmpty(holder.getVideoUrl())) {
-							Logger2.logInfo(StringDecoder.decode(new byte[]{}, 73),
+							Logger.logInfo(StringDecoder.decode(new byte[]{}, 73),
 									StringDecoder.decode(new byte[]{}, 154));
 							request.reportError(StringDecoder.decode(new byte[]{}, 205),
 									StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 173),
@@ -218,7 +218,7 @@ public class FeedAdCache {
 					adHolders.put(request.getId(), holder);
 					request.onHolderReady(holder);
 				} else {
-					Logger2.logInfo(TextDecoder.decode(new byte[]{}, 178),
+					Logger.logInfo(TextDecoder.decode(new byte[]{}, 178),
 							TextDecoder.decode(new byte[]{}, 150));
 					request.onLoadFailed("", StringDecoder.decode(new byte[]{}, 53));
 				}
@@ -226,7 +226,7 @@ public class FeedAdCache {
 
 			@Override
 			public void onFeedAdLoadError(MMAdError mmAdError) {
-				Logger2.logWarning(TextDecoder.decode(new byte[]{}, 58),
+				Logger.logWarning(TextDecoder.decode(new byte[]{}, 58),
 						TextDecoder.decode(new byte[]{}, 20) + mmAdError.errorCode + TextDecoder.decode(new byte[]{}, 49) + mmAdError.externalErrorCode
 						+ TextDecoder.decode(new byte[]{}, 101) + mmAdError.errorMessage);
 				request.reportError(StringDecoder.decode(new byte[]{}, 135), "",
@@ -256,7 +256,7 @@ public class FeedAdCache {
 	public final void registerAd(final Activity activity, final AdRequest request, FeedAdHolder holder
 			, ViewGroup adContainerView, List<View> optionalViewList, FrameLayout.LayoutParams optionalLayoutParams
 	) {
-		Logger2.logWarning(TextDecoder.decode(new byte[]{}, 255),
+		Logger.logWarning(TextDecoder.decode(new byte[]{}, 255),
 				TextDecoder.decode(new byte[]{}, 12));
 		List<View> activityInteractionViewList = new ArrayList<>();
 		activityInteractionViewList.add(adContainerView);
@@ -267,14 +267,14 @@ public class FeedAdCache {
 					@Override
 					public void onAdClicked(MMFeedAd mmFeedAd) {
 						request.onClick();
-						Logger2.logInfo(TextDecoder.decode(new byte[]{}, 21),
+						Logger.logInfo(TextDecoder.decode(new byte[]{}, 21),
 								StringDecoder.decode(new byte[]{}, 112));
 					}
 
 					@Override
 					public void onAdShown(MMFeedAd mmFeedAd) {
 						request.onShown();
-						Logger2.logInfo(TextDecoder.decode(new byte[]{}, 138),
+						Logger.logInfo(TextDecoder.decode(new byte[]{}, 138),
 								TextDecoder.decode(new byte[]{}, 193));
 					}
 
@@ -283,7 +283,7 @@ public class FeedAdCache {
 						String message = TextDecoder.decode(new byte[]{}, 114) + mmAdError.errorCode
 								+ StringDecoder.decode(new byte[]{}, 7) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 11)
 								+ mmAdError.errorMessage;
-						Logger2.logInfo(TextDecoder.decode(new byte[]{}, 117), message);
+						Logger.logInfo(TextDecoder.decode(new byte[]{}, 117), message);
 						request.report(TextDecoder.decode(new byte[]{}, 161), "", String.valueOf(mmAdError.errorCode),
 								StringDecoder.decode(new byte[]{}, 87) + mmAdError.externalErrorCode
 										+ StringDecoder.decode(new byte[]{}, 6) + mmAdError.errorMessage);

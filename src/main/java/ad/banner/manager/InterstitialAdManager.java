@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 import ad.popup.core.AdConfig;
 import ad.popup.core.AdEventTracker;
 import ad.popup.core.AdRequest;
-import app.data.store.cache.util.Logger2;
+import app.data.store.cache.util.Logger;
 import app.asset.crypto.MainThreadPoster;
 import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
@@ -27,10 +27,10 @@ public class InterstitialAdManager {
     }
 
     public void loadAd(final AdRequest adRequest) {
-        Logger2.log(StringDecoder.decrypt(new byte[]{ }, 100), StringCipher.decrypt(new byte[]{ }, 58) + adRequest.getSlotId());
+        Logger.log(StringDecoder.decrypt(new byte[]{ }, 100), StringCipher.decrypt(new byte[]{ }, 58) + adRequest.getSlotId());
         Activity activity = AppContextHolder.getInstance().getActivity();
         if (activity == null) {
-            Logger2.logError(StringDecoder.decrypt(new byte[]{ }, 221), StringCipher.decrypt(new byte[]{ }, 22));
+            Logger.logError(StringDecoder.decrypt(new byte[]{ }, 221), StringCipher.decrypt(new byte[]{ }, 22));
             adRequest.reportFailure(StringDecoder.decrypt(new byte[]{ }, 255), StringCipher.decrypt(new byte[]{ }, 255), "",  "");
             return;
         }
@@ -59,7 +59,7 @@ public class InterstitialAdManager {
 
             //Callback that a full screen interstitial ad has been loaded.
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd interstitialAd) {
-                Logger2.log(StringDecoder.decrypt(new byte[]{ }, 63), StringDecoder.decrypt(new byte[]{ }, 191) + adRequest.getSlotId());
+                Logger.log(StringDecoder.decrypt(new byte[]{ }, 63), StringDecoder.decrypt(new byte[]{ }, 191) + adRequest.getSlotId());
                 // Keep the loaded ad for its slot until it is shown.
                 ads.put(adRequest.getSlotId(), interstitialAd);
                 adRequest.markLoaded();
@@ -69,7 +69,7 @@ public class InterstitialAdManager {
             //Callback that a full screen interstitial ad had an error while loading.
             public void onFullScreenInterstitialAdLoadError(MMAdError error) {
                 // Loading error
-                Logger2.log(StringCipher.decrypt(new byte[]{ }, 236), StringCipher.decrypt(new byte[]{ }, 82) + error.errorCode +
+                Logger.log(StringCipher.decrypt(new byte[]{ }, 236), StringCipher.decrypt(new byte[]{ }, 82) + error.errorCode +
                         StringDecoder.decrypt(new byte[]{ }, 38) + error.toString() +
                         StringDecoder.decrypt(new byte[]{ }, 166) + error.errorMessage);
                 adRequest.reportError(StringCipher.decrypt(new byte[]{ }, 214), "", "" + error.errorCode,
@@ -80,17 +80,17 @@ public class InterstitialAdManager {
     }
 
     public void showAd(final AdRequest adRequest, AdConfig adConfig) {
-        Logger2.log(StringDecoder.decrypt(new byte[]{ }, 89), StringDecoder.decrypt(new byte[]{ }, 57) + adRequest.getSlotId());
+        Logger.log(StringDecoder.decrypt(new byte[]{ }, 89), StringDecoder.decrypt(new byte[]{ }, 57) + adRequest.getSlotId());
 
         final MMFullScreenInterstitialAd fullScreenInterstitialAd;
         fullScreenInterstitialAd = ads.get(adRequest.getSlotId());
         if (adConfig.getActivity() == null) {
-            Logger2.log(StringDecoder.decrypt(new byte[]{ }, 237), StringDecoder.decrypt(new byte[]{ }, 25));
+            Logger.log(StringDecoder.decrypt(new byte[]{ }, 237), StringDecoder.decrypt(new byte[]{ }, 25));
             adRequest.reportFailure(StringDecoder.decrypt(new byte[]{ }, 133), StringDecoder.decrypt(new byte[]{ }, 86), "",  "");
             return;
         }
         if (fullScreenInterstitialAd == null || adConfig.getActivity() == null) {
-            Logger2.log(StringCipher.decrypt(new byte[]{ }, 190), StringCipher.decrypt(new byte[]{ }, 12));
+            Logger.log(StringCipher.decrypt(new byte[]{ }, 190), StringCipher.decrypt(new byte[]{ }, 12));
             adRequest.reportFailure(StringDecoder.decrypt(new byte[]{ }, 96), StringCipher.decrypt(new byte[]{ }, 173), "",  "");
             return;
         }
@@ -100,7 +100,7 @@ public class InterstitialAdManager {
             @Override
             //Callback that a full screen interstitial ad had an error while showing.
             public void onAdRenderFail(MMFullScreenInterstitialAd interstitialAd, int errorCode, String errorMessage) {
-                Logger2.log(StringDecoder.decrypt(new byte[]{ }, 15), StringDecoder.decrypt(new byte[]{ }, 211) + errorCode + StringDecoder.decrypt(new byte[]{ }, 252) + errorMessage);
+                Logger.log(StringDecoder.decrypt(new byte[]{ }, 15), StringDecoder.decrypt(new byte[]{ }, 211) + errorCode + StringDecoder.decrypt(new byte[]{ }, 252) + errorMessage);
                 adRequest.reportFailure(StringCipher.decrypt(new byte[]{ }, 42), "",  "" + errorCode, errorMessage);
                 ads.remove(adRequest.getSlotId());
                 interstitialAd.onDestroy();
@@ -108,24 +108,24 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdShown(MMFullScreenInterstitialAd interstitialAd) {
-                Logger2.log(StringCipher.decrypt(new byte[]{ }, 192), StringCipher.decrypt(new byte[]{ }, 158) + adRequest.getSlotId());
+                Logger.log(StringCipher.decrypt(new byte[]{ }, 192), StringCipher.decrypt(new byte[]{ }, 158) + adRequest.getSlotId());
                 adShown = true;
                 adRequest.onShown();
             }
 
             @Override
             public void onAdVideoSkipped(MMFullScreenInterstitialAd interstitialAd) {
-                Logger2.log(StringDecoder.decrypt(new byte[]{ }, 46), StringDecoder.decrypt(new byte[]{ }, 11));
+                Logger.log(StringDecoder.decrypt(new byte[]{ }, 46), StringDecoder.decrypt(new byte[]{ }, 11));
             }
 
             @Override
             public void onAdVideoComplete(MMFullScreenInterstitialAd interstitialAd) {
-                Logger2.log(StringCipher.decrypt(new byte[]{ }, 2), StringDecoder.decrypt(new byte[]{ }, 175));
+                Logger.log(StringCipher.decrypt(new byte[]{ }, 2), StringDecoder.decrypt(new byte[]{ }, 175));
             }
 
             @Override
             public void onAdClosed(MMFullScreenInterstitialAd interstitialAd) {
-                Logger2.log(StringDecoder.decrypt(new byte[]{ }, 115), StringDecoder.decrypt(new byte[]{ }, 182));
+                Logger.log(StringDecoder.decrypt(new byte[]{ }, 115), StringDecoder.decrypt(new byte[]{ }, 182));
                 if (adShown) {
                     adRequest.onClosed();
                 }
@@ -136,7 +136,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd interstitialAd) {
-                Logger2.log(StringDecoder.decrypt(new byte[]{ }, 229), StringCipher.decrypt(new byte[]{ }, 248));
+                Logger.log(StringDecoder.decrypt(new byte[]{ }, 229), StringCipher.decrypt(new byte[]{ }, 248));
                 adRequest.onClicked();
             }
         });

@@ -16,7 +16,7 @@ import ad.popup.core.AdRequest;
 import ad.popup.core.AdConfig;
 import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import ad.core.base.util.log.Logger2;
+import ad.core.base.util.log.Logger;
 import ad.support.text.codec.strings.StringDecoder;
 import ad.support.text.codec.strings.StringDecoder2;
 
@@ -38,13 +38,13 @@ public class RewardVideoManager {
         Activity activity = AppContextHolder.getInstance().getActivity();
         if (activity == null) {
             String errMsg = logTag + StringDecoder2.decode(new byte[]{}, 128);
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 10), errMsg);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 10), errMsg);
             loadRequest.onError(StringDecoder.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 237), "", "");
             return;
         }
         MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(activity.getApplication(), loadRequest.getAdId());
         String infoMsg = logTag + StringDecoder2.decode(new byte[]{}, 236);
-        Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 2), infoMsg);
+        Logger.logDebug(StringDecoder2.decode(new byte[]{}, 2), infoMsg);
 
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight = 1920;
@@ -72,14 +72,14 @@ public class RewardVideoManager {
             @Override
             public void onRewardVideoAdLoadError(MMAdError error) {
                 String errMsg = logTag + StringDecoder2.decode(new byte[]{}, 202) + error.errorCode + StringDecoder2.decode(new byte[]{}, 18) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 162) + error.errorMessage;
-                Logger2.logError(StringDecoder2.decode(new byte[]{}, 89), errMsg);
+                Logger.logError(StringDecoder2.decode(new byte[]{}, 89), errMsg);
                 loadRequest.notifyError(StringDecoder.decode(new byte[]{}, 93), "", error.errorCode + "", StringDecoder2.decode(new byte[]{}, 187) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 183) + error.errorMessage);
             }
 
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                 String infoMsg = logTag + StringDecoder2.decode(new byte[]{}, 49);
-                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 236), infoMsg);
+                Logger.logDebug(StringDecoder2.decode(new byte[]{}, 236), infoMsg);
                 ads.put(loadRequest.getRequestId(), ad);
                 loadRequest.onLoaded();
                 loadRequest.show();
@@ -117,7 +117,7 @@ public class RewardVideoManager {
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();
         if (null == activity) {
             String errMsg = logTag + StringDecoder.decode(new byte[]{}, 51);
-            Logger2.logError(StringDecoder2.decode(new byte[]{}, 155), errMsg);
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 155), errMsg);
             showRequest.onError(StringDecoder2.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 63), "", "");
             return;
         }
@@ -127,55 +127,55 @@ public class RewardVideoManager {
                 @Override
                 public void onAdShown(MMRewardVideoAd ad) {
                     String infoMsg = logTag + StringDecoder2.decode(new byte[]{}, 94);
-                    Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 205), infoMsg);
+                    Logger.logDebug(StringDecoder2.decode(new byte[]{}, 205), infoMsg);
                     showRequest.onShown();
                 }
 
                 @Override
                 public void onAdError(MMRewardVideoAd ad, MMAdError error) {
                     String errMsg = logTag + StringDecoder2.decode(new byte[]{}, 219) + error.errorCode + StringDecoder2.decode(new byte[]{}, 118) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 133) + error.errorMessage;
-                    Logger2.logError(StringDecoder.decode(new byte[]{}, 13), errMsg);
+                    Logger.logError(StringDecoder.decode(new byte[]{}, 13), errMsg);
                     showRequest.onError(StringDecoder2.decode(new byte[]{}, 101), "", error.errorCode + "", StringDecoder.decode(new byte[]{}, 188) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 216) + error.errorMessage);
                 }
 
                 @Override
                 public void onAdVideoComplete(MMRewardVideoAd ad) {
                     String infoMsg = logTag + StringDecoder2.decode(new byte[]{}, 67);
-                    Logger2.logDebug(StringDecoder.decode(new byte[]{}, 193), infoMsg);
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 193), infoMsg);
                     rewarded = true;
                 }
 
                 @Override
                 public void onAdClicked(MMRewardVideoAd ad) {
                     String infoMsg = logTag + StringDecoder.decode(new byte[]{}, 79);
-                    Logger2.logDebug(StringDecoder.decode(new byte[]{}, 75), infoMsg);
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 75), infoMsg);
                     showRequest.onClicked();
                 }
 
                 @Override
                 public void onAdClosed(MMRewardVideoAd ad) {
                     String infoMsg = logTag + StringDecoder.decode(new byte[]{}, 242);
-                    Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 170), infoMsg);
+                    Logger.logDebug(StringDecoder2.decode(new byte[]{}, 170), infoMsg);
                     releaseAd(showRequest);
                 }
 
                 @Override
                 public void onAdReward(MMRewardVideoAd ad, MMAdReward reward) {
                     String infoMsg = logTag + StringDecoder.decode(new byte[]{}, 255);
-                    Logger2.logDebug(StringDecoder.decode(new byte[]{}, 182), infoMsg);
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 182), infoMsg);
                     rewarded = true;
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd ad) {
                     String infoMsg = logTag + StringDecoder.decode(new byte[]{}, 29);
-                    Logger2.logDebug(StringDecoder.decode(new byte[]{}, 103), infoMsg);
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 103), infoMsg);
                 }
             });
             rewardVideoAd.showAd(activity);
         } else {
             String errMsg = logTag + StringDecoder2.decode(new byte[]{}, 190);
-            Logger2.logError(StringDecoder2.decode(new byte[]{}, 94), errMsg);
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 94), errMsg);
             showRequest.onError(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 87), "", "");
         }
     }
@@ -203,7 +203,7 @@ public class RewardVideoManager {
             } else {
                 updateRequest.onError(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 161), "", "");
             }
-            Logger2.logDebug(StringDecoder.decode(new byte[]{}, 124), logTag + StringDecoder.decode(new byte[]{}, 216) + rewarded);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 124), logTag + StringDecoder.decode(new byte[]{}, 216) + rewarded);
             updateRequest.release();
             if (ads != null && ads.size() > 0) {
                 for (Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator(); it.hasNext(); ) {

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.common.core.text.decode.StringDecoder2;
 import app.common.core.text.decode.StringDecoder3;
-import app.tracking.internal.asset.crypto.Logger2;
+import app.tracking.internal.asset.crypto.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.tracking.internal.sdk.config.AppContextHolder;
 
@@ -46,7 +46,7 @@ public class SdkInitializer {
                 callback.onSuccess();
             }
             String msg = appName + StringDecoder2.decode(new byte[] {}, 5);
-            Logger2.log(StringDecoder2.decode(new byte[] {}, 100), msg);
+            Logger.log(StringDecoder2.decode(new byte[] {}, 100), msg);
             return;
         }
 
@@ -70,7 +70,7 @@ public class SdkInitializer {
                     StringDecoder2.decode(new byte[] {}, 113)
                     +
                     actionValue;
-            Logger2.log(StringDecoder3.decode(new byte[] {}, 255), msg);
+            Logger.log(StringDecoder3.decode(new byte[] {}, 255), msg);
         } catch (Exception e) {
             // diagnostics only; failures are ignored
         }
@@ -80,7 +80,7 @@ public class SdkInitializer {
                     @Override
                     public void onSuccess() {
                         String msg = appName + StringDecoder2.decode(new byte[] {}, 26);
-                        Logger2.log(StringDecoder2.decode(new byte[] {}, 158), msg);
+                        Logger.log(StringDecoder2.decode(new byte[] {}, 158), msg);
                         // only the first result is reported
                         if (successCount == 0) {
                             successCount++;
@@ -99,7 +99,7 @@ public class SdkInitializer {
                     @Override
                     public void onFailed(int failedCode) {
                         String msg = appName + StringDecoder2.decode(new byte[] {}, 5) + failedCode;
-                        Logger2.log(StringDecoder2.decode(new byte[] {}, 41), msg);
+                        Logger.log(StringDecoder2.decode(new byte[] {}, 41), msg);
                         // a failure is reported and not counted, so that a new init can report its result
                         if (successCount == 0) {
                             initialized = false;

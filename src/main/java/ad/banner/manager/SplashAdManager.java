@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ad.base.lib.text.codec.StringDecoder;
 import ad.base.lib.text.codec.StringDecoder2;
-import ad.sdk.common.util.log.Logger2;
+import ad.sdk.common.util.log.Logger;
 import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.toast.ViewUtils;
@@ -64,7 +64,7 @@ public class SplashAdManager {
         }
 
         String activityInfo = prefix + StringDecoder2.decode(new byte[]{}, 29) + adUnitId;
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 158), activityInfo);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 158), activityInfo);
 
         MMAdSplash mAdSplash = new MMAdSplash(targetActivity, adUnitId);
 
@@ -105,12 +105,12 @@ public class SplashAdManager {
         }
 
         String loadInfo = prefix + StringDecoder.decode(new byte[]{}, 91);
-        Logger2.logAction(StringDecoder.decode(new byte[]{}, 90), loadInfo);
+        Logger.logAction(StringDecoder.decode(new byte[]{}, 90), loadInfo);
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdDismissed() {
                 String info = prefix + StringDecoder2.decode(new byte[]{}, 244);
-                Logger2.logAction(StringDecoder2.decode(new byte[]{}, 124), info);
+                Logger.logAction(StringDecoder2.decode(new byte[]{}, 124), info);
                 if (request != null) {
                     request.onDismissed();
                 }
@@ -120,7 +120,7 @@ public class SplashAdManager {
             @Override
             public void onAdShow() {
                 String info = prefix + StringDecoder.decode(new byte[]{}, 163);
-                Logger2.logAction(StringDecoder.decode(new byte[]{}, 195), info);
+                Logger.logAction(StringDecoder.decode(new byte[]{}, 195), info);
                 if (request != null) {
                     request.onShown();
                     request.onShowFinished();
@@ -141,7 +141,7 @@ public class SplashAdManager {
             @Override
             public void onAdClicked() {
                 String info = prefix + StringDecoder2.decode(new byte[]{}, 10);
-                Logger2.logAction(StringDecoder2.decode(new byte[]{}, 65), info);
+                Logger.logAction(StringDecoder2.decode(new byte[]{}, 65), info);
                 if (request != null) {
                     request.onClicked();
                 } else {
@@ -156,7 +156,7 @@ public class SplashAdManager {
             @Override
             public void onAdSkip() {
                 String info = prefix + StringDecoder2.decode(new byte[]{}, 233);
-                Logger2.logAction(StringDecoder2.decode(new byte[]{}, 64), info);
+                Logger.logAction(StringDecoder2.decode(new byte[]{}, 64), info);
                 if (request != null) {
                     request.onDismissed();
                 }
@@ -169,7 +169,7 @@ public class SplashAdManager {
                     error.errorCode + StringDecoder2.decode(new byte[]{}, 161) +
                     error.externalErrorCode + StringDecoder.decode(new byte[]{}, 14) +
                     error.errorMessage;
-                Logger2.logAction(StringDecoder2.decode(new byte[]{}, 90), info);
+                Logger.logAction(StringDecoder2.decode(new byte[]{}, 90), info);
 
                 if (request != null) {
                     request.reportError(

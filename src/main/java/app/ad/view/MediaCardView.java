@@ -22,7 +22,7 @@ import com.norvovo.RatioFrameLayout;
 import app.config.NoticeConfig;
 import app.tracking.internal.sdk.config.AppContextHolder;
 import app.asset.crypto.ScreenUtils;
-import app.ad.common.core.settings.Logger2;
+import app.ad.common.core.settings.Logger;
 import app.asset.crypto.Size;
 import app.toast.DensityUtil;
 import app.toast.ViewUtils;
@@ -72,7 +72,7 @@ public class MediaCardView extends BaseMediaView {
         } else {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        Logger2.logInfo(adId,
+        Logger.logInfo(adId,
                 StringDecoder.decode(new byte[] {}, 212) + adInfo.getCurrentTemplateKey());
         try {
             int width = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[] {}, 100)));
@@ -83,7 +83,7 @@ public class MediaCardView extends BaseMediaView {
             if (currentTemplate.equals(StringDecoder.decode(new byte[] {}, 224))) {
 
                 int padding = DensityUtil.dpToPx(getContext(), 10);
-                Logger2.logInfo(StringDecoder.decode(new byte[] {}, 77),
+                Logger.logInfo(StringDecoder.decode(new byte[] {}, 77),
                         StringDecoder.decode(new byte[] {}, 213)
                                 + (adInfo.getPosition()));
                 if (adInfo.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[] {}, 157)) ||
@@ -130,7 +130,7 @@ public class MediaCardView extends BaseMediaView {
 
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[] {}, 160))) {
                     int adCloseReactionDelaySeconds = adInfo.getInt(StringDecoder.decode(new byte[] {}, 125));
-                    Logger2.logEvent(adId,
+                    Logger.logEvent(adId,
                             StringDecoder2.decode(new byte[] {}, 108) + adCloseReactionDelaySeconds);
                     if (adCloseReactionDelaySeconds > 0) {
                         clickArea.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class MediaCardView extends BaseMediaView {
         } catch (Exception e) {
             adInfo.reportError(StringDecoder2.decode(new byte[] {}, 125),
                     StringDecoder.decode(new byte[] {}, 231), "", "");
-            Logger2.logError(adId,
+            Logger.logError(adId,
                     StringDecoder2.decode(new byte[] {}, 88)
                             + adInfo.getCurrentTemplateKey() + StringDecoder.decode(new byte[] {}, 186), e);
             return false;
@@ -264,7 +264,7 @@ public class MediaCardView extends BaseMediaView {
             clickArea.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger2.logEvent(adId,
+                    Logger.logEvent(adId,
                             StringDecoder2.decode(new byte[] {}, 85));
                     return true;
                 }
@@ -275,7 +275,7 @@ public class MediaCardView extends BaseMediaView {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger2.logEvent(adId,
+                    Logger.logEvent(adId,
                             StringDecoder2.decode(new byte[] {}, 78));
                     resetState();
                 }
@@ -308,7 +308,7 @@ public class MediaCardView extends BaseMediaView {
         if (TextUtils.equals(!TextUtils.isEmpty(adInfo.getAdType()) ? adInfo.getAdType().toLowerCase() : "",
                 StringDecoder.decode(new byte[] {}, 159)) &&
                 StringDecoder2.decode(new byte[] {}, 199).equals(currentTemplate)) {
-            Logger2.logEvent(adId,
+            Logger.logEvent(adId,
                     StringDecoder.decode(new byte[] {}, 19));
             setMiColseClick(20);
         }

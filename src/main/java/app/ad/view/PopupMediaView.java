@@ -24,7 +24,7 @@ import app.common.app.core.core.StringDecoder2;
 import ad.overlay.BaseMediaView;
 import ad.popup.core.feed.FeedAdHolder;
 import ad.popup.core.feed.ViewIdBinder;
-import app.asset.crypto.Logger2;
+import app.asset.crypto.Logger;
 
 public class PopupMediaView extends BaseMediaView {
     public FrameLayout root;
@@ -35,7 +35,7 @@ public class PopupMediaView extends BaseMediaView {
 
     public PopupMediaView(@NonNull Context context, FeedAdHolder feedAdHolder) {
         super(context, feedAdHolder);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 244) + feedAdHolder);
+        Logger.log(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 244) + feedAdHolder);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PopupMediaView extends BaseMediaView {
         try {
             String adInfo = cache.get(StringDecoder.decode(new byte[]{}, 27));
             JSONObject adJson = new JSONObject(adInfo);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 89)+ adInfo);
+            Logger.log(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 89)+ adInfo);
 
             JSONObject layoutInfo = adJson.optJSONObject(StringDecoder.decode(new byte[]{}, 62));
             JSONArray addInfo = adJson.optJSONArray(StringDecoder2.decode(new byte[]{}, 33));

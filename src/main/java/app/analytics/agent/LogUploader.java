@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.crash.bridge.CrashClientImpl;
 import app.asset.crypto.DeviceUtils;
-import app.analytics.support.base.util.Logger2;
+import app.analytics.support.base.util.Logger;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.tracking.internal.sdk.config.ReportSender;
@@ -100,10 +100,10 @@ public class LogUploader {
             Class clazz = Class.forName(StringDecoder2.decode(new byte[]{}, 8));
             Method method = clazz.getMethod(StringDecoder2.decode(new byte[]{}, 38), ICrashClient.class);
             method.invoke(null, crashClient);
-            Logger2.log(StringDecoder.closeButton(new byte[]{}, 48), StringDecoder.closeButton(new byte[]{}, 58));
+            Logger.log(StringDecoder.closeButton(new byte[]{}, 48), StringDecoder.closeButton(new byte[]{}, 58));
         } catch (Throwable th) {
             th.printStackTrace();
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.closeButton(new byte[]{}, 209) + th);
+            Logger.log(StringDecoder2.decode(new byte[]{}, 214), StringDecoder.closeButton(new byte[]{}, 209) + th);
         }
     }
 
@@ -166,7 +166,7 @@ public class LogUploader {
         String appKey = DeviceUtils.getMetaData(context, StringDecoder.closeButton(new byte[]{}, 118));
         String channel = DeviceUtils.getMetaData(context, StringDecoder.closeButton(new byte[]{}, 44));
         String deviceToken = DeviceInfo.getDeviceFingerprint();
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 188), StringDecoder.closeButton(new byte[]{}, 49) + deviceToken);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 188), StringDecoder.closeButton(new byte[]{}, 49) + deviceToken);
 
         UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, deviceToken);
         UMConfigure.setLogEnabled(true);

@@ -39,15 +39,15 @@ public class CityInfoLoader {
                                     PrefsStore.putString(StringDecoder.decode(new byte[]{}, 95), ip);
                                     PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 237), city);
                                     PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 251), region);
-                                    Logger2.log(TAG, StringDecoder2.decode(new byte[]{}, 220) + ip
+                                    Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 220) + ip
                                             + StringDecoder.decode(new byte[]{}, 55) + city
                                             + StringDecoder.decode(new byte[]{}, 119) + region);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Logger2.log(TAG, StringDecoder2.decode(new byte[]{}, 27) + e.getMessage());
+                                    Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 27) + e.getMessage());
                                 }
                             } else {
-                                Logger2.warn(TAG, StringDecoder2.decode(new byte[]{}, 49));
+                                Logger.warn(TAG, StringDecoder2.decode(new byte[]{}, 49));
                             }
                         }
                     },

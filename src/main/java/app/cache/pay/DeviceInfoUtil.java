@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import app.config.NoticeConfig;
-import app.cache.common.crypto.support.Logger2;
+import app.cache.common.crypto.support.Logger;
 import app.asset.crypto.Digest;
 import app.cache.pay.model.ItemData;
 
@@ -49,7 +49,7 @@ public class DeviceInfoUtil {
         String configValue = config.getValue(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder2.decode(new byte[]{}, 29));
         String tag = app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 164);
         String msg = tag + configValue;
-        Logger2.log(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 21), msg);
+        Logger.log(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 21), msg);
         if (TextUtils.isEmpty(configValue)) return true;
         String value = configValue.toLowerCase();
         return TextUtils.equals(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 116), value);
@@ -78,12 +78,12 @@ public class DeviceInfoUtil {
             }
         }
         String msg = app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 202) + version;
-        Logger2.log(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder2.decode(new byte[]{}, 255), msg);
+        Logger.log(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder2.decode(new byte[]{}, 255), msg);
         if (TextUtils.isEmpty(version)) return 0;
         String verName = version.replace(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder2.decode(new byte[]{}, 111), "").trim();
         Integer versionCode = Integer.valueOf(verName);
         String msg2 = app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 120) + versionCode;
-        Logger2.log(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 155), msg2);
+        Logger.log(app.StringDecoder.app.BaseActivityHelper.BaseActivityHelper.StringDecoder.decode(new byte[]{}, 155), msg2);
         return versionCode;
     }
 

@@ -24,7 +24,7 @@ import com.jh.ljzw.mi.R;
 import java.text.DecimalFormat;
 
 import app.toast.DensityUtil;
-import app.cache.support.base.utils.Logger2;
+import app.cache.support.base.utils.Logger;
 import app.asset.crypto.PrefUtils;
 import app.lib.core.text.codec.StringDecoder;
 import app.lib.core.text.codec.StringDecoder2;
@@ -84,7 +84,7 @@ public class MessageDialog extends Dialog {
         int layoutId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 125), packageName);
         layoutType = PrefUtils.getInt(StringDecoder.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 237), 0);
         String msg = StringDecoder.decode(new byte[]{}, 41) + layoutType + StringDecoder2.decode(new byte[]{}, 62) + progress;
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 67), msg);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 67), msg);
         if (layoutId > 0) {
             RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutId, null);
 
@@ -199,7 +199,7 @@ public class MessageDialog extends Dialog {
             int maxHeight = DensityUtil.dpToPx(MessageDialog.this.getContext(), 350);
 
             String leg_on = StringDecoder2.decode(new byte[]{}, 13) + maxHeight + StringDecoder.decode(new byte[]{}, 84) + screenWidth + StringDecoder.decode(new byte[]{}, 81) + screenHeight;
-            Logger2.log(StringDecoder.decode(new byte[]{}, 221), leg_on);
+            Logger.log(StringDecoder.decode(new byte[]{}, 221), leg_on);
             if (screenWidth > screenHeight) { //横屏
                 if (maxHeight > screenHeight) {
                     maxHeight = screenHeight;
@@ -212,9 +212,9 @@ public class MessageDialog extends Dialog {
                 });
 
                 String logger = StringDecoder2.decode(new byte[]{}, 47) + maxHeight;
-                Logger2.log(StringDecoder.decode(new byte[]{}, 72), logger);
+                Logger.log(StringDecoder.decode(new byte[]{}, 72), logger);
                 logger = StringDecoder.decode(new byte[]{}, 61) + iconWidth;
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 230), logger);
+                Logger.log(StringDecoder2.decode(new byte[]{}, 230), logger);
                 int left_margin = DensityUtil.dpToPx(MessageDialog.this.getContext(), 70);
                 iconView.setLayoutParams(new RelativeLayout.LayoutParams(maxHeight - left_margin * 2, iconWidth) {
                     {

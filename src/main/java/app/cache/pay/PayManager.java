@@ -28,7 +28,7 @@ import app.message.PageLoader;
 import app.singleton.Singleton;
 import app.sdk.base.common.ui.DialogHolder;
 import app.sdk.base.common.ui.dialog.ApproveDialog;
-import app.sdk.base.common.util.Logger2;
+import app.sdk.base.common.util.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.sdk.base.common.util.ParamEncoder;
 import app.asset.crypto.PrefUtils;
@@ -45,7 +45,7 @@ public class PayManager extends Singleton {
     }
 
     private HashMap<String, String> buildPayParams(int feeType, int price, int operator, String orderId, String product, int discount, String gameData, String cp) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 158));
+        Logger.log(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 158));
         HashMap<String, String> params = new HashMap<>();
         String fee_type = feeType + "";
         params.put(StringDecoder.decode(new byte[]{}, 185), fee_type);
@@ -73,7 +73,7 @@ public class PayManager extends Singleton {
         String cpData = cp + "";
         params.put(StringDecoder.decode(new byte[]{}, 215), cpData);
 
-        Logger2.log(TextDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 127));
+        Logger.log(TextDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 127));
         return params;
     }
 
@@ -123,7 +123,7 @@ public class PayManager extends Singleton {
             tag = TextDecoder.decode(new byte[]{}, 92);
             message = TextDecoder.decode(new byte[]{}, 81);
         }
-        Logger2.trace(tag, message);
+        Logger.trace(tag, message);
     }
 
     public void activityOnActivityResult(Activity activity, 
@@ -194,7 +194,7 @@ public class PayManager extends Singleton {
                                     return;
                                 }
                             } else {
-                                Logger2.trace(TextDecoder.decode(new byte[]{}, 61), resultData);
+                                Logger.trace(TextDecoder.decode(new byte[]{}, 61), resultData);
                             }
 
                             PayManager.this.startOrder(orderId, 1);
@@ -208,7 +208,7 @@ public class PayManager extends Singleton {
     }
 
     public void clearOrderTempInfo() {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 2), TextDecoder.decode(new byte[]{}, 230));
+        Logger.log(StringDecoder.decode(new byte[]{}, 2), TextDecoder.decode(new byte[]{}, 230));
         orderTempInfo.clear();
     }
 
@@ -256,7 +256,7 @@ public class PayManager extends Singleton {
 
         String logPrefix = TextDecoder.decode(new byte[]{}, 196);
         String logMessage = logPrefix + responseHolder[0];
-        Logger2.log(TextDecoder.decode(new byte[]{}, 62), logMessage);
+        Logger.log(TextDecoder.decode(new byte[]{}, 62), logMessage);
         return responseHolder[0];
     }
 
@@ -285,18 +285,18 @@ public class PayManager extends Singleton {
     }
 
     public HashMap<String, String> getOrderTempInfo() {
-        Logger2.log(TextDecoder.decode(new byte[]{}, 0), TextDecoder.decode(new byte[]{}, 248));
+        Logger.log(TextDecoder.decode(new byte[]{}, 0), TextDecoder.decode(new byte[]{}, 248));
         return orderTempInfo;
     }
 
     public HashMap<String, String> getPayGiftParam(String orderId, boolean flag) {
         String orderLog = StringDecoder.decode(new byte[]{}, 19) + orderId;
-        Logger2.log(TextDecoder.decode(new byte[]{}, 133), orderLog);
+        Logger.log(TextDecoder.decode(new byte[]{}, 133), orderLog);
         orderTempInfo.clear();
 
         if (payMapCache == null || (payMapCache != null && payMapCache.isEmpty())) {
             payMapCache = PrefUtils.readNestedMap(TextDecoder.decode(new byte[]{}, 63));
-            Logger2.log(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 57));
+            Logger.log(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 57));
 
             if (payMapCache == null) {
                 return null;
@@ -307,7 +307,7 @@ public class PayManager extends Singleton {
 
         if (flag) {
             String removeLog = TextDecoder.decode(new byte[]{}, 86) + orderId;
-            Logger2.log(TextDecoder.decode(new byte[]{}, 40), removeLog);
+            Logger.log(TextDecoder.decode(new byte[]{}, 40), removeLog);
             payMapCache.remove(orderId);
             HashMap<String, JSONObject> storeMapJson = new HashMap<>();
 
@@ -320,7 +320,7 @@ public class PayManager extends Singleton {
         }
 
         String sizeLog = StringDecoder.decode(new byte[]{}, 49) + payMapCache.size();
-        Logger2.log(TextDecoder.decode(new byte[]{}, 224), sizeLog);
+        Logger.log(TextDecoder.decode(new byte[]{}, 224), sizeLog);
         return result;
     }
 
@@ -376,7 +376,7 @@ public class PayManager extends Singleton {
                 } catch (JSONException je) {
                     String errorTag = StringDecoder.decode(new byte[]{}, 107);
                     String errMsg = StringDecoder.decode(new byte[]{}, 220) + je.toString();
-                    Logger2.log(errorTag, errMsg);
+                    Logger.log(errorTag, errMsg);
                 } finally {
                     wait.countDown();
                 }
@@ -390,7 +390,7 @@ public class PayManager extends Singleton {
         }
 
         String logData = TextDecoder.decode(new byte[]{}, 35) + holder[0];
-        Logger2.log(TextDecoder.decode(new byte[]{}, 248), logData);
+        Logger.log(TextDecoder.decode(new byte[]{}, 248), logData);
         return holder[0];
     }
 
@@ -442,7 +442,7 @@ public class PayManager extends Singleton {
 
                     String logLabel = TextDecoder.decode(new byte[]{}, 62);
                     String logMessage = StringDecoder.decode(new byte[]{}, 147) + innerResponse.toString();
-                    Logger2.log(logLabel, logMessage);
+                    Logger.log(logLabel, logMessage);
 
                     if (accessUnshippedCallback(PayManager.this) != null) {
                         accessUnshippedCallback(PayManager.this).onOrderListReady(statusFlag, innerResponse.toString());
@@ -569,16 +569,16 @@ public class PayManager extends Singleton {
             public void onSuccess(ItemMetadata itemMetadata) {
                 String resultKey = itemMetadata.getTradeId();
                 String responseMsg = TextDecoder.decode(new byte[]{}, 150) + resultKey;
-                Logger2.log(StringDecoder.decode(new byte[]{}, 158), responseMsg);
+                Logger.log(StringDecoder.decode(new byte[]{}, 158), responseMsg);
 
                 if (resultKey != null && resultKey.length() > 1) {
-                    Logger2.log(TextDecoder.decode(new byte[]{}, 214), TextDecoder.decode(new byte[]{}, 104));
+                    Logger.log(TextDecoder.decode(new byte[]{}, 214), TextDecoder.decode(new byte[]{}, 104));
 
                     if (accessOrderTempInfo(PayManager.this) != null && !accessOrderTempInfo(PayManager.this).isEmpty()) {
                         String trxnKey = TextDecoder.decode(new byte[]{}, 168);
                         accessOrderTempInfo(PayManager.this).put(trxnKey, resultKey);
                         String finalMsg = TextDecoder.decode(new byte[]{}, 215) + resultKey;
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 65), finalMsg);
+                        Logger.log(StringDecoder.decode(new byte[]{}, 65), finalMsg);
                         PayManager.this.putPayMap(resultKey, accessOrderTempInfo(PayManager.this));
                     }
                 }
@@ -587,7 +587,7 @@ public class PayManager extends Singleton {
 
         String preCallLog = StringDecoder.decode(new byte[]{}, 165);
         String preCallMsg = TextDecoder.decode(new byte[]{}, 153);
-        Logger2.log(preCallLog, preCallMsg);
+        Logger.log(preCallLog, preCallMsg);
         orderPay(feeType, payload);
     }
 
@@ -608,26 +608,26 @@ public class PayManager extends Singleton {
     }
 
     public void orderPay(int feeType, HashMap<String, String> params) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 146));
+        Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 146));
         String paramFeeType = params.get(StringDecoder.decode(new byte[]{}, 170)) == null
                 ? StringDecoder.decode(new byte[]{}, 74)
                 : params.get(TextDecoder.decode(new byte[]{}, 115));
         int payPoint = Integer.parseInt(paramFeeType);
         String payPointLog = StringDecoder.decode(new byte[]{}, 9) + payPoint;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 27), payPointLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 27), payPointLog);
 
         String paramCategory = params.get(StringDecoder.decode(new byte[]{}, 245)) == null
                 ? TextDecoder.decode(new byte[]{}, 175)
                 : params.get(StringDecoder.decode(new byte[]{}, 98));
         int portcode = Integer.parseInt(paramCategory);
         String portcodeLog = StringDecoder.decode(new byte[]{}, 209) + portcode;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 164), portcodeLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 164), portcodeLog);
 
         String operatorParam = params.get(StringDecoder.decode(new byte[]{}, 209)) == null ? String.valueOf(getDefaultPayType())
                 : params.get(StringDecoder.decode(new byte[]{}, 247));
         int port = Integer.parseInt(operatorParam);
         String portLog = StringDecoder.decode(new byte[]{}, 91) + port;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 214), portLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 214), portLog);
 
         String orderId;
         if (params.get(StringDecoder.decode(new byte[]{}, 28)) == null) {
@@ -636,7 +636,7 @@ public class PayManager extends Singleton {
             orderId = params.get(StringDecoder.decode(new byte[]{}, 35));
         }
         String orderIdLog = StringDecoder.decode(new byte[]{}, 126) + orderId;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 183), orderIdLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 183), orderIdLog);
 
         String product;
         if (params.get(StringDecoder.decode(new byte[]{}, 102)) == null) {
@@ -650,7 +650,7 @@ public class PayManager extends Singleton {
                 : params.get(TextDecoder.decode(new byte[]{}, 150));
         int price = Integer.parseInt(phParam);
         String priceLog = TextDecoder.decode(new byte[]{}, 130) + price;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 204), priceLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 204), priceLog);
 
         String gameData;
         if (params.get(TextDecoder.decode(new byte[]{}, 123)) == null) {
@@ -659,7 +659,7 @@ public class PayManager extends Singleton {
             gameData = params.get(StringDecoder.decode(new byte[]{}, 15));
         }
         String gameDataLog = StringDecoder.decode(new byte[]{}, 149) + gameData;
-        Logger2.log(TextDecoder.decode(new byte[]{}, 211), gameDataLog);
+        Logger.log(TextDecoder.decode(new byte[]{}, 211), gameDataLog);
 
         String cp;
         if (params.get(StringDecoder.decode(new byte[]{}, 30)) == null) {
@@ -668,12 +668,12 @@ public class PayManager extends Singleton {
             cp = params.get(StringDecoder.decode(new byte[]{}, 230));
         }
         String cpLog = TextDecoder.decode(new byte[]{}, 80) + cp;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 128), cpLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 128), cpLog);
 
         String gameData2 = params.get(StringDecoder.decode(new byte[]{}, 188)) == null ? ""
                 : params.get(TextDecoder.decode(new byte[]{}, 0));
         String gameData2Log = StringDecoder.decode(new byte[]{}, 59) + gameData2;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 235), gameData2Log);
+        Logger.log(StringDecoder.decode(new byte[]{}, 235), gameData2Log);
 
         String product2;
         if (params.get(StringDecoder.decode(new byte[]{}, 55)) == null) {
@@ -682,23 +682,23 @@ public class PayManager extends Singleton {
             product2 = params.get(StringDecoder.decode(new byte[]{}, 75));
         }
         String product2Log = TextDecoder.decode(new byte[]{}, 177) + product2;
-        Logger2.log(TextDecoder.decode(new byte[]{}, 255), product2Log);
+        Logger.log(TextDecoder.decode(new byte[]{}, 255), product2Log);
 
         String localeRaw = params.get(StringDecoder.decode(new byte[]{}, 131)) == null ? ""
                 : params.get(TextDecoder.decode(new byte[]{}, 189));
         String localeLog = TextDecoder.decode(new byte[]{}, 168) + localeRaw;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 172), localeLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 172), localeLog);
 
         String propsData = params.get(StringDecoder.decode(new byte[]{}, 133)) == null ? ""
                 : params.get(StringDecoder.decode(new byte[]{}, 219));
         String propsLog = StringDecoder.decode(new byte[]{}, 37) + propsData;
-        Logger2.log(TextDecoder.decode(new byte[]{}, 21), propsLog);
+        Logger.log(TextDecoder.decode(new byte[]{}, 21), propsLog);
 
         String shipping = params.get(StringDecoder.decode(new byte[]{}, 158)) == null
                 ? StringDecoder.decode(new byte[]{}, 114)
                 : params.get(StringDecoder.decode(new byte[]{}, 29));
         String shippingLog = StringDecoder.decode(new byte[]{}, 132) + shipping;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 67), shippingLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 67), shippingLog);
 
         String discount;
         if (params.get(TextDecoder.decode(new byte[]{}, 177)) == null) {
@@ -707,21 +707,21 @@ public class PayManager extends Singleton {
             discount = params.get(StringDecoder.decode(new byte[]{}, 73));
         }
         String discountLog = TextDecoder.decode(new byte[]{}, 189) + discount;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 154), discountLog);
+        Logger.log(StringDecoder.decode(new byte[]{}, 154), discountLog);
 
         if (feeType == 0) {
             String feeLog = TextDecoder.decode(new byte[]{}, 138) + feeType;
-            Logger2.log(StringDecoder.decode(new byte[]{}, 80), feeLog);
+            Logger.log(StringDecoder.decode(new byte[]{}, 80), feeLog);
         } else {
             String feeLog = StringDecoder.decode(new byte[]{}, 143) + feeType;
-            Logger2.log(StringDecoder.decode(new byte[]{}, 60), feeLog);
+            Logger.log(StringDecoder.decode(new byte[]{}, 60), feeLog);
             XmlConfigParser feeConfig = getDefaultFeeInfo();
 
             if (feeConfig != null) {
                 XmlConfigParser.ConfigEntry entry = feeConfig.getFirstEntryByType(payPoint);
 
                 if (entry == null) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 172), TextDecoder.decode(new byte[]{}, 213));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 172), TextDecoder.decode(new byte[]{}, 213));
                     return;
                 }
 
@@ -777,7 +777,7 @@ public class PayManager extends Singleton {
                 orderTempInfo.put(discountInfoKey, discount);
             } catch (Exception fex) {
                 String failNote = StringDecoder.decode(new byte[]{}, 39) + fex.toString();
-                Logger2.log(TextDecoder.decode(new byte[]{}, 90), failNote);
+                Logger.log(TextDecoder.decode(new byte[]{}, 90), failNote);
             }
         }
 
@@ -829,22 +829,22 @@ public class PayManager extends Singleton {
     }
 
     public void putPayMap(String orderId, HashMap<String, String> data) {
-        Logger2.log(TextDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 225));
+        Logger.log(TextDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 225));
         boolean shouldReload = (payMapCache == null) || (payMapCache != null && payMapCache.isEmpty());
 
         if (shouldReload) {
-            Logger2.log(TextDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 123));
+            Logger.log(TextDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 123));
             payMapCache = PrefUtils.readNestedMap(TextDecoder.decode(new byte[]{}, 111));
 
             if (payMapCache == null) {
-                Logger2.log(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 129));
+                Logger.log(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 129));
                 payMapCache = new HashMap<>();
             } else {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 13));
+                Logger.log(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 13));
             }
         }
 
-        Logger2.log(TextDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 24));
+        Logger.log(TextDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 24));
         HashMap<String, String> copyData = (HashMap<String, String>) data.clone();
         payMapCache.put(orderId, copyData);
         HashMap<String, JSONObject> mapToStore = new HashMap<>();
@@ -953,7 +953,7 @@ public class PayManager extends Singleton {
                             payMap.putAll(PrefUtils.parseJsonMap(jsonData));
                         } catch (Exception ex) {
                             String errNote = TextDecoder.decode(new byte[]{}, 68) + ex.toString();
-                            Logger2.log(StringDecoder.decode(new byte[]{}, 113), errNote);
+                            Logger.log(StringDecoder.decode(new byte[]{}, 113), errNote);
                         }
                     }
 

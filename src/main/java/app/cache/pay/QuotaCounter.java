@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import app.asset.crypto.PrefsStore;
-import app.cache.sdk.base.util.Logger2;
+import app.cache.sdk.base.util.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.asset.crypto.ScreenUtils;
 import app.listener.QuotaProvider;
@@ -88,7 +88,7 @@ public class QuotaCounter
             level = Integer.parseInt(PrefsStore.getString(levelStr, levelKey));
         }
         msg = StringDecoder.decode(new byte[]{}, 124) + count + StringDecoder.decode(new byte[]{}, 119) + level;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 152), msg);
+        Logger.log(StringDecoder.decode(new byte[]{}, 152), msg);
         String title = StringDecoder2.decode(new byte[]{}, 6);
         if (level >= 8)
         {

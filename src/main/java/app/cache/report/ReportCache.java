@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.config.store.DeviceStore;
 import app.sdk.core.stats.event.AnalyticsCore;
-import app.data.store.cache.Logger2;
+import app.data.store.cache.Logger;
 import app.asset.crypto.PrefsStore;
 import app.asset.crypto.ServerTimeSync;
 import app.strings.app.decoder.StringDecoder;
@@ -162,7 +162,7 @@ public class ReportCache {
     }
 
     public void reportEvent(int eventKey){
-        Logger2.log(StringDecoder.decode(new byte[]{}, 95), StringDecoder2.decode(new byte[]{}, 229));
+        Logger.log(StringDecoder.decode(new byte[]{}, 95), StringDecoder2.decode(new byte[]{}, 229));
         final HashMap<String, Object> params = new HashMap<String, Object>();
         params.put(StringDecoder.decode(new byte[]{}, 10), eventKey + "");
         if(!TextUtils.isEmpty(userId)){
@@ -186,7 +186,7 @@ public class ReportCache {
         HashMap<String, Object> extras = DeviceStore.getInstance().pending;
         if(extras != null && extras.size() > 0){
             params.putAll(extras);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 211) + extras.size());
+            Logger.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 211) + extras.size());
         }
         AnalyticsCore.getInstance().track(StringDecoder.decode(new byte[]{}, 133), params);
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.selnobex.WebPageActivity;
 
 import app.singleton.Singleton;
-import app.core.sdk.base.util.Logger2;
+import app.core.sdk.base.util.Logger;
 import app.asset.crypto.MainThreadPoster;
 import app.security.strings.codec.impl.StringDecoder;
 import app.security.strings.codec.impl.StringDecoder2;
@@ -40,7 +40,7 @@ public class ActivityLauncher extends Singleton {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(new byte[]{}, 165));
             sb.append(url);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 155), sb.toString());
+            Logger.log(StringDecoder.decode(new byte[]{}, 155), sb.toString());
             return;
         }
         Intent intent = new Intent(context, WebPageActivity.class);

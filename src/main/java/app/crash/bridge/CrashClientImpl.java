@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.analytics.agent.LogUploader;
 import app.common.shared.text.codec.StringDecoder;
 import app.common.shared.text.codec.StringDecoder2;
-import app.crash.common.util.log.Logger2;
+import app.crash.common.util.log.Logger;
 
 /**
  * Crash SDK client that logs crash events and supplies callback info
@@ -28,13 +28,13 @@ public class CrashClientImpl implements ICrashClient {
 
     @Override
     public void onAddCrashStats(String processName, int key, int count) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 99)
+        Logger.log(StringDecoder.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 99)
                 + processName + StringDecoder2.decode(new byte[]{}, 214) + key + StringDecoder2.decode(new byte[]{}, 63) + count);
     }
 
     @Override
     public void onCrashRestarting(boolean restarting) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 119) + restarting);
+        Logger.log(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 119) + restarting);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CrashClientImpl implements ICrashClient {
 
     @Override
     public void onLogGenerated(File file, String type) {
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 22)
+        Logger.log(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 22)
                 + type + StringDecoder.decode(new byte[]{}, 253) + file.toString());
         LogUploader.reportCrash(type);
     }
@@ -67,7 +67,7 @@ public class CrashClientImpl implements ICrashClient {
             Field contextField = cls.getDeclaredField(StringDecoder.decode(new byte[]{}, 20));
             contextField.setAccessible(true);
             Context context = (Context) contextField.get(null);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 167) + (customInfos != null ? customInfos.size() : 0) + StringDecoder2.decode(new byte[]{}, 81) + callback + StringDecoder2.decode(new byte[]{}, 82) + context);
+            Logger.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 167) + (customInfos != null ? customInfos.size() : 0) + StringDecoder2.decode(new byte[]{}, 81) + callback + StringDecoder2.decode(new byte[]{}, 82) + context);
             String info = null;
             if (StringDecoder2.decode(new byte[]{}, 139).equals(category)) {
                 // Failures while building the JSON yield null without error logging
@@ -101,7 +101,7 @@ public class CrashClientImpl implements ICrashClient {
                 Method configMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 151), Context.class);
                 configMethod.setAccessible(true);
                 String conf = (String) configMethod.invoke(null, new Object[]{context});
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 255) + conf);
+                Logger.log(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 255) + conf);
                 return conf;
             } else {
                 if (StringDecoder2.decode(new byte[]{}, 153).equals(category)) {
@@ -118,7 +118,7 @@ public class CrashClientImpl implements ICrashClient {
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            Logger2.e(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 36) + th);
+            Logger.e(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 36) + th);
             return null;
         }
     }

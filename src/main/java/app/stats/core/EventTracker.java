@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.asset.text.crypto.decode.StringDecoder2;
 import app.asset.text.crypto.decode.StringDecoder3;
-import app.stats.asset.crypto.prefs.Logger2;
+import app.stats.asset.crypto.prefs.Logger;
 import app.asset.crypto.PrefsStore;
 
 public class EventTracker {
@@ -24,14 +24,14 @@ public class EventTracker {
     }
 
     public void setEventNames(ArrayList<String> eventNames) {
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 88), StringDecoder2.decode(new byte[]{}, 31) + eventNames);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 88), StringDecoder2.decode(new byte[]{}, 31) + eventNames);
         if (eventNames != null && eventNames.size() > 0) {
             this.eventNames = eventNames;
         }
     }
 
     public void setListener(StatsCallbacks.EventCallback l) {
-        Logger2.log(StringDecoder3.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 149) + l);
+        Logger.log(StringDecoder3.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 149) + l);
         if (l != null) {
             this.listener = l;
         }
@@ -44,7 +44,7 @@ public class EventTracker {
      * the event to the listener.
      */
     public void dispatchEvent(String eventName, HashMap<String, String> params) {
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 14) + eventName + StringDecoder3.decode(new byte[]{}, 60) + params);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 14) + eventName + StringDecoder3.decode(new byte[]{}, 60) + params);
         if (StringDecoder2.decode(new byte[]{}, 36).equals(eventName) && params != null) {
             incrementCount(params);
             incrementIfTracked(params);
@@ -58,7 +58,7 @@ public class EventTracker {
 
     /** Bumps the stored counter for the name carried in the params. */
     public final void incrementCount(HashMap<String, String> params) {
-        Logger2.log(StringDecoder3.decode(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 109) + params);
+        Logger.log(StringDecoder3.decode(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 109) + params);
         String name = params.get(StringDecoder2.decode(new byte[]{}, 206));
         int count = PrefsStore.getInt(StringDecoder3.decode(new byte[]{}, 17) + name, 0) + 1;
         PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 63) + name, count);
@@ -66,7 +66,7 @@ public class EventTracker {
 
     /** Bumps the "tracked" counter for the name carried in the params, only if the tracked flag is non-empty and not the excluded value. */
     public final void incrementIfTracked(HashMap<String, String> params) {
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 235) + params);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 235) + params);
         String name = params.get(StringDecoder2.decode(new byte[]{}, 1));
         String tracked = params.get(StringDecoder2.decode(new byte[]{}, 178));
         if (!TextUtils.isEmpty(tracked) && !StringDecoder2.decode(new byte[]{}, 131).equals(tracked)) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.tracking.internal.sdk.config.AppContextHolder;
-import app.sdk.base.support.util.Logger2;
+import app.sdk.base.support.util.Logger;
 import app.asset.crypto.PrefUtils;
 import app.cache.pay.ItemMetadata;
 import app.cache.pay.MessageDialog;
@@ -130,7 +130,7 @@ public class PayChannel extends ChannelPlugin {
                             Map<String, Object> custom = PrefUtils.parseJsonMap(param);
                             eventMap.putAll(custom);
                         } catch (Exception e) {
-                            Logger2.log(StringDecoder2.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 132) + e.toString());
+                            Logger.log(StringDecoder2.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 132) + e.toString());
                         }
                     }
                     EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 26), eventMap);
@@ -225,7 +225,7 @@ public class PayChannel extends ChannelPlugin {
                             Map<String, Object> custom = PrefUtils.parseJsonMap(param);
                             eventMap.putAll(custom);
                         } catch (Exception e) {
-                            Logger2.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 148) + e.toString());
+                            Logger.log(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 148) + e.toString());
                         }
                     }
                     EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 21), eventMap);
@@ -301,7 +301,7 @@ public class PayChannel extends ChannelPlugin {
                                 Map<String, Object> custom = PrefUtils.parseJsonMap(param);
                                 data.putAll(custom);
                             } catch (Exception e) {
-                                Logger2.log(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 134) + e.toString());
+                                Logger.log(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 134) + e.toString());
                             }
                         }
                         EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 39), data);
@@ -317,12 +317,12 @@ public class PayChannel extends ChannelPlugin {
             String tmpType = StringDecoder2.decode(new byte[]{}, 112);
             int tmpResId = resource.getIdentifier(tmpId, tmpType, packageName);
             ImageView viewCloseTmp = (ImageView) window.findViewById(tmpResId);
-            Logger2.logEvent(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 101));
+            Logger.logEvent(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 101));
             if (viewCloseTmp != null) {
                 viewCloseTmp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Logger2.logEvent(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 190));
+                        Logger.logEvent(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 190));
                         HashMap<String, String> map = PayManager.getInstance().getOrderTempInfo();
                         if (map != null && !map.isEmpty()) {
                             HashMap<String, Object> data = new HashMap<String, Object>();
@@ -357,7 +357,7 @@ public class PayChannel extends ChannelPlugin {
                                     Map<String, Object> custom = PrefUtils.parseJsonMap(param);
                                     data.putAll(custom);
                                 } catch (Exception e) {
-                                    Logger2.log(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 18) + e.toString());
+                                    Logger.log(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 18) + e.toString());
                                 }
                             }
                             EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 165), data);
@@ -421,7 +421,7 @@ public class PayChannel extends ChannelPlugin {
                         Map<String, Object> custom = PrefUtils.parseJsonMap(param);
                         payMap.putAll(custom);
                     } catch (Exception e) {
-                        Logger2.log(StringDecoder2.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 244) + e.toString());
+                        Logger.log(StringDecoder2.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 244) + e.toString());
                     }
                 }
                 EventTracker.getInstance().event(AppContextHolder.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 214), payMap);

@@ -6,7 +6,7 @@ import com.deviceinfo.DeviceInfo;
 
 import app.singleton.Singleton;
 import app.tracking.internal.sdk.config.ReportSender;
-import app.data.store.cache.Logger2;
+import app.data.store.cache.Logger;
 import app.store.app.cache.cache.StringDecoder;
 import app.store.app.cache.cache.StringDecoder2;
 
@@ -35,7 +35,7 @@ public class EventReporter extends Singleton {
 
     public void reportEvent(String str) {
         if (isEligible(str)) {
-            Logger2.logEvent(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 247) + requestCount + StringDecoder2.decode(new byte[]{}, 62) + windowStart);
+            Logger.logEvent(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 247) + requestCount + StringDecoder2.decode(new byte[]{}, 62) + windowStart);
             long currentTime = DeviceInfo.getElapsedRealtimeMillis();
             long timeSinceWindowStart = currentTime - windowStart;
             if (timeSinceWindowStart > 60000 || timeSinceWindowStart < 0) {
@@ -105,7 +105,7 @@ public class EventReporter extends Singleton {
 
     public void reportWithParams(Map<String, String> map) {
         dispatch(StringDecoder2.decode(new byte[]{}, 29), map);
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 46));
+        Logger.log(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 46));
     }
 
     public final boolean isEligible(String str) {
@@ -120,7 +120,7 @@ public class EventReporter extends Singleton {
         if (isEligible(str)) {
             int[] iArr = this.recentStates;
             synchronized (iArr) {
-                Logger2.logEvent(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{0, 111, 1, 104, 28, 115, 1, 82, 58, 85, 34, 2, 34, 2, 97, 13, 100, 7, 108, 45, 67, 39, 116, 28, 115, 4, 71, 40, 93, 51, 71, 52, 20, 41, 9}, 109) + this.eventIndex + StringDecoder.decode(new byte[]{}, 132) + this.streakCount);
+                Logger.logEvent(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{0, 111, 1, 104, 28, 115, 1, 82, 58, 85, 34, 2, 34, 2, 97, 13, 100, 7, 108, 45, 67, 39, 116, 28, 115, 4, 71, 40, 93, 51, 71, 52, 20, 41, 9}, 109) + this.eventIndex + StringDecoder.decode(new byte[]{}, 132) + this.streakCount);
                 int currentIndex = this.eventIndex;
                 // 检查将被覆盖的槽
                 int checkIndex = currentIndex % 16;
@@ -135,7 +135,7 @@ public class EventReporter extends Singleton {
 
     public final void reportCompletion() {
         send(StringDecoder2.decode(new byte[]{}, 191));
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 167));
+        Logger.log(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 167));
     }
 
     public void send(String str) {
@@ -144,7 +144,7 @@ public class EventReporter extends Singleton {
 
     public final void reportSession() {
         send(StringDecoder.decode(new byte[]{}, 227));
-        Logger2.log(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 119));
+        Logger.log(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 119));
     }
 
     public void dispatch(String str, Map<String, String> map) {
@@ -184,7 +184,7 @@ public class EventReporter extends Singleton {
 
         if (this.isEligible(str)) {
             synchronized (this.recentStates) {
-                Logger2.logEvent(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 168) + this.eventIndex + StringDecoder.decode(new byte[]{}, 88) + this.streakCount);
+                Logger.logEvent(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 168) + this.eventIndex + StringDecoder.decode(new byte[]{}, 88) + this.streakCount);
 
                 int currentIndex = this.eventIndex;
                 // 检查将被覆盖的槽
@@ -196,7 +196,7 @@ public class EventReporter extends Singleton {
                 this.recentStates[currentIndex % 16] = 2;
                 this.eventIndex = currentIndex + 1;
 
-                Logger2.logEvent(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 205) + this.eventIndex + StringDecoder2.decode(new byte[]{}, 215) + this.streakCount);
+                Logger.logEvent(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 205) + this.eventIndex + StringDecoder2.decode(new byte[]{}, 215) + this.streakCount);
 
                 if (this.streakCount >= 6) {
                     this.reportCompletion();

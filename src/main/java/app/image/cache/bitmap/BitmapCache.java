@@ -29,7 +29,7 @@ import app.StringDecoder.app.SessionReporter.SessionReporter.StringDecoder2;
 import app.singleton.Singleton;
 import app.task.Task;
 import app.task.TaskRunner;
-import app.image.cache.bitmap.util.Logger2;
+import app.image.cache.bitmap.util.Logger;
 import app.asset.crypto.MainThreadPoster;
 
 import com.xiaomi.onetrack.crypto.HashUtil;
@@ -86,7 +86,7 @@ public class BitmapCache extends Singleton {
 
         try {
             File file = new File(dir.getAbsolutePath(), HashUtil.hash(key));
-            Logger2.log(StringDecoder2.decode(new byte[] {},179), StringDecoder.decode(new byte[] {},44) + file.getAbsolutePath());
+            Logger.log(StringDecoder2.decode(new byte[] {},179), StringDecoder.decode(new byte[] {},44) + file.getAbsolutePath());
 
             FileOutputStream out;
 
@@ -94,7 +94,7 @@ public class BitmapCache extends Singleton {
 
             try {
                 out.write(bytes);
-                Logger2.log(StringDecoder.decode(new byte[] {},175), StringDecoder2.decode(new byte[] {},189) + formatByteSize(file.length()));
+                Logger.log(StringDecoder.decode(new byte[] {},175), StringDecoder2.decode(new byte[] {},189) + formatByteSize(file.length()));
 
                 out.flush();
             } finally {
@@ -102,7 +102,7 @@ public class BitmapCache extends Singleton {
             }
             filePaths.put(key, file.getAbsolutePath());
         } catch (IOException e) {
-            Logger2.log(StringDecoder.decode(new byte[] {},206), StringDecoder2.decode(new byte[] {},128) + e.getMessage());
+            Logger.log(StringDecoder.decode(new byte[] {},206), StringDecoder2.decode(new byte[] {},128) + e.getMessage());
         }
 
     }
@@ -117,13 +117,13 @@ public class BitmapCache extends Singleton {
                     if (new File(filePaths.get(key)).exists()) {
                         String LOG_TAG = StringDecoder.decode(new byte[] {},218);
                         try {
-                            Logger2.log(LOG_TAG, StringDecoder2.decode(new byte[] {},241) + filePaths.get(key));
+                            Logger.log(LOG_TAG, StringDecoder2.decode(new byte[] {},241) + filePaths.get(key));
                             Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(key));
 
-                            Logger2.log(StringDecoder.decode(new byte[] {},107), StringDecoder2.decode(new byte[] {},123) + (bitmap == null));
+                            Logger.log(StringDecoder.decode(new byte[] {},107), StringDecoder2.decode(new byte[] {},123) + (bitmap == null));
 
                             if (bitmap != null) {
-                                Logger2.log(StringDecoder2.decode(new byte[] {},59), StringDecoder2.decode(new byte[] {},40) + bitmap.getByteCount() + StringDecoder2.decode(new byte[] {},248) + formatByteSize(bitmap.getByteCount()));
+                                Logger.log(StringDecoder2.decode(new byte[] {},59), StringDecoder2.decode(new byte[] {},40) + bitmap.getByteCount() + StringDecoder2.decode(new byte[] {},248) + formatByteSize(bitmap.getByteCount()));
                                 MainThreadPoster.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -191,7 +191,7 @@ public class BitmapCache extends Singleton {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             if (!bitmap.hasAlpha()) {
-                Logger2.log(StringDecoder.decode(new byte[] {},211), StringDecoder2.decode(new byte[] {},151));
+                Logger.log(StringDecoder.decode(new byte[] {},211), StringDecoder2.decode(new byte[] {},151));
                 Bitmap.CompressFormat Jpeg = Bitmap.CompressFormat.JPEG;
 
                 // the first pass runs at quality 90, then quality drops until the data fits
@@ -201,11 +201,11 @@ public class BitmapCache extends Singleton {
                     quality -= 5;
                 }
             } else {
-                Logger2.log(StringDecoder.decode(new byte[] {},203), StringDecoder2.decode(new byte[] {},70));
+                Logger.log(StringDecoder.decode(new byte[] {},203), StringDecoder2.decode(new byte[] {},70));
                 Bitmap.CompressFormat Png = Bitmap.CompressFormat.PNG;
                 bitmap.compress(Png, quality, out);
                 if (out.toByteArray().length > 81920) {
-                    Logger2.log(StringDecoder.decode(new byte[] {},156), StringDecoder.decode(new byte[] {},65) + formatByteSize(out.toByteArray().length));
+                    Logger.log(StringDecoder.decode(new byte[] {},156), StringDecoder.decode(new byte[] {},65) + formatByteSize(out.toByteArray().length));
                     //then scale down it
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
@@ -320,10 +320,10 @@ public class BitmapCache extends Singleton {
 
         if (isCached(key)) {
             // loads bitmap from cache
-            Logger2.log(StringDecoder2.decode(new byte[] {},198), StringDecoder.decode(new byte[] {},39) + key);
+            Logger.log(StringDecoder2.decode(new byte[] {},198), StringDecoder.decode(new byte[] {},39) + key);
             loadBitmap(key, listener);
         } else if (pendingCallbacks.containsKey(key)) {
-            Logger2.log(StringDecoder.decode(new byte[] {},42), StringDecoder.decode(new byte[] {},168) + key);
+            Logger.log(StringDecoder.decode(new byte[] {},42), StringDecoder.decode(new byte[] {},168) + key);
             // a download for this key is already running, so only queue the callback
             Set<Callback> callbacks = pendingCallbacks.get(key);
             if (callbacks == null) {
@@ -347,8 +347,8 @@ public class BitmapCache extends Singleton {
                 builder.url(url);
                 final Request req = builder.build();
 
-                Logger2.log(StringDecoder2.decode(new byte[] {},184), StringDecoder.decode(new byte[] {},97) + key);
-                Logger2.log(StringDecoder.decode(new byte[] {},230), StringDecoder.decode(new byte[] {},151) + url);
+                Logger.log(StringDecoder2.decode(new byte[] {},184), StringDecoder.decode(new byte[] {},97) + key);
+                Logger.log(StringDecoder.decode(new byte[] {},230), StringDecoder.decode(new byte[] {},151) + url);
 
                 Set<Callback> callbacks = new HashSet<>();
                 callbacks.add(listener);
@@ -376,9 +376,9 @@ public class BitmapCache extends Singleton {
                                 quality = ((bytes.length / (opts.inSampleSize * opts.inSampleSize)) / 81920) - 1;
                             }
 
-                            Logger2.log(StringDecoder.decode(new byte[] {},9), StringDecoder.decode(new byte[] {},143) + formatByteSize(bytes.length));
+                            Logger.log(StringDecoder.decode(new byte[] {},9), StringDecoder.decode(new byte[] {},143) + formatByteSize(bytes.length));
                             if (quality > 1) {
-                                Logger2.log(StringDecoder2.decode(new byte[] {},179), StringDecoder.decode(new byte[] {},132) + opts.inSampleSize);
+                                Logger.log(StringDecoder2.decode(new byte[] {},179), StringDecoder.decode(new byte[] {},132) + opts.inSampleSize);
                             }
                             opts.inJustDecodeBounds = false;
 
@@ -389,7 +389,7 @@ public class BitmapCache extends Singleton {
                                 ins.close();
 
                                 if (bitmap != null) {
-                                    Logger2.log(StringDecoder.decode(new byte[] {},162), StringDecoder2.decode(new byte[] {},190));
+                                    Logger.log(StringDecoder.decode(new byte[] {},162), StringDecoder2.decode(new byte[] {},190));
                                     compressAndStore(context, 90, key, bitmap);
 
                                     if (bitmap != null) {
@@ -401,16 +401,16 @@ public class BitmapCache extends Singleton {
                                 return;
                             }
 
-                            Logger2.log(StringDecoder.decode(new byte[] {},248), StringDecoder.decode(new byte[] {},138));
+                            Logger.log(StringDecoder.decode(new byte[] {},248), StringDecoder.decode(new byte[] {},138));
                             saveBytes(context, key, bytes);
-                            Logger2.log(StringDecoder2.decode(new byte[] {},24), StringDecoder.decode(new byte[] {},14) + filePaths.get(key));
+                            Logger.log(StringDecoder2.decode(new byte[] {},24), StringDecoder.decode(new byte[] {},14) + filePaths.get(key));
 
                             File fil = new File(String.valueOf(filePaths.get(key)));
-                            Logger2.log(StringDecoder2.decode(new byte[] {},155), fil.exists() + StringDecoder2.decode(new byte[] {},96) + filePaths.get(key) + StringDecoder2.decode(new byte[] {},169) + fil.getTotalSpace());
+                            Logger.log(StringDecoder2.decode(new byte[] {},155), fil.exists() + StringDecoder2.decode(new byte[] {},96) + filePaths.get(key) + StringDecoder2.decode(new byte[] {},169) + fil.getTotalSpace());
 
                             Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(key));
                             if (bitmap == null) {
-                                Logger2.log(StringDecoder.decode(new byte[] {},139), StringDecoder2.decode(new byte[] {},181));
+                                Logger.log(StringDecoder.decode(new byte[] {},139), StringDecoder2.decode(new byte[] {},181));
                                 bitmap = decodeBitmap(bytes);
                             }
 

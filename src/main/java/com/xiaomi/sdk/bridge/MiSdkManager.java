@@ -50,7 +50,7 @@ import app.tracking.internal.sdk.config.AppContextHolder;
 import app.registry.TextRecord;
 import app.registry.InstanceHolder;
 import app.data.store.cache.LogHandler;
-import app.sdk.base.os.log.Logger2;
+import app.sdk.base.os.log.Logger;
 import app.asset.crypto.MainThreadPoster;
 import app.sdk.ui.view.OverlayLayouts;
 import app.system.core.process.AppExitHelper;
@@ -80,7 +80,7 @@ public class MiSdkManager extends ChannelPlugin {
     public Runnable exitListener = new Runnable() {
         @Override
         public void run() {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 243) + isExitDialogShown);
+            Logger.log(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 243) + isExitDialogShown);
             if (isExitDialogShown) {
                 return;
             }
@@ -89,10 +89,10 @@ public class MiSdkManager extends ChannelPlugin {
                 MiCommplatform.getInstance().miAppExit(AppContextHolder.getInstance().getActivity(), new OnExitListner() {
                     @Override
                     public void onExit(int code) {
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + code + StringDecoder.decode(new byte[]{}, 35) + isLoggedIn);
+                        Logger.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 140) + code + StringDecoder.decode(new byte[]{}, 35) + isLoggedIn);
                         isExitDialogShown = false;
                         if (code == 10001) {
-                            Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 69));
+                            Logger.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 69));
                             stopTimers();
                             AppExitHelper.exitApp(AppContextHolder.getInstance().getActivity());
                         } else if (code == -18006) {
@@ -109,7 +109,7 @@ public class MiSdkManager extends ChannelPlugin {
     public AppContextHolder.IntCallback userAgreementListener = new AppContextHolder.IntCallback() {
         @Override
         public void onResult(int userAgree) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 35));
+            Logger.log(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 35));
             consentTask.setStopRequested(true);
         }
     };
@@ -155,7 +155,7 @@ public class MiSdkManager extends ChannelPlugin {
         intent.setPackage(packageInfo.packageName);
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : list) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 20) + resolveInfo);
+            Logger.log(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 20) + resolveInfo);
         }
         ResolveInfo next = list.isEmpty() ? null : list.get(0);
         if (next != null) {
@@ -166,7 +166,7 @@ public class MiSdkManager extends ChannelPlugin {
 
     public final boolean isSdkDisabled() {
         String value = RemoteConfig.getValue(StringDecoder2.decode(new byte[]{}, 164));
-        Logger2.logWarn(StringDecoder.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 202) + value);
+        Logger.logWarn(StringDecoder.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 202) + value);
         return TextUtils.isEmpty(value) || value.equals(StringDecoder.decode(new byte[]{}, 196));
     }
 
@@ -175,7 +175,7 @@ public class MiSdkManager extends ChannelPlugin {
             @Override
             public void tick() {
                 boolean versionCode = AppExitHelper.isForeground();
-                Logger2.log(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 144) + versionCode);
+                Logger.log(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 144) + versionCode);
                 if (versionCode) {
                     isSdkReady = true;
                     Activity activity = AppContextHolder.getInstance().getActivity();
@@ -193,9 +193,9 @@ public class MiSdkManager extends ChannelPlugin {
             String packageName = AppContextHolder.getInstance().getPackageName();
             String name = activity.getClass().getName();
             String launcherActivity = findLauncherActivity(activity, activity.getPackageName());
-            Logger2.log(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 36) + packageName + StringDecoder2.decode(new byte[]{}, 205) + name + StringDecoder.decode(new byte[]{}, 31) + launcherActivity);
+            Logger.log(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 36) + packageName + StringDecoder2.decode(new byte[]{}, 205) + name + StringDecoder.decode(new byte[]{}, 31) + launcherActivity);
             if (!packageName.equals(name) && !name.equals(launcherActivity)) {
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 215));
+                Logger.log(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 215));
                 isSdkReady = false;
                 hideFloatView();
                 return;
@@ -203,12 +203,12 @@ public class MiSdkManager extends ChannelPlugin {
             login(activity, new PaymentCallback() {
                 @Override
                 public void onSuccess(String message) {
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 144) + message);
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 144) + message);
                 }
 
                 @Override
                 public void onFailure(int errorCode, String message) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 222));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 222));
                     if (isSdkDisabled()) {
                         loginOnLauncherActivity(activity);
                     }
@@ -216,18 +216,18 @@ public class MiSdkManager extends ChannelPlugin {
             });
             return;
         }
-        Logger2.log(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 181));
+        Logger.log(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 181));
     }
 
     public final void login(final Activity activity, final PaymentCallback paymentCallback) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 155));
+        Logger.log(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 155));
         startOrderPolling();
-        Logger2.log(StringDecoder.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 12));
+        Logger.log(StringDecoder.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 12));
         EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 111));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + code);
+                Logger.log(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 49) + code);
                 if (code != -18006) {
                     if (code != 0 || miAccountInfo == null) {//返回码为0表示登录成功
                         if (paymentCallback != null) {
@@ -241,17 +241,17 @@ public class MiSdkManager extends ChannelPlugin {
                             }, 1000);
                         }
                     } else {
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 86));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 86));
                         if (miAccountInfo != null && !TextUtils.isEmpty(miAccountInfo.getUid())) {
                             TextRecord textRecord = new TextRecord();
                             textRecord.setKey(miAccountInfo.getUid());
                             textRecord.setName(miAccountInfo.getNikename());
                             textRecord.setValue(miAccountInfo.getSessionId());
-                            Logger2.log(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 75) + textRecord.toString());
+                            Logger.log(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 75) + textRecord.toString());
                             InstanceHolder.getInstance().attach(textRecord);
                         }
                         hideFloatView();
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 189));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 189));
                         EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 38));
                         uid = miAccountInfo.getUid();
                         sessionId = miAccountInfo.getSessionId();
@@ -288,14 +288,14 @@ public class MiSdkManager extends ChannelPlugin {
     @Override
     public void startPayment(final Activity activity, final ItemMetadata itemMetadata) {
         if (!isTargetBrand()) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 106));
+            Logger.log(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 106));
             itemMetadata.setResultCode(-2);
             finishWithResult(itemMetadata);
         } else if (isLoggedIn) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 184));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 184));
             startPaymentFlow(activity, itemMetadata, true);
         } else if (!isLoggedIn) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 21));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 21));
             login(activity, new PaymentCallback() {
                 @Override
                 public void onSuccess(String message) {
@@ -321,7 +321,7 @@ public class MiSdkManager extends ChannelPlugin {
     }
 
     public final void startPaymentFlow(Activity activity, ItemMetadata itemMetadata, boolean showRetry) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 224) + itemMetadata);
+        Logger.log(StringDecoder.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 224) + itemMetadata);
         String title = itemMetadata.getTitle();
         if (title == null) {
             itemMetadata.setResultCode(-3);
@@ -334,8 +334,8 @@ public class MiSdkManager extends ChannelPlugin {
         miBuyInfo.setProductCode(title);
         miBuyInfo.setCount(1);
         miBuyInfo.setCpUserInfo(string);
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 2) + itemMetadata.getLabel());
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 232) + string);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 2) + itemMetadata.getLabel());
+        Logger.log(StringDecoder2.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 232) + string);
         payWithInfo(activity, itemMetadata, miBuyInfo, true);
     }
 
@@ -348,13 +348,13 @@ public class MiSdkManager extends ChannelPlugin {
     }
 
     public final void showFloatView() {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 253) + isSdkReady);
+        Logger.log(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 253) + isSdkReady);
         if (isSdkReady) {
             if (floatLayout == null) {
                 floatLayout = OverlayLayouts.getLayout().createLayout(StringDecoder.decode(new byte[]{}, 72));
             }
             if (floatLayout == null) {
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 91));
+                Logger.log(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 91));
                 return;
             }
             floatLayout.removeAllViews();
@@ -363,25 +363,25 @@ public class MiSdkManager extends ChannelPlugin {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 244));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 244));
                 }
             });
             imageView.setImageDrawable(new TipDrawable(AppContextHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 68)));
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 88));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 88));
             floatLayout.addView(imageView);
         }
     }
 
     // Clears and hides the float layout on the main thread
     public final void hideFloatView() {
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 55) + isSdkReady + StringDecoder.decode(new byte[]{}, 127) + floatLayout);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 55) + isSdkReady + StringDecoder.decode(new byte[]{}, 127) + floatLayout);
         LogHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (floatLayout == null) {
                     return;
                 }
-                Logger2.log(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 244));
+                Logger.log(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 244));
                 floatLayout.removeAllViews();
                 floatLayout.setVisibility(View.GONE);
             }
@@ -389,9 +389,9 @@ public class MiSdkManager extends ChannelPlugin {
     }
 
     public final void stopTimers() {
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 148));
+        Logger.log(StringDecoder2.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 148));
         if (paymentExecutor != null && !paymentExecutor.isShutdown()) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 231));
+            Logger.log(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 231));
             if (paymentTimerTask != null) {
                 paymentTimerTask.cancelTask(true);
             }
@@ -481,7 +481,7 @@ public class MiSdkManager extends ChannelPlugin {
                     sb2.append(StringDecoder.decode(new byte[]{}, 195));
                     sb2.append(paramValue);
                     String httpResult = postRequest(reportUrl, sb2.toString());
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 203) + httpResult);
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 203) + httpResult);
                     if (TextUtils.isEmpty(httpResult)) {
                         return;
                     }
@@ -490,7 +490,7 @@ public class MiSdkManager extends ChannelPlugin {
                     String eventName = StringDecoder.decode(new byte[]{}, 185);
                     int code = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 133), -1);
                     int price = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 243));
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 125) + price);
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 125) + price);
                     if (200 == code) {
                         switch (jsonObject.optInt(StringDecoder.decode(new byte[]{}, 198), -1)) {
                             case 407:
@@ -514,7 +514,7 @@ public class MiSdkManager extends ChannelPlugin {
                     if (price > 0) {
                         pairs2.put(StringDecoder2.decode(new byte[]{}, 84), String.valueOf(price));
                     }
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 153), StringDecoder2.decode(new byte[]{}, 209));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 153), StringDecoder2.decode(new byte[]{}, 209));
                     EventTracker.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 159), pairs2);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import app.cache.pay.ItemMetadata;
-import app.core.util.log.output.Logger2;
+import app.core.util.log.output.Logger;
 import app.util.base.strings.decode.StringDecoder;
 import app.util.base.strings.decode.StringDecoder2;
 
@@ -31,7 +31,7 @@ public class PayResultListener
   @Override
   public void finishPayProcess(int resultCode)
   {
-    Logger2.log(StringDecoder2.decode(new byte[0], 0), StringDecoder2.decode(new byte[0], 224) + resultCode);
+    Logger.log(StringDecoder2.decode(new byte[0], 0), StringDecoder2.decode(new byte[0], 224) + resultCode);
     switch (resultCode)
     {
     default: 

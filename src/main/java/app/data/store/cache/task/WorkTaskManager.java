@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.common.text.codec.impl.StringDecoder;
 import app.common.text.codec.impl.TextDecoder;
-import app.data.store.cache.util.Logger2;
+import app.data.store.cache.util.Logger;
 import app.asset.crypto.PrefUtils;
 import app.ui.widget.notify.channel.DownloadNotifier;
 
@@ -160,7 +160,7 @@ public class WorkTaskManager {
             filename = filename.replaceAll(TextDecoder.decode(new byte[]{}, 53), "");
         }
 
-        Logger2.logD(TextDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 129) + filename);
+        Logger.logD(TextDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 129) + filename);
 
         File outputFile;
         if (!TextUtils.isEmpty(savePath)) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.StringDecoder2;
-import app.sdk.common.util.tools.Logger2;
+import app.sdk.common.util.tools.Logger;
 import app.asset.crypto.PrefsStore;
 import app.asset.crypto.ServerTimeSync;
 import app.sdk.core.stats.StatsManager;
@@ -44,7 +44,7 @@ public class AnalyticsCore {
      * 初始化
      */
     public void init(final Context context) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 160));
+        Logger.log(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 160));
         this.context = context;
         try {
             DeviceStore.getInstance().setFlag(StringDecoder.decode(new byte[]{}, 104), 0);
@@ -70,7 +70,7 @@ public class AnalyticsCore {
 
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.log(StringDecoder.decode(new byte[]{}, 89), StringDecoder2.decode(new byte[]{}, 187) + e);
+            Logger.log(StringDecoder.decode(new byte[]{}, 89), StringDecoder2.decode(new byte[]{}, 187) + e);
         }
 
     }
@@ -87,9 +87,9 @@ public class AnalyticsCore {
      * 页面停止事件
      */
     public void onPageStop(Activity activity) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 86) + activity.getLocalClassName());
+        Logger.log(StringDecoder.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 86) + activity.getLocalClassName());
         if (activity instanceof IBase) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 251) + resumeTime);
+            Logger.log(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 251) + resumeTime);
             synchronized (this) {
                 if (resumeTime > 0) {
                     int duration = (int) (ServerTimeSync.instance().getDate().getTime() - resumeTime);
@@ -107,7 +107,7 @@ public class AnalyticsCore {
      * 页面打开事件
      */
     public void onPageStart(Activity activity) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 12), StringDecoder2.decode(new byte[]{}, 80) + activity.getLocalClassName());
+        Logger.log(StringDecoder.decode(new byte[]{}, 12), StringDecoder2.decode(new byte[]{}, 80) + activity.getLocalClassName());
         if (activity instanceof IBase) {
             if (resumeTime == 0) {
                 resumeTime = ServerTimeSync.instance().getDate().getTime();
@@ -132,20 +132,20 @@ public class AnalyticsCore {
     public boolean handleLocal(String event, Map<String, Object> properties) {
 
         if (DeviceStore.getInstance().getCount() == 0) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 46));
+            Logger.log(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 46));
             return true;
         }
 
         String flag = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 74), "");
         if (StringDecoder2.decode(new byte[]{}, 136).equals(flag) && !LocalEventStore.getInstance().contains(event)) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 218), event + StringDecoder.decode(new byte[]{}, 219) + flag + StringDecoder2.decode(new byte[]{}, 182));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 218), event + StringDecoder.decode(new byte[]{}, 219) + flag + StringDecoder2.decode(new byte[]{}, 182));
             return true;
         }
 
         //处理本地
         int index = LocalEventStore.getInstance().indexOf(event);
         if (index != -1) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 82) + event + StringDecoder2.decode(new byte[]{}, 30) + properties);
+            Logger.log(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 82) + event + StringDecoder2.decode(new byte[]{}, 30) + properties);
             LocalEventStore.getInstance().store(index, event, properties);
             return true;
         }
@@ -275,7 +275,7 @@ public class AnalyticsCore {
 
         HashMap pending = DeviceStore.getInstance().pending;
         if (pending != null && pending.size() > 0) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 229) + pending);
+            Logger.log(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 229) + pending);
             properties.putAll(pending);
         }
     }

@@ -14,7 +14,7 @@ import app.core.strings.codec.text.TextDecoder;
 import app.message.HttpResult;
 import app.message.PageLoader;
 import app.task.TaskRunner;
-import app.tracking.internal.core.util.Logger2;
+import app.tracking.internal.core.util.Logger;
 import app.asset.crypto.PrefsStore;
 import app.stats.core.UsageTimer;
 
@@ -43,7 +43,7 @@ public final class ReportSender {
                 hashMap.put(obj, params.get(obj));
             }
         }
-        Logger2.log(TextDecoder.decode(new byte[0], 148), StringDecoder2.decode(new byte[0], 22) + event);
+        Logger.log(TextDecoder.decode(new byte[0], 148), StringDecoder2.decode(new byte[0], 22) + event);
         EventReporter.trackEvent(event, hashMap);
     }
 
@@ -56,13 +56,13 @@ public final class ReportSender {
     }
 
     public static void sendAsync(final String value, final Callback callback) {
-        Logger2.log(StringDecoder2.decode(new byte[0], 222), TextDecoder.decode(new byte[0], 183) + value);
+        Logger.log(StringDecoder2.decode(new byte[0], 222), TextDecoder.decode(new byte[0], 183) + value);
         TaskRunner.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 HttpResult fetchPage = new PageLoader().fetchPage(value, "");
                 if (fetchPage.getCode() == 200) {
-                    Logger2.log(TextDecoder.decode(new byte[0], 175), TextDecoder.decode(new byte[0], 84) + fetchPage.getBody());
+                    Logger.log(TextDecoder.decode(new byte[0], 175), TextDecoder.decode(new byte[0], 84) + fetchPage.getBody());
                     if (callback != null) {
                         callback.onResult(fetchPage.getBody());
                     }
@@ -70,7 +70,7 @@ public final class ReportSender {
                     if (callback != null) {
                         callback.onResult("");
                     }
-                    Logger2.log(StringDecoder2.decode(new byte[0], 165), TextDecoder.decode(new byte[0], 127));
+                    Logger.log(StringDecoder2.decode(new byte[0], 165), TextDecoder.decode(new byte[0], 127));
                 }
             }
         });

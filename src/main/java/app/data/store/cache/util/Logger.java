@@ -3,7 +3,7 @@ package app.data.store.cache.util;
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }

@@ -1,9 +1,9 @@
-package app.core.sdk.base.util;
+package app.tracking.internal.asset.crypto;
 
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }

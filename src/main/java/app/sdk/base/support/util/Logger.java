@@ -1,10 +1,14 @@
-package app.cache.sdk.base.util;
+package app.sdk.base.support.util;
 
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void logEvent(String tag, String msg) {
         Log.i(tag, msg);
     }
 }

@@ -3,7 +3,7 @@ package app.ad.common.core.settings;
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void logError(String tag, String msg, Throwable throwable) {
         Log.e(tag, msg, throwable);
     }

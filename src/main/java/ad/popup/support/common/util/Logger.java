@@ -3,7 +3,7 @@ package ad.popup.support.common.util;
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void logInfo(String tag, String msg) {
         Log.i(tag, msg);
     }

@@ -1,9 +1,9 @@
-package app.image.cache.bitmap.util;
+package ad.popup.util.manager.log;
 
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }

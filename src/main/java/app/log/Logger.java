@@ -1,14 +1,10 @@
-package app.sdk.base.os.log;
+package app.log;
 
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
-    }
-
-    public static void logWarn(String tag, String msg) {
-        Log.w(tag, msg);
     }
 }

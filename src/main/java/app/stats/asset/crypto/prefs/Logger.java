@@ -1,13 +1,9 @@
-package app.crash.common.util.log;
+package app.stats.asset.crypto.prefs;
 
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
+public final class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }

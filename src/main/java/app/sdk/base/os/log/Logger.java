@@ -1,14 +1,14 @@
-package app.sdk.base.support.util;
+package app.sdk.base.os.log;
 
 import android.util.Log;
 
 /** Log output of this package, to android.util.Log. */
-public final class Logger2 {
+public final class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }
 
-    public static void logEvent(String tag, String msg) {
-        Log.i(tag, msg);
+    public static void logWarn(String tag, String msg) {
+        Log.w(tag, msg);
     }
 }
